@@ -1,0 +1,8 @@
+package com.dalnoren.daishu.Interface;
+
+/**
+ * Callback for a cancel action; WarnDialog calls it only when its cancel button is pressed.
+ */
+public abstract interface CancleListener {
+    void cancle();
+}

@@ -1,0 +1,54 @@
+package com.dalnoren.daishu.adapter.carControl;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dalnoren.daishu.R;
+import com.dalnoren.daishu.adapter.AllBaseAdapter;
+import com.dalnoren.daishu.utils.AllUtils;
+
+import java.util.Map;
+
+/*
+ * 安全消息界面的adapter
+ */
+public class SafeMessageActivityHistoryAdapter extends AllBaseAdapter<Map<String,String>> {
+    public SafeMessageActivityHistoryAdapter(Context cxt) {
+        super(cxt);
+
+    }
+
+    @Override
+    public BaseViewHolder getHolder() {
+        return new SafeHolder();
+    }
+
+   public class SafeHolder extends BaseViewHolder {
+        public TextView mTv_tab3_car_history_message_activity;
+        public TextView mTv_tab3_time_car_history_message_activity;
+
+        @Override
+        public View initView() {
+            View view = View.inflate(mContext, R.layout.list_item_tab3_message_activity, null);
+            mTv_tab3_car_history_message_activity = (TextView) view.findViewById(R.id.tv_tab3_car_history_message_activity);
+            mTv_tab3_time_car_history_message_activity = (TextView) view.findViewById(R.id.tv_tab3_time_car_history_message_activity);
+
+            return view;
+        }
+
+        @Override
+        public void refreshView(int position) {
+
+            // Null entries are skipped. Content is shown as is, and addtime is converted for
+            // display by timedate.
+            Map<String,String> rechargeBean = mList.get(position);
+            if (rechargeBean != null) {
+                mTv_tab3_car_history_message_activity.setText(rechargeBean.get("content"));
+                mTv_tab3_time_car_history_message_activity.setText(AllUtils.getInstance().timedate(rechargeBean.get("addtime")));
+
+            }
+
+        }
+    }
+}

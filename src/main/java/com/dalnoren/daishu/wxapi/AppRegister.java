@@ -1,0 +1,22 @@
+package com.dalnoren.daishu.wxapi;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+public class AppRegister extends BroadcastReceiver {
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		
+		// No app id is given here; it is set by registerApp below.
+		final IWXAPI msgApi = WXAPIFactory.createWXAPI(context, null);
+		
+		// 将该app注册到微信
+		msgApi.registerApp("WX_APP_ID_PLACEHOLDER");
+	}
+
+}
