@@ -129,7 +129,8 @@ public class MyTeamActivity extends BaseActivity implements AdapterView.OnItemCl
                     }
                     mSrLayoutShopCarActivity.onLoadComplete();
                 } else {
-                    nodata.setVisibility(View.VISIBLE);
+                    // The empty view shows only when no page has rows.
+                    if (mCurrentPage == 1) nodata.setVisibility(View.VISIBLE);
                     mSrLayoutShopCarActivity.onLoadComplete();
                     Global.showToast(data.msg, MyTeamActivity.this);
                     // An empty page undoes the increment from onLoadMore, so the next load-more
@@ -198,7 +199,7 @@ public class MyTeamActivity extends BaseActivity implements AdapterView.OnItemCl
 
     private void initPermission() {
         PermissionUtils.requestPermission(this,
-                new String[]{Manifest.permission.READ_PHONE_STATE},
+                new String[]{Manifest.permission.CALL_PHONE},
                 1);
     }
 

@@ -48,8 +48,7 @@ public class RecommendMoneyActivity extends AppCompatActivity {
     private RecommendMoneyAdapter mRecommendMoneyAdapter;
     public String mTitle = "收益明细";
     /**
-     * Starts at 0 and is set to 1 by the first refresh; loadMoneyList sends no page parameter, so
-     * this value does not reach the request.
+     * Starts at 0 and is set to 1 by the first refresh; loadMoneyList sends it as "page".
      */
     public int mCurrentPage;
     private ArrayList<Map<String,String>> mRecommendMoneyList;
@@ -109,7 +108,7 @@ public class RecommendMoneyActivity extends AppCompatActivity {
      */
     private void loadMoneyList() {
         HashMap<String, String> params = new HashMap<>();
-
+        params.put("page", mCurrentPage + "");
         BaseDataPresenter presenter = new BaseDataPresenter(this);
         presenter.loadData("http://app.service.example/v1/Member/getUserEarnPriceInfo", params, null, new IBaseDataListener() {
             @Override

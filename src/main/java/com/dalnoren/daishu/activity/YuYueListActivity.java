@@ -39,7 +39,7 @@ public class YuYueListActivity extends BaseActivity implements OrderDetailListen
     private SuperRefreshLayout sr_recommend_activity;
     private ListView lv_recommend_activity;
     private YuYueListAdapter yuYueListAdapter;
-    private int mCurrentPage;  //加载到第几页了
+    private int mCurrentPage = 1;  //加载到第几页了
     private ArrayList<Map<String, String>> list;
     private ImageView back;
     private int clickposition = 0;

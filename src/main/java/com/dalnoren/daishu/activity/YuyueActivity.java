@@ -141,8 +141,7 @@ public class YuyueActivity extends BaseActivity implements View.OnClickListener 
      * 时间选择器
      */
     private void initTimeDialog() {
-        // The picker's range starts at the current minute and ends at the fixed upper bound; a
-        // later start than end leaves nothing to choose.
+        // The picker's range starts at the current minute and ends one year later.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
         String now = sdf.format(new Date());
         customDatePicker = new CustomDatePicker(this, new CustomDatePicker.ResultHandler() {
@@ -151,7 +150,7 @@ public class YuyueActivity extends BaseActivity implements View.OnClickListener 
                 // 回调接口，获得选中的时间
                 timeview.setText(time);
             }
-        }, now, "2020-12-31 23:59");
+        }, now, sdf.format(new Date(System.currentTimeMillis() + 365L * 24 * 60 * 60 * 1000)));
         customDatePicker.showSpecificTime(true); // 显示时和分
         customDatePicker.setIsLoop(true); // 允许循环滚动
     }
@@ -393,7 +392,7 @@ public class YuyueActivity extends BaseActivity implements View.OnClickListener 
                 if (carinfolist != null && carinfolist.size() > 0) {
                     getActivateCarList(carinfolist);
                 } else {
-                    // An empty car list sends the user straight to adding a car; result 2000
+                    // An empty car list sends the user straight to adding a car; its return
                     // reloads this list.
                     Intent intent = new Intent(mContext, AddCarInfoActivity.class);
                     startActivityForResult(intent, 2);
@@ -540,8 +539,9 @@ public class YuyueActivity extends BaseActivity implements View.OnClickListener 
                 refreshShopView();
             }
         }
-        // Returning from adding a car reloads the list so the new car appears.
-        if (requestCode == 2 && resultCode == 2000) {//车
+        // Returning from adding a car reloads the list so the new car appears (AddCarInfoActivity
+        // sets no result code).
+        if (requestCode == 2) {//车
                 getCarInfoList();
         }
     }

@@ -73,14 +73,12 @@ public class YyShopActivity extends BaseActivity implements OnRefreshLoadmoreLis
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent();
-                // shoplist holds only the last page fetched, while the adapter holds every page,
-                // so after load-more the row position may index into the wrong list or past its
-                // end.
-                intent.putExtra("shop_id", shoplist.get(position).get("id"));
-                intent.putExtra("thumb", shoplist.get(position).get("thumb"));
-                intent.putExtra("name", shoplist.get(position).get("name"));
-                intent.putExtra("phone", shoplist.get(position).get("phone"));
-                intent.putExtra("address", shoplist.get(position).get("address"));
+                // The adapter holds every loaded page, so the row position indexes its list.
+                intent.putExtra("shop_id", fixShopAdapter.getList().get(position).get("id"));
+                intent.putExtra("thumb", fixShopAdapter.getList().get(position).get("thumb"));
+                intent.putExtra("name", fixShopAdapter.getList().get(position).get("name"));
+                intent.putExtra("phone", fixShopAdapter.getList().get(position).get("phone"));
+                intent.putExtra("address", fixShopAdapter.getList().get(position).get("address"));
                 setResult(1000, intent);
                 finish();
             }

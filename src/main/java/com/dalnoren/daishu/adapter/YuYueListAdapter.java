@@ -115,7 +115,8 @@ public class YuYueListAdapter extends AllBaseAdapter<Map<String, String>> {
                 });
 
                 // The switch throws when "status" is missing. A status outside "0" to "3" leaves
-                // every view as the previous row left it.
+                // the other views as the previous row left it.
+                type_icon.setVisibility(View.VISIBLE);
                 switch (map.get("status")) {
                     case "0":
                         type_icon.setImageResource(R.mipmap.pic_orderquxiao);
@@ -141,9 +142,7 @@ public class YuYueListAdapter extends AllBaseAdapter<Map<String, String>> {
                         }
                         label.setVisibility(View.VISIBLE);
                         yuyuenumber.setVisibility(View.VISIBLE);
-                        // Only this branch hides type_icon, and only the "1" and "3" payment paths
-                        // show it again. Statuses "0" and "2" set its image but never its
-                        // visibility, so after a status "1" row those icons can stay hidden.
+                        // Only this branch hides type_icon; it is shown again before the switch.
                         type_icon.setVisibility(View.GONE);
                         txt_price.setVisibility(View.GONE);
                         this.order_sn.setText("订单号：" + map.get("bespeakordersn"));
@@ -163,7 +162,7 @@ public class YuYueListAdapter extends AllBaseAdapter<Map<String, String>> {
                         txt_price.setVisibility(View.VISIBLE);
                         txt_price.setText("订单金额:" + map.get("price"));
                         // A missing "payment" throws here. A value of "1" shows the detail icon;
-                        // anything else shows the pay icon without forcing it visible.
+                        // anything else shows the pay icon.
                         if (map.get("payment").equals("1")) {
                             type_icon.setVisibility(View.VISIBLE);
                             type_icon.setImageResource(R.mipmap.ico_ordercheckdetail);

@@ -25,9 +25,9 @@ import com.dalnoren.daishu.New.Activity.ShopCar.ShopCarMainActivity;
 import com.dalnoren.daishu.activity.App;
 import com.dalnoren.daishu.activity.ControlCar.ControlCarControlActivity;
 import com.dalnoren.daishu.activity.ControlCar.PatternLockActivity;
-import com.dalnoren.daishu.activity.DiscountOilActivity;
+import com.dalnoren.daishu.activity.CarCategoryListActivity;
 import com.dalnoren.daishu.activity.WebActivity;
-import com.dalnoren.daishu.activity.carshop.ShopCarActivity;
+import com.dalnoren.daishu.activity.usercenter.CarShop1Activity;
 import com.dalnoren.daishu.data.Global;
 import com.dalnoren.daishu.net.utils.loginEcryptUtils.CryptUtil;
 import com.dalnoren.daishu.view.alan.WrapPopupWindow;
@@ -375,7 +375,7 @@ public class AllUtils {
                     break;
                 case "3":
                     //优惠加油跳转的
-                    Intent intent3 = new Intent(context, DiscountOilActivity.class);
+                    Intent intent3 = new Intent(context, CarCategoryListActivity.class);
                     intent3.putExtra("latitude", "" + Global.mCurrLat);
                     intent3.putExtra("longtitude", "" + Global.mCurrLng);
                     intent3.putExtra("city", "" + Global.locationCity);
@@ -404,7 +404,7 @@ public class AllUtils {
                     break;
                 case "6":
                     // 汽车商城跳转的
-                    Intent intent7 = new Intent(context, ShopCarActivity.class);
+                    Intent intent7 = new Intent(context, CarShop1Activity.class);
                     context.startActivity(intent7);
                     break;
                 case "7":

@@ -224,9 +224,9 @@ public class ChangeCarStoreActivity extends BaseActivity implements View.OnClick
         mSr_change_car_tab1.setSuperRefreshLayoutListener(new SuperRefreshLayout.SuperRefreshLayoutListener() {
             @Override
             public void onRefreshing() {
-                // A pull refresh resets to page 1, but onSuccess only appends when the adapter
-                // already has rows, so a refresh adds page 1 again rather than replacing it.
+                // A pull refresh resets to page 1 and clears the rows, so page 1 replaces them.
                 mCurrtPageTab1 = 1;
+                if (mTab1Adpater.getList() != null) mTab1Adpater.clearList();
                 loadTab1Data();
             }
 

@@ -60,8 +60,7 @@ public class AccreditActivity extends BaseActivity {
     private ArrayList<Map<String, String>> mManageList;
     public ArrayList<String> mActivateCarList;
     /**
-     * Keyed by "prov_key" alone, so two cars sharing the same "prov_key" keep only the id of the
-     * last one in the list.
+     * Keyed by the shown plate ("prov_key" + "num"), one id per car.
      */
     public HashMap<String, String> mIdMap;
     private String mId;
@@ -112,10 +111,7 @@ public class AccreditActivity extends BaseActivity {
                 Global.showToast("请输入被授权者的手机号码", AccreditActivity.this);
             }else{
                 if (mIdMap != null){
-                        // Only the first character of the shown plate is used as the lookup key,
-                        // so it has to match a "prov_key" stored by getActivateCarList; with no
-                        // match mId stays unchanged (null on the first try).
-                        mId = mIdMap.get(carNum.substring(0, 1));
+                        mId = mIdMap.get(carNum);
                 }
                 confirmAccreditToServer();
             }
@@ -186,7 +182,7 @@ public class AccreditActivity extends BaseActivity {
     /**
      * Rebuilds the display list and the key-to-id map from scratch; records lacking "prov_key" or
      * "num" are left out of both. Example: prov_key "A" with num "12345" shows as "A12345" and
-     * maps "A" to that record's id.
+     * maps "A12345" to that record's id.
      */
     private void getActivateCarList(ArrayList<Map<String, String>> manageList) {
         mActivateCarList = new ArrayList<>();
@@ -196,7 +192,7 @@ public class AccreditActivity extends BaseActivity {
             String id = map.get("id");
             if ((map.get("prov_key") != null) && (map.get("num") != null)) {
                 mActivateCarList.add(map.get("prov_key") + map.get("num"));
-                mIdMap.put(map.get("prov_key"), id);
+                mIdMap.put(map.get("prov_key") + map.get("num"), id);
             }
         }
     }

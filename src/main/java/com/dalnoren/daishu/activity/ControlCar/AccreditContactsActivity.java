@@ -79,10 +79,8 @@ public class AccreditContactsActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (mContactsList != null){
-                    // position indexes mContactsList, the last page fetched, while the list view
-                    // shows every page in the adapter, so after load-more the tapped row and this
-                    // entry can differ.
-                    Map<String, String> map = mContactsList.get(position);
+                    // position refers to the adapter's full list, not only the last loaded page
+                    Map<String, String> map = mContactsAdapter.getList().get(position);
                     mCarID = map.get("carid");
                     showRegainCarControlDialog("召回授权车辆", "确定召回授权车辆吗？", mCarID);
                 }

@@ -123,8 +123,7 @@ public class BlueToothActivity extends BaseActivity {
     }
 
     /**
-     * Names collected from scan results. Entries are only ever appended, so repeated scans can add
-     * the same name more than once.
+     * Names collected from scan results, each name once.
      */
     ArrayList<String> blueNameList = new ArrayList<>();
 
@@ -302,7 +301,7 @@ public class BlueToothActivity extends BaseActivity {
                             System.out.println("................................... " + devices.get(i).getName());
                             // Devices that report no name are skipped, because the list is
                             // selected by name.
-                            if (!TextUtils.isEmpty(devices.get(i).getName())) {
+                            if (!TextUtils.isEmpty(devices.get(i).getName()) && !blueNameList.contains(devices.get(i).getName())) {
                                 blueNameList.add(devices.get(i).getName());
                             }
                         }
@@ -417,7 +416,6 @@ public class BlueToothActivity extends BaseActivity {
      * 显示popupwindow
      */
     private void showPopupWindow() {
-        // The popup shows the names exactly as collected, including any duplicates.
         if (blueNameList != null) {
             AllUtils.getInstance().showPopupWidnowAll(mTv_blue_list_blue_tooth_activity.getWidth() / 2,
                     mTv_blue_list_blue_tooth_activity.getWidth() / 2, FrameLayout.LayoutParams.WRAP_CONTENT, this,

@@ -38,8 +38,8 @@ public class CarMessageActivity extends BaseActivity implements View.OnClickList
     private String mTitle = "消息";
     public String[] mTabTitleMessage = {"控制", "警报", "安全"};
     /**
-     * Both values are milliseconds filled in by the search button and are sent only while
-     * isSearchByTime is true.
+     * Both values are seconds (AllUtils.Date2ms) filled in by the search button and are sent while
+     * the tab's time search is on.
      */
     public long mStartTimes;
     public long mEndTimes;
@@ -144,7 +144,7 @@ public class CarMessageActivity extends BaseActivity implements View.OnClickList
     private void loadTab3Data() {
         HashMap<String,String> params=new HashMap<>();
         params.put("type", "3");
-        if (isSearchByTime){
+        if (isSearchByTime || loadSearchTab3){
             params.put("startTime", ""+ mStartTimes);
             params.put("endTime", ""+ mEndTimes);
             // The first page of a time search starts from an empty list, so results from the
@@ -183,8 +183,7 @@ public class CarMessageActivity extends BaseActivity implements View.OnClickList
             }
             @Override
             public void onFailure(BaseDataBean data) {
-                // A failed request drops the time filter, so the next load on this tab asks for
-                // the unfiltered listing.
+                // The tab stays in its time search (loadSearchTab3) until a pull-to-refresh.
                 isSearchByTime = false;
                 mSr_tab3_message_activity.onLoadComplete();
             }
@@ -232,7 +231,7 @@ public class CarMessageActivity extends BaseActivity implements View.OnClickList
     private void loadTab2Data() {
         HashMap<String,String> params=new HashMap<>();
         params.put("type", "2");
-        if (isSearchByTime){
+        if (isSearchByTime || loadSearchTab2){
             params.put("startTime", ""+mStartTimes);
             params.put("endTime", ""+mEndTimes);
             if (mWarnAdapter.getList() != null && !loadSearchTab2){
@@ -310,7 +309,7 @@ public class CarMessageActivity extends BaseActivity implements View.OnClickList
     private void loadTab1Data() {
         HashMap<String,String> params=new HashMap<>();
         params.put("type", "1");
-        if (isSearchByTime){
+        if (isSearchByTime || loadSearchTab1){
             params.put("startTime", ""+ mStartTimes);
             params.put("endTime", ""+ mEndTimes);
             if (mControlAdapter.getList() != null && !loadSearchTab1){
@@ -327,9 +326,6 @@ public class CarMessageActivity extends BaseActivity implements View.OnClickList
         new BaseDataPresenter(this).loadData("https://app.backend.example/v1/KulalaMemberCar/getKulalaCarMsg",params,null, new IBaseDataListener() {
             @Override
             public void onSuccess(BaseDataBean data) {
-                // This tab clears the time filter as soon as a page arrives, so only the first
-                // filtered page is requested with startTime and endTime.
-                isSearchByTime = false;
                 mTab1List = (ArrayList<Map<String, String>>) data.response;
                 if (mTab1List != null && mTab1List.size() > 0){
                     if (mControlAdapter.getList() != null && mControlAdapter.getList().size() > 0) {
@@ -426,15 +422,19 @@ public class CarMessageActivity extends BaseActivity implements View.OnClickList
         isSearchByTime = true;
         switch (mTb_layout_message_activity_control_car.getSelectedTabPosition()){
             case 0:
+                loadSearchTab1 = false;
                 loadTab1Data();
                 break;
             case 1:
+                loadSearchTab2 = false;
                 loadTab2Data();
                 break;
             case 2:
+                loadSearchTab3 = false;
                 loadTab3Data();
                 break;
         }
+        isSearchByTime = false;
     }
 
     /**

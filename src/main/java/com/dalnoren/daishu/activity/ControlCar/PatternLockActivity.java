@@ -315,6 +315,7 @@ public class PatternLockActivity extends Activity {
                     Global.showToast("没有网络，无法设置密码",this);
                     break;
                 }
+                deletePwd = false;
                 showPhoneDialog();
                 break;
             case R.id.tv_delete_pwd_show_dialog_patten_lock:

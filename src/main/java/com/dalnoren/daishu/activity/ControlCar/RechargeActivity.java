@@ -116,7 +116,7 @@ public class RechargeActivity extends BaseActivity {
     //我的车的过期时间
     public ArrayList<String> mActivateCarList2;
     private ArrayList<Map<String, String>> mManageList;
-    //车牌省份简称对应的车辆id
+    //车牌号对应的车辆id
     public HashMap<String,String> mIdMap;
     //充值方式列表
     public ArrayList<Map<String,String>> chongzhiChart;
@@ -191,9 +191,7 @@ public class RechargeActivity extends BaseActivity {
 
             if (map.get("prov_key")!=null&& map.get("num")!=null){
                 mActivateCarList.add(map.get("prov_key") + map.get("num"));
-                // The map is keyed by prov_key alone, so when two cars share a prov_key the later
-                // entry overwrites the earlier id.
-                mIdMap.put(map.get("prov_key"),id);
+                mIdMap.put(map.get("prov_key") + map.get("num"),id);
             }
 
         }
@@ -392,10 +390,9 @@ public class RechargeActivity extends BaseActivity {
         } else {
 
             if (mIdMap!=null){
-                // The car id is looked up by the first character of the entered plate, which
-                // matches how mIdMap is keyed by prov_key. If that character is not a key, mId
-                // becomes null. If mIdMap is still null, mId keeps whatever it held before.
-                mId = mIdMap.get(carNum.substring(0, 1));
+                // The car id is looked up by the plate shown. If mIdMap is still null, mId keeps
+                // whatever it held before.
+                mId = mIdMap.get(carNum);
             }
             submitChongzhiToServer();
         }

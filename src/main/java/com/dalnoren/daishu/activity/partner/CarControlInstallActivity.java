@@ -82,10 +82,9 @@ public class CarControlInstallActivity extends AppCompatActivity {
         mListviewCarControlInstallActivity.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Only the last page's rows are in mList, so on a later page a position past its
-                // size would throw; rows on earlier pages map to the wrong store.
+                // The adapter holds every loaded page, so the row position indexes its list.
                 if (mList != null && mList.size() > 0) {
-                    String carId = mList.get(position).get("id");
+                    String carId = mInstrallStoreAdapter.getList().get(position).get("id");
                     Intent intent = new Intent(CarControlInstallActivity.this, InstallStoreOrderListActivity.class);
                     intent.putExtra("id", carId);
                     startActivity(intent);

@@ -656,7 +656,7 @@ public class CarServiceFragment extends BaseFragment implements LocationSource, 
         if (!TextUtils.isEmpty(loaction)) {
             showCarLoaction(loaction);
             //计算距离
-            getCarAndUserDistance(mUserLatLng, mCarLatLng);
+            if (mUserLatLng != null) getCarAndUserDistance(mUserLatLng, mCarLatLng);
         }
     }
 

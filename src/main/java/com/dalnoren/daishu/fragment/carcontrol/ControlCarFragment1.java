@@ -32,7 +32,7 @@ import com.dalnoren.daishu.activity.ControlCar.RechargeActivity;
 import com.dalnoren.daishu.activity.ControlCar.lanya.BlueAdapter;
 import com.dalnoren.daishu.activity.ControlCar.lanya.HexUtil;
 import com.dalnoren.daishu.activity.ControlCar.lanya.OnBlueStateListener;
-import com.dalnoren.daishu.activity.carshop.ShopCarActivity;
+import com.dalnoren.daishu.activity.usercenter.CarShop1Activity;
 import com.dalnoren.daishu.bean.BaseDataBean;
 import com.dalnoren.daishu.bean.CarControlNotifyBean;
 import com.dalnoren.daishu.data.Global;
@@ -747,17 +747,17 @@ public class ControlCarFragment1 extends BaseFragment {
         }else {
             img_left_down_window.setVisibility(View.INVISIBLE);
         }
-        if (mRightBehindWindowOpen.equals("1")){
+        if (mLeftFrontWindowOpen.equals("1")){
             img_left_up_window.setVisibility(View.VISIBLE);
         }else {
             img_left_up_window.setVisibility(View.INVISIBLE);
         }
-        if (mRightFrontWindowOpen.equals("1")){
+        if (mRightBehindWindowOpen.equals("1")){
             img_right_down_window.setVisibility(View.VISIBLE);
         }else{
             img_right_down_window.setVisibility(View.INVISIBLE);
         }
-        if (mLeftFrontWindowOpen.equals("1")){
+        if (mRightFrontWindowOpen.equals("1")){
             img_right_up_window.setVisibility(View.VISIBLE);
         }else{
             img_right_up_window.setVisibility(View.INVISIBLE);
@@ -1230,7 +1230,7 @@ public class ControlCarFragment1 extends BaseFragment {
                 AllUtils.getInstance().playAudioMore(mContext, "car_control_start.mp3", "car_control_start_p.wav");
                 mIv_start_car_control_car_control.setSelected(true);
                 startFanAnimation();
-                sendInstructionToServer(instuction);
+                if (!isSimulation) sendInstructionToServer(instuction);
                 dialog.dismiss();
             }
         });
@@ -1345,7 +1345,7 @@ public class ControlCarFragment1 extends BaseFragment {
             @Override
             public void onClick(View view) {
                 if (!isEndSimulation) {
-                    AllUtils.getInstance().startActivity(mContext, ShopCarActivity.class);
+                    AllUtils.getInstance().startActivity(mContext, CarShop1Activity.class);
                 } else {
                     //退出
                     mIv_show_control_car_control.setVisibility(View.INVISIBLE);
@@ -1496,7 +1496,7 @@ public class ControlCarFragment1 extends BaseFragment {
             tv_boot_control_car_control.setSelected(true);
         }
         if (1 == carControlNotifyBean.txt.voltageStatus) {
-            mTv_voltage_control_car_control.setText(new DecimalFormat("0.00").format(carControlNotifyBean.txt.voltage));
+            mTv_voltage_control_car_control.setText(new DecimalFormat("0.00").format(carControlNotifyBean.txt.voltage) + "v");
             mIv_voltage__control_car_control.setSelected(true);
         } else {
             mTv_voltage_control_car_control.setText("0v");

@@ -624,8 +624,9 @@ public class AddCarInfoActivity extends BaseActivity implements View.OnClickList
 
             @Override
             protected void onSuccess(String data, String msg, String status) {
-                // The screen closes only on success; after a failure it stays open and all fields
-                // keep their entries.
+                // The screen closes only on success, with result 2000 so callers reload their car
+                // lists; after a failure it stays open and all fields keep their entries.
+                setResult(2000);
                 finish();
             }
         });

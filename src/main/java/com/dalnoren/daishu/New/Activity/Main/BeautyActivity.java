@@ -243,10 +243,10 @@ public class BeautyActivity extends BaseActivity implements View.OnClickListener
      **/
     private void takePhoneUploadLatLng()
     {
-        // If no global position exists yet, locating starts and calls this method again once a fix
-        // arrives. The request below still goes out now, with the zero coordinates.
+        // If no global position exists yet, locating starts for later calls; the request below
+        // goes out now, with the zero coordinates, so one dialog shows.
         if (Global.mCurrLat == 0 || Global.mCurrLng == 0){
-            startLocation(true);
+            startLocation(false);
         }
         Map<String, String> psMap = new HashMap<>();
         psMap.put("lat", Global.mCurrLat + "");
@@ -322,6 +322,7 @@ public class BeautyActivity extends BaseActivity implements View.OnClickListener
         // The list is cleared before page 1 is fetched again.
         datas = new ArrayList<>();
         PAGE_INDEX = 1;
+        refreshLayout.setEnableLoadmore(true);
         requestData();
     }
 

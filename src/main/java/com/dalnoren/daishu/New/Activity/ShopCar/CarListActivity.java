@@ -132,6 +132,7 @@ public class CarListActivity extends BaseActivity implements OnRefreshListener, 
                         // keeps its rows until the response arrives and updateUI refreshes it.
                         datas = new ArrayList<ShopCarListBean>();
                         PAGE_INDEX = 1;
+                        refreshLayout.setEnableLoadmore(true);
                         if (adapter != null) {
                             adapter.setPosition(position);
                             adapter.notifyDataSetChanged();
@@ -174,8 +175,7 @@ public class CarListActivity extends BaseActivity implements OnRefreshListener, 
                 ShopCarBean bean = gson.fromJson(response, ShopCarBean.class);
                 if (bean.getData() != null) {
                     // Page 1 replaces the list and later pages append to it. A null data field
-                    // ends paging by turning load-more off. Nothing shown here turns it back on,
-                    // even after a refresh or tab change.
+                    // ends paging by turning load-more off until a refresh or tab change.
                     if (PAGE_INDEX == 1) {
                         datas = bean.getData();
                     } else {
@@ -258,6 +258,7 @@ public class CarListActivity extends BaseActivity implements OnRefreshListener, 
     public void onRefresh(RefreshLayout refreshlayout) {
         datas = new ArrayList<ShopCarListBean>();
         PAGE_INDEX = 1;
+        refreshLayout.setEnableLoadmore(true);
         requestData();
     }
 

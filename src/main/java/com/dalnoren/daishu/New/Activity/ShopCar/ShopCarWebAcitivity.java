@@ -213,7 +213,7 @@ public class ShopCarWebAcitivity extends BaseActivity implements View.OnClickLis
                             rongUtils.startConversation("袋鼠好车客服", "544");
 
                         }
-                    } else if (url.contains("tel")) {//联系商家
+                    } else if (url.startsWith("tel:")) {//联系商家
                         String phone = null;
                         if (url.length() >= 4) {
                             phone = url.replace("tel:", "");

@@ -162,6 +162,7 @@ public class BlueAdapter {
         if (needConnDeviceName == null || needConnDeviceName.length() == 0) {
             return false;
         }
+        for (BluetoothDevice d : scanedDeviceList) if (usedDevice == null && deviceName.equals(d.getName())) usedDevice = d;
         if (usedDevice == null) {
 
             Toast.makeText(mContext,"正在搜索蓝牙....", Toast.LENGTH_SHORT).show();
@@ -346,7 +347,7 @@ public class BlueAdapter {
                         } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {//未连接
                             Log.e("blues", "...................................连接失败。。。：  ");
                             //连接断开
-                            listener.duanxiann("连接失败");
+                            if (listener != null) listener.duanxiann("连接失败");
                             if (writeCharacteristic != null)
                                 writeCharacteristic = null;
 
@@ -382,7 +383,7 @@ public class BlueAdapter {
                                                  int status) {
                     super.onCharacteristicRead(gatt, characteristic, status);
                     Log.e(">>>Blue>>>", "收到消息成功");
-                    listener.change("收到消息成功onCharacteristicRead");
+                    if (listener != null) listener.change("收到消息成功onCharacteristicRead");
                 }
 
                 @Override
@@ -404,21 +405,21 @@ public class BlueAdapter {
                 public void onReadRemoteRssi(BluetoothGatt gatt, int rssi, int status) {
                     super.onReadRemoteRssi(gatt, rssi, status);
                     Log.e(">>>Blue>>>", "onReadRemoteRssi接受型号:" + rssi);
-                    listener.ress("接受型号" + rssi);
+                    if (listener != null) listener.ress("接受型号" + rssi);
                 }
 
                 @Override
                 public void onDescriptorRead(BluetoothGatt gatt,
                                              BluetoothGattDescriptor descriptor, int status) {
                     Log.e(">>>Blue>>>", "onDescriptorRead");
-                    listener.cread("读取onDescriptorRead");
+                    if (listener != null) listener.cread("读取onDescriptorRead");
                 }
 
                 @Override
                 public void onCharacteristicChanged(BluetoothGatt gatt,
                                                     BluetoothGattCharacteristic characteristic) {
                     Log.e(">>>Blue>>>", "收到变化消息成功");
-                    listener.change("收到变化消息成功onCharacteristicChanged");
+                    if (listener != null) listener.change("收到变化消息成功onCharacteristicChanged");
                     //收到通知消息
                 }
 
@@ -430,7 +431,7 @@ public class BlueAdapter {
                     // The value is the characteristic's current value, handed to onMessageSended.
                     byte[] res = characteristic.getValue();
                     Log.e(">>>Blue>>>", "发出消息成功");
-                    listener.write("发出消息成功onCharacteristicWrite");
+                    if (listener != null) listener.write("发出消息成功onCharacteristicWrite");
                     if (onBlueStateListener != null) {
                         onBlueStateListener.onMessageSended(res);
                     }
@@ -549,8 +550,7 @@ public class BlueAdapter {
     }
 
     /**
-     * Receives log text from the GATT callbacks. It must be set before connecting, because those
-     * callbacks call it without a null check.
+     * Receives log text from the GATT callbacks, which skip it while none is set.
      */
     public interface LogTextListener {
         public void change(String text);

@@ -158,6 +158,10 @@ public class CouponActivity extends BaseActivity implements OnRefreshListener, O
         gson = new Gson();
         okHttpManager = OkHttpManager.getInstance();
         okHttpManager.setShowDialog(getContext(), true);
+        // A first page may turn load-more back on after an empty tab turned it off.
+        if (PAGE_INDEX == 1) {
+            refreshLayout.setEnableLoadmore(true);
+        }
         HashMap<String, String> map = new HashMap<>();
         map.put("page", "" + PAGE_INDEX);
         map.put("status", "" + (position+1));
@@ -194,8 +198,8 @@ public class CouponActivity extends BaseActivity implements OnRefreshListener, O
                     } else {
                         if (PAGE_INDEX == 1) {
                             datas = new ArrayList<>();
-                            // An empty first page or an empty later page both turn off load-more;
-                            // a refresh does not turn it back on.
+                            // An empty first page or an empty later page both turn off load-more
+                            // until the next first-page request.
                             refreshLayout.setEnableLoadmore(false);
                         } else {
                             refreshLayout.setEnableLoadmore(false);

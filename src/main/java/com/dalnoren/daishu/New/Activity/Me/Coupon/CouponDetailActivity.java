@@ -105,7 +105,7 @@ public class CouponDetailActivity extends BaseActivity implements View.OnClickLi
             if (bean.getCouponid().equals("1")) {
                 lly_payinfo.setVisibility(View.GONE);
                 txt_ordernum.setText(String.format("订单编号:%1$s", HyUtil.isNoEmpty(bean.getBespeakordersn()) ? bean.getBespeakordersn() : "--"));
-                txt_buytime.setText(String.format("购买时间:%1$s", HyUtil.isNoEmpty(bean.getFinishtime()) ? bean.getFinishtime() : "--"));
+                txt_buytime.setText(String.format("购买时间:%1$s", HyUtil.isNoEmpty(bean.getPaytime()) ? bean.getPaytime() : "--"));
                 txt_orderprice.setText(String.format("订单金额:%1$s", HyUtil.isNoEmpty(bean.getPrice()) ? bean.getPrice() : "--"));
             } else {
                 lly_payinfo.setVisibility(View.VISIBLE);
@@ -130,8 +130,7 @@ public class CouponDetailActivity extends BaseActivity implements View.OnClickLi
 
                 txt_orderprice.setText(String.format("订单金额:%1$s", HyUtil.isNoEmpty(bean.getPrice()) ? bean.getPrice() : "--"));
                 txt_ordernum.setText(String.format("订单编号:%1$s", HyUtil.isNoEmpty(bean.getBespeakordersn()) ? bean.getBespeakordersn() : "--"));
-                // Unlike the used branch, the purchase time here comes from paytime, not
-                // finishtime.
+                // As in the used branch, the purchase time comes from paytime.
                 txt_buytime.setText(String.format("购买时间:%1$s", HyUtil.isNoEmpty(bean.getPaytime()) ? bean.getPaytime() : "--"));
             } else {
                 lly_shopinfo.setVisibility(View.GONE);

@@ -80,7 +80,7 @@ public class AddProGrameActivity extends BaseActivity implements View.OnClickLis
     private void updateContent() {
         // Empty fields show "--", except the budget, which falls back to "0" so the price line
         // still reads as a number.
-        txt_titles.setText(String.format("需求描述：￥%1$s", HyUtil.isNoEmpty(bean.getDescribe()) ? bean.getDescribe() : "--"));
+        txt_titles.setText(String.format("需求描述：%1$s", HyUtil.isNoEmpty(bean.getDescribe()) ? bean.getDescribe() : "--"));
         txt_price.setText(String.format("预算：￥%1$s", HyUtil.isNoEmpty(bean.getBudget_money()) ? bean.getBudget_money() : "0"));
 
         ComUtil.displayImage(getContext(), img_head, bean.getHead_url());

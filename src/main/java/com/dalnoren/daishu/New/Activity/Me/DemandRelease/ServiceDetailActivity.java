@@ -401,10 +401,12 @@ public class ServiceDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Pull to refresh reloads the current PAGE_INDEX, not page 1.
+     * Pull to refresh reloads the current PAGE_INDEX, not page 1; the list is cleared first so a
+     * later page's reply is not appended to itself.
      */
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
+        datas = new ArrayList<SerDetailBean>();
         requestData();
     }
 }

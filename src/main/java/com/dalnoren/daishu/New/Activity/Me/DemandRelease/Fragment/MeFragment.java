@@ -109,8 +109,8 @@ public class MeFragment extends Fragment implements OnRefreshListener, OnLoadmor
                     @Override
                     public void onClick(View view) {
                         datas=new ArrayList<>();
-                        // The page index is left as it is, so switching tabs after a load-more
-                        // requests that later page for the new status.
+                        // A new status starts again from page 1.
+                        PAGE_INDEX=1;
                         positiontwo= (int) view.getTag();
                         fragmentchange=true;
                         requestData();
@@ -146,6 +146,7 @@ public class MeFragment extends Fragment implements OnRefreshListener, OnLoadmor
                     @Override
                     public void onClick(View view) {
                         datas=new ArrayList<>();
+                        PAGE_INDEX=1;
                         positionone= (int) view.getTag();
                         fragmentchange=true;
                         requestData();
@@ -166,9 +167,10 @@ public class MeFragment extends Fragment implements OnRefreshListener, OnLoadmor
      * index picks the endpoint: 0 for released, otherwise partaken.
      */
     public void requestData() {
-        // This reset happens before the response arrives, so a load-more response appends onto an
-        // empty list and shows only the new page.
-        datas=new ArrayList<>();
+        // A first page may turn load-more back on after an empty tab turned it off.
+        if (PAGE_INDEX==1){
+            refreshLayout.setEnableLoadmore(true);
+        }
         HashMap<String,String> map=new HashMap<>();
         map.put("status",positiontwo+"");
         map.put("page",PAGE_INDEX+"");
@@ -209,8 +211,7 @@ public class MeFragment extends Fragment implements OnRefreshListener, OnLoadmor
                     }else{
                         if (PAGE_INDEX==1){
                             datas=new ArrayList<>();
-                            // Load-more stays disabled after this, and nothing shown here turns it
-                            // back on, not even a refresh or a tab switch.
+                            // Load-more stays disabled until the next first-page request.
                             refreshLayout.setEnableLoadmore(false);
                         }else{
                             refreshLayout.setEnableLoadmore(false);
@@ -319,6 +320,7 @@ public class MeFragment extends Fragment implements OnRefreshListener, OnLoadmor
         if (requestCode == 999) {
             if(resultCode == getActivity().RESULT_OK) {
                 fragmentchange=true;
+                PAGE_INDEX=1;
                 requestData();
             }
         }
@@ -327,10 +329,11 @@ public class MeFragment extends Fragment implements OnRefreshListener, OnLoadmor
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // Each time the fragment is shown again it reloads with the same tabs and page, without
+        // Each time the fragment is shown again it reloads the first page of the same tabs, without
         // the loading dialog.
         if (hidden==false){
             fragmentchange=false;
+            PAGE_INDEX=1;
             requestData();
         }
 

@@ -163,7 +163,8 @@ public class ServiceMainFrament extends Fragment implements IAdapterListener,OnR
                         position= (int) view.getTag();
                         fragmentchange=true;
                         // Passing false clears the list first, so a switch to another status does
-                        // not append onto the old entries, though the page index is kept.
+                        // not append onto the old entries; it starts again from page 1.
+                        PAGE_INDEX=1;
                         requestData(false);
                     }
                 });
@@ -339,6 +340,8 @@ public class ServiceMainFrament extends Fragment implements IAdapterListener,OnR
         super.onHiddenChanged(hidden);
         if (hidden==false){
             fragmentchange=false;
+            // Reloads from page 1, whose reply replaces the list instead of appending a page twice.
+            PAGE_INDEX=1;
             requestData(true);
         }
     }

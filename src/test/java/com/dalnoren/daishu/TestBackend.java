@@ -1,0 +1,66 @@
+package com.dalnoren.daishu;
+
+import android.os.Looper;
+
+import com.Http.OkHttpManager;
+import com.dalnoren.daishu.data.Global;
+import com.google.gson.Gson;
+
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+import okhttp3.FormBody;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts the backend stand-in for a test, points daishu.api at it, and waits on the main looper. */
+public final class TestBackend {
+
+    /** The member that seed.json registers. */
+    public static final String PHONE = "13800138000";
+
+    private TestBackend() {
+    }
+
+    public static Backend start() {
+        Global.USERINFOMAP = null;
+        Backend backend = Backend.start(0);
+        System.setProperty("daishu.api", backend.origin());
+        return backend;
+    }
+
+    /** Logs the seed member in through the app's shared client, as LoginActivity does. */
+    @SuppressWarnings("unchecked")
+    public static Map<String, String> login() throws Exception {
+        Request request = new Request.Builder().url("https://api.carapp.example/v1/member/login")
+                .post(new FormBody.Builder().add("phone", PHONE).add("password", "x").build()).build();
+        try (Response response = OkHttpManager.getClient().newCall(request).execute()) {
+            Map<String, Object> body = new Gson().fromJson(response.body().string(), Map.class);
+            Global.USERINFOMAP = (Map<String, String>) body.get("response");
+            return Global.USERINFOMAP;
+        }
+    }
+
+    /** Runs the main looper until the condition holds, failing after five seconds. */
+    public static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("condition not met in time");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+}
