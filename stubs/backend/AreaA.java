@@ -95,7 +95,8 @@ public class AreaA {
             return Backend.okMsg("2".equals(type) ? "借车模式已开启" : "借车模式已关闭", null);
         });
 
-        b.on("KulalaCar/endlAuth", r -> {
+        // The app writes this path with a double slash (".../v1//KulalaCar/endlAuth").
+        b.on("v1//KulalaCar/endlAuth", r -> {
             Member m = r.requireMember();
             if (!"2".equals(m.more.get("borrow_mode"))) return Backend.fail("您没有借用的车辆");
             m.more.put("borrow_mode", "1");

@@ -47,11 +47,10 @@ public class AdMobile {
                 Log.i(TAG, "onAdLoaded");
             }
 
-            // The ad's own screen resumes and stops like an activity, so closing it takes one off
-            // the count to keep it balanced.
+            // The ad's own screen resumes and stops like an activity, so its +1/-1 already keep
+            // the count balanced; closing it changes nothing.
             @Override
             public void onAdClosed() {
-                mActivityCount--;
                 Log.i(TAG, "onAdClosed");
             }
         });

@@ -7,7 +7,9 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.dalnoren.daishu.data.Global;
 import com.dalnoren.daishu.net.utils.VersionUpdateUtils;
+import com.dalnoren.daishu.utils.AllUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +42,10 @@ public class MainActivity extends BaseActivity {
 
     private void addEntries() {
         add("登录", LoginActivity.class);
+        String[] menu = {"车险资讯", "车手美妆", "保险办理", "优惠加油", "我的VIP", "车辆控制", "汽车商城", "商品商铺", "需求广播"};
+        for (int type = 0; type < menu.length; type++) {
+            addMenu(menu[type], String.valueOf(type));
+        }
         add("门店搜索", CarCategoryListActivity.class);
         add("我的团队", MyTeamActivity.class);
         add("会员升级", MemberShenJiActivity.class);
@@ -50,6 +56,17 @@ public class MainActivity extends BaseActivity {
         add("改装门店", com.dalnoren.daishu.activity.ChangeCar.ChangeCarStoreActivity.class);
         add("优惠券", com.dalnoren.daishu.New.Activity.Me.Coupon.CouponActivity.class);
         add("加盟", com.dalnoren.daishu.New.Activity.Me.JoinInActivity.class);
+    }
+
+    private void addMenu(String label, final String type) {
+        labels.add(label);
+        actions.add(new Runnable() {
+            @Override
+            public void run() {
+                String href = Global.H5Map == null ? null : Global.H5Map.get("baoxian");
+                AllUtils.getInstance().advertLink(MainActivity.this, href, type);
+            }
+        });
     }
 
     private void add(String label, final Class<?> screen) {

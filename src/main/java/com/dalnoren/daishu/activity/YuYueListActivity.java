@@ -66,6 +66,7 @@ public class YuYueListActivity extends BaseActivity implements OrderDetailListen
         sr_recommend_activity = (SuperRefreshLayout) findViewById(R.id.sr_recommend_activity);
         //设置下拉和上拉
         sr_recommend_activity.setListView(lv_recommend_activity);
+        sr_recommend_activity.setCanLoadMore();
         sr_recommend_activity.setSuperRefreshLayoutListener(new SuperRefreshLayout.SuperRefreshLayoutListener() {
             @Override
             public void onRefreshing() {

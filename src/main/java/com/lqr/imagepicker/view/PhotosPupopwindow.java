@@ -99,6 +99,7 @@ public class PhotosPupopwindow extends PopupWindow{
 		showAtLocation(mView, Gravity.BOTTOM, 0, 0); // 在底部显示 
 		// 设置屏幕透明度
 		setBackgroundAlpha(0.7f);
+		setOnDismissListener(() -> setBackgroundAlpha(1f));
 		// 点击拍照回掉事件
 		mTxtTakePhotos.setOnClickListener(new View.OnClickListener(){
 

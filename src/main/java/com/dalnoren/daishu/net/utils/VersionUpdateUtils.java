@@ -90,6 +90,8 @@ public class VersionUpdateUtils {
                                     }
                                 }).create();
                         dialog.show();
+                    } else if (showLoading) {
+                        new AlertDialog.Builder(mContext, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setTitle("信息").setMessage("已是最新版本").setPositiveButton("关闭", null).show();
                     }
 
                 }
