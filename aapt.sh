@@ -8,9 +8,10 @@ mkdir -p "$target/classes" "$target/exploded" "$target/generated-sources/r" \
 res_args=() packages=()
 for aar in "$target"/aar/*.aar; do
   dir="$target/exploded/$(basename "$aar" .aar)"
-  if [ ! -d "$dir" ]; then
-    mkdir -p "$dir" && unzip -q -o "$aar" -d "$dir"
-    [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$target/classes" -x 'META-INF/*'
+  [ -d "$dir" ] || { mkdir -p "$dir" && unzip -q -o "$aar" -d "$dir"; }
+  marker="$target/classes/.$(basename "$aar")"
+  if [ -f "$dir/classes.jar" ] && [ ! -f "$marker" ]; then
+    unzip -q -o "$dir/classes.jar" -d "$target/classes" && touch "$marker"
   fi
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     res_args+=(-S "$dir/res")
