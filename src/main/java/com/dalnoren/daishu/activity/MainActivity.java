@@ -56,6 +56,12 @@ public class MainActivity extends BaseActivity {
         add("改装门店", com.dalnoren.daishu.activity.ChangeCar.ChangeCarStoreActivity.class);
         add("优惠券", com.dalnoren.daishu.New.Activity.Me.Coupon.CouponActivity.class);
         add("加盟", com.dalnoren.daishu.New.Activity.Me.JoinInActivity.class);
+        add("完善车辆信息", com.dalnoren.daishu.New.Activity.CarManager.FinishCarInfoActivity.class);
+        add("城市合伙人页", com.dalnoren.daishu.New.Activity.Main.AddPartenerActivity.class);
+        add("设置", com.dalnoren.daishu.New.Activity.Setting.SettingActivity.class);
+        add("添加车辆", com.dalnoren.daishu.activity.ControlCar.AddCarManageActivity.class);
+        add("车辆位置", com.dalnoren.daishu.activity.ControlCar.LoactionActivity.class);
+        add("空白页", com.dalnoren.daishu.activity.ControlCar.Main3Activity.class);
     }
 
     private void addMenu(String label, final String type) {

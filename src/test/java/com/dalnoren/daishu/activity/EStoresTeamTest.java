@@ -1,0 +1,110 @@
+package com.dalnoren.daishu.activity;
+
+import android.Manifest;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.dalnoren.daishu.R;
+import com.dalnoren.daishu.TestBackend;
+import com.dalnoren.daishu.adapter.OilStoreAdapter;
+import com.dalnoren.daishu.data.Global;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+
+import static com.dalnoren.daishu.TestBackend.idleUntil;
+import static com.dalnoren.daishu.activity.EHelp.rows;
+import static com.dalnoren.daishu.activity.EHelp.text;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Store search, team, member upgrade and earnings screens. */
+@RunWith(RobolectricTestRunner.class)
+public class EStoresTeamTest {
+
+    private final Backend backend = TestBackend.start();
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    @Test
+    public void searchesStoresAndGasStationsByTabKeyAndPage() {
+        CarCategoryListActivity a = Robolectric.buildActivity(CarCategoryListActivity.class, new Intent()
+                .putExtra("latitude", "39.9087").putExtra("longtitude", "116.4605").putExtra("isnowcity", true)).setup().get();
+        ListView lv = a.findViewById(R.id.listview_discount_oil);
+        idleUntil(() -> lv.getAdapter().getCount() == 5);
+        EHelp.loadMore(lv);
+        idleUntil(() -> lv.getAdapter().getCount() == 10);
+        a.findViewById(R.id.tv_car_category_list_search).performClick();
+        assertEquals("请输入关键字", ShadowToast.getTextOfLatestToast());
+        ((EditText) a.findViewById(R.id.edit_car_category_list_search)).setText("望京");
+        a.findViewById(R.id.tv_car_category_list_search).performClick();
+        idleUntil(() -> lv.getAdapter().getCount() == 1);
+        assertEquals("袋鼠养护(望京店)", EHelp.row(lv, 0, "name"));
+        TabLayout tabs = a.findViewById(R.id.tab);
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
+        idleUntil(() -> lv.getAdapter() instanceof OilStoreAdapter && lv.getAdapter().getCount() == 1);
+        assertEquals("中石油望京加油站", EHelp.row(lv, 0, "name"));
+    }
+
+    @Test
+    public void listsTheTeamWithCountsAndCallsAMember() throws Exception {
+        TestBackend.login();
+        MyTeamActivity a = Robolectric.buildActivity(MyTeamActivity.class).setup().get();
+        idleUntil(() -> rows(a, R.id.listview) == 3);
+        assertEquals("6", text(a, R.id.txt_zhitui));
+        assertEquals("7", text(a, R.id.txt_tuandui));
+        assertEquals("3", text(a, R.id.txt_zhituipeo));
+        ((ListView) a.findViewById(R.id.listview)).performItemClick(null, 0, 0);
+        assertArrayEquals(new String[]{Manifest.permission.CALL_PHONE},
+                shadowOf(a).getLastRequestedPermission().requestedPermissions);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        EHelp.ensure();
+        Intent call = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:13700000001", call.getDataString());
+    }
+
+    @Test
+    public void showsTheMemberAndOpensTheUpgradePage() throws Exception {
+        TestBackend.login();
+        Global.H5Map.put("buy_vip", "http://app.example/h5/buy_vip");
+        MemberShenJiActivity a = Robolectric.buildActivity(MemberShenJiActivity.class).setup().get();
+        assertEquals("袋鼠车主", text(a, R.id.user_name));
+        assertEquals("￥600", text(a, R.id.txt_price));
+        idleUntil(() -> a.findViewById(R.id.yikaitong_btn).getVisibility() == View.GONE
+                && a.findViewById(R.id.kaitong_btn).getVisibility() == View.VISIBLE);
+        a.findViewById(R.id.kaitong_btn).performClick();
+        Intent web = shadowOf(a).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://app.example/h5/buy_vip", web.getStringExtra("url"));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void listsEarningsByPage() throws Exception {
+        TestBackend.login();
+        RecommendMoneyActivity a = Robolectric.buildActivity(RecommendMoneyActivity.class).setup().get();
+        ListView lv = a.findViewById(R.id.lv_recommend_activity);
+        idleUntil(() -> lv.getAdapter().getCount() == 5);
+        EHelp.loadMore(lv);
+        idleUntil(() -> lv.getAdapter().getCount() == 6);
+        assertEquals("杨帆", EHelp.row(lv, 5, "nickname"));
+        assertEquals("收益明细", text(a, R.id.tv_title_topbar_fragment_car_control));
+    }
+}
