@@ -43,7 +43,7 @@ public class UtilsTest {
     public void broadcastDeliversTheBundleAsDataUntilUnregistered() {
         final List<Intent> got = new ArrayList<>();
         DalnorenBroadcastUtils receiver = new DalnorenBroadcastUtils(RuntimeEnvironment.getApplication());
-        receiver.receiveBroadcast("car_conrol_notify").setOnReceivebroadcastListener(
+        receiver.receiveBroadcast("utils_test").setOnReceivebroadcastListener(
                 new DalnorenBroadcastUtils.OnReceiveBroadcastListener() {
                     @Override
                     public void receiveReturn(Intent intent) {
@@ -53,14 +53,14 @@ public class UtilsTest {
         Bundle bundle = new Bundle();
         bundle.putString("cn.jpush.android.EXTRA", "{\"type\":\"1\"}");
         DalnorenBroadcastUtils sender = new DalnorenBroadcastUtils(RuntimeEnvironment.getApplication());
-        sender.sendBroadcast("car_conrol_notify", bundle);
+        sender.sendBroadcast("utils_test", bundle);
         sender.sendBroadcast("logout", null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, got.size());
         assertEquals("{\"type\":\"1\"}", got.get(0).getBundleExtra("data").getString("cn.jpush.android.EXTRA"));
 
         receiver.unregisterBroadcast();
-        sender.sendBroadcast("car_conrol_notify", bundle);
+        sender.sendBroadcast("utils_test", bundle);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, got.size());
     }

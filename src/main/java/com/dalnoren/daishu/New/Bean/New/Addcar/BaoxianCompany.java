@@ -11,10 +11,6 @@ public class BaoxianCompany implements Parcelable {
     private String id;
     private String name;
 
-    public String getId() {
-        return id;
-    }
-
     public String getName() {
         return name;
     }

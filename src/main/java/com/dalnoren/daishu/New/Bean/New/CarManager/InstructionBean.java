@@ -5,13 +5,8 @@ package com.dalnoren.daishu.New.Bean.New.CarManager;
  */
 public class InstructionBean {
 
-    private String id;
     private String title;
     private String link;
-
-    public String getId() {
-        return id;
-    }
 
     public String getTitle() {
         return title;

@@ -5,16 +5,11 @@ package com.dalnoren.daishu.New.Bean.New.ShopCar;
  */
 public class CarShopCarShopBean {
 
-    private String id;
     private String title;
     private String address;
     private String phone;
     private String lat;
     private String lng;
-
-    public String getId() {
-        return id;
-    }
 
     public String getTitle() {
         return title;
