@@ -221,11 +221,13 @@ public class ControlCarScreensTest {
             shadowOf((LocationManager) c.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, user);
         }
         SpUtils.putString(app, "car_control_car_loaction", "34.3416,108.9402");
-        Activity a = Robolectric.buildActivity(LoactionActivity.class).setup().get();
+        ActivityController<LoactionActivity> screen = Robolectric.buildActivity(LoactionActivity.class).setup();
+        Activity a = screen.get();
         waitFor(() -> text(a, R.id.tv_car_user_distance_service_fragment_car_control).endsWith("km")
                 && text(a, R.id.tv_car_loaction_service_fragment_car_control).startsWith("汽车位置:"));
         assertEquals("汽车位置", ((MapView) a.findViewById(R.id.map_service_fragment_car_control)).getMap()
                 .getMapScreenMarkers().get(0).getTitle());
+        screen.destroy();
         assertNotNull(Robolectric.buildActivity(Main3Activity.class).setup().get());
     }
 

@@ -1,0 +1,102 @@
+package com.dalnoren.daishu.New.Activity.Main;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.dalnoren.daishu.New.Activity.Me.DemandRelease.ServiceMainActivity;
+import com.dalnoren.daishu.New.Activity.ShopCar.ShopCarWebAcitivity;
+import com.dalnoren.daishu.R;
+import com.dalnoren.daishu.TestBackend;
+import com.dalnoren.daishu.activity.YuyueActivity;
+import com.dalnoren.daishu.data.Global;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+
+import static com.dalnoren.daishu.New.Activity.CHelp.next;
+import static com.dalnoren.daishu.New.Activity.CHelp.rows;
+import static com.dalnoren.daishu.TestBackend.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The repair and beauty stores (BeautyActivity) and their filter (BeautyListActivity). */
+@RunWith(RobolectricTestRunner.class)
+public class CBeautyTest {
+
+    private final Backend backend = TestBackend.start();
+
+    @After
+    public void stop() {
+        backend.stop();
+        Global.mCurrLat = 0;
+        Global.mCurrLng = 0;
+    }
+
+    @Test
+    public void beautyListsStoresByPageAndOpensBookingRescueDemandsFilterAndAStore() throws Exception {
+        TestBackend.login();
+        Global.mCurrLat = 39.9;
+        Global.mCurrLng = 116.4;
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), BeautyActivity.class)
+                .putExtra("latitude", "39.9087").putExtra("longtitude", "116.4605").putExtra("city", "北京");
+        BeautyActivity a = Robolectric.buildActivity(BeautyActivity.class, in).setup().get();
+        idleUntil(() -> rows(a, R.id.my_list) == 5);
+        SmartRefreshLayout refresh = a.findViewById(R.id.refresh);
+        a.onLoadmore(refresh);
+        idleUntil(() -> rows(a, R.id.my_list) == 7);
+        a.onLoadmore(refresh);
+        idleUntil(() -> "没有更多了哦~~".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(7, rows(a, R.id.my_list));
+
+        a.findViewById(R.id.txt1).performClick();
+        assertEquals(YuyueActivity.class.getName(), next(a));
+        a.findViewById(R.id.txt3).performClick();
+        assertEquals(ServiceMainActivity.class.getName(), next(a));
+        a.findViewById(R.id.txt4).performClick();
+        assertEquals(ServiceMainActivity.class.getName(), next(a));
+        a.findViewById(R.id.txt_right).performClick();
+        Intent filter = shadowOf(a).getNextStartedActivity();
+        assertEquals(BeautyListActivity.class.getName(), filter.getComponent().getClassName());
+        assertEquals("北京 39.9087", filter.getStringExtra("city") + " " + filter.getStringExtra("latitude"));
+        ListView list = a.findViewById(R.id.my_list);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.lly_click).performClick();
+        Intent store = shadowOf(a).getNextStartedActivity();
+        assertEquals(ShopCarWebAcitivity.class.getName(), store.getComponent().getClassName());
+        assertEquals("http://app.carcare.example/index/index/weixiudian/id/11", store.getStringExtra("C_FLAG"));
+
+        a.findViewById(R.id.txt2).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("tel:4000000000", shadowOf(a).getNextStartedActivity().getData().toString());
+    }
+
+    @Test
+    public void beautyListFiltersTheCityStoresByKeyword() {
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), BeautyListActivity.class)
+                .putExtra("latitude", "0.0").putExtra("longtitude", "0.0").putExtra("city", "上海")
+                .putExtra("isnowcity", false);
+        BeautyListActivity a = Robolectric.buildActivity(BeautyListActivity.class, in).setup().get();
+        idleUntil(() -> rows(a, R.id.my_list) == 3);
+        ((EditText) a.findViewById(R.id.edit_keyword)).setText("徐汇");
+        a.findViewById(R.id.txt_search).performClick();
+        idleUntil(() -> rows(a, R.id.my_list) == 1);
+        ((EditText) a.findViewById(R.id.edit_keyword)).setText("朝阳");
+        a.findViewById(R.id.txt_search).performClick();
+        idleUntil(() -> rows(a, R.id.my_list) == 0);
+        assertEquals(android.view.View.VISIBLE, a.findViewById(R.id.lly_nodata).getVisibility());
+    }
+}

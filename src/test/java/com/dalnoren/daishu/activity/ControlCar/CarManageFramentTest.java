@@ -1,0 +1,150 @@
+package com.dalnoren.daishu.activity.ControlCar;
+
+import static com.dalnoren.daishu.activity.ControlCar.ACars.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalnoren.daishu.New.Activity.CarManager.AddCarInfoActivity;
+import com.dalnoren.daishu.New.Activity.CarManager.CarDetailManagerActivity;
+import com.dalnoren.daishu.R;
+import com.dalnoren.daishu.TestBackend;
+import com.dalnoren.daishu.bean.CarControlCarListBean;
+import com.dalnoren.daishu.utils.MyShare;
+import com.dalnoren.daishu.view.SuperRefreshLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import backend.Backend;
+
+/** The host's 管理 tab (the member's cars) and the activation screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h900dp")
+public class CarManageFramentTest {
+
+    private Backend backend;
+    private final List<Map<String, String>> cars = new ArrayList<>();
+    private ActivityController<ControlCarControlActivity> controller;
+    private ControlCarControlActivity host;
+    private ListView list;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestBackend.start();
+        TestBackend.login();
+        MyShare.get(RuntimeEnvironment.getApplication()).putBoolean("notice", true);
+        for (int i = 1; i <= 12; i++) cars.add(ACars.add(backend, "C" + i, i == 1, i == 1));
+        controller = Robolectric.buildActivity(ControlCarControlActivity.class).setup();
+        host = controller.get();
+        ((ViewPager) host.findViewById(R.id.vp_control_car)).setCurrentItem(2);
+        list = host.findViewById(R.id.lv_manage_frament);
+        until(() -> list.getAdapter().getCount() == 10 && list.getChildCount() > 3);
+    }
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+        backend.stop();
+    }
+
+    private CarControlCarListBean.ResponseBean item(int i) {
+        return (CarControlCarListBean.ResponseBean) list.getAdapter().getItem(i);
+    }
+
+    private View row(int i) {
+        return list.getChildAt(i - list.getFirstVisiblePosition());
+    }
+
+    private void clickInRow(int i, int id) {
+        row(i).findViewById(id).performClick();
+    }
+
+    private Intent next() {
+        return shadowOf(host).getNextStartedActivity();
+    }
+
+    @Test
+    public void pagesLoadMoreAndRefreshStartsAgainAtPageOne() {
+        assertEquals("京C1", ((TextView) row(0).findViewById(R.id.tv_car_number_item_list_manage_fragment_car_control)).getText().toString());
+        assertEquals("已激活", ((TextView) row(0).findViewById(R.id.tv_actiate_item_list_manage_fragment_car_control)).getText().toString());
+        assertEquals("未激活", ((TextView) row(1).findViewById(R.id.tv_actiate_item_list_manage_fragment_car_control)).getText().toString());
+        AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
+        scroll.onScroll(list, 0, 10, 10);
+        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        until(() -> list.getAdapter().getCount() == 12);
+        ((SuperRefreshLayout) host.findViewById(R.id.sr_car_manage_fragment)).setRefreshingLoad();
+        until(() -> list.getAdapter().getCount() == 10);
+    }
+
+    @Test
+    public void setDefaultReloadsTheListWithTheNewDefault() {
+        clickInRow(1, R.id.tv_set_default_item_list_manage_fragment_car_control);
+        until(() -> "设置默认车辆成功".equals(ShadowToast.getTextOfLatestToast())
+                && list.getAdapter().getCount() == 10 && "1".equals(item(1).is_default));
+        assertEquals("0", item(0).is_default);
+    }
+
+    @Test
+    public void deleteRemovesAnInactiveCarAndRefusesAnActiveOne() {
+        clickInRow(0, R.id.tv_delete);
+        assertEquals("车辆已经激活，不能删除！", ShadowToast.getTextOfLatestToast());
+        clickInRow(2, R.id.tv_delete);
+        until(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(9, list.getAdapter().getCount());
+        assertEquals("C4", item(2).num);
+        assertEquals(11, backend.list(backend.memberByPhone(TestBackend.PHONE), "cars").size());
+    }
+
+    @Test
+    public void addBluetoothAndDetailOpenTheirScreens() {
+        host.findViewById(R.id.iv_add_topbar_fragment_car_control).performClick();
+        assertEquals(AddCarInfoActivity.class.getName(), next().getComponent().getClassName());
+        clickInRow(0, R.id.tv_bluetooth_item_list_manage_fragment_car_control);
+        Intent blue = next();
+        assertEquals(BlueToothActivity.class.getName(), blue.getComponent().getClassName());
+        assertEquals(cars.get(0).get("id"), blue.getStringExtra("id"));
+        clickInRow(1, R.id.tv_bluetooth_item_list_manage_fragment_car_control);
+        assertEquals("请先激活车辆", ShadowToast.getTextOfLatestToast());
+        clickInRow(0, R.id.tv_detail_item_list_manage_fragment_car_control);
+        Intent detail = next();
+        assertEquals(CarDetailManagerActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("C1", ((CarControlCarListBean.ResponseBean) detail.getParcelableExtra("C_FLAG")).num);
+    }
+
+    @Test
+    public void activateCarActivatesItAndTheListThenShowsItActive() {
+        clickInRow(1, R.id.tv_actiate_item_list_manage_fragment_car_control);
+        Intent open = next();
+        assertEquals(cars.get(1).get("id"), open.getStringExtra("id"));
+        assertFalse(open.getBooleanExtra("isActivate", true));
+        ActivateCarActivity a = Robolectric.buildActivity(ActivateCarActivity.class, open).setup().get();
+        assertEquals("未激活", ((TextView) a.findViewById(R.id.tv_state_activate_car)).getText().toString());
+        a.findViewById(R.id.btn_activate_activate_car).performClick();
+        until(a::isFinishing);
+        assertEquals("激活成功", ShadowToast.getTextOfLatestToast());
+
+        controller.pause().resume();
+        until(() -> list.getAdapter().getCount() == 10 && "1".equals(item(1).is_active));
+        until(() -> "已激活".equals(((TextView) row(1).findViewById(R.id.tv_actiate_item_list_manage_fragment_car_control)).getText().toString()));
+    }
+}

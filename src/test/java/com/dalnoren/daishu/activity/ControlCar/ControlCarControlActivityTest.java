@@ -1,0 +1,297 @@
+package com.dalnoren.daishu.activity.ControlCar;
+
+import static com.dalnoren.daishu.activity.ControlCar.ACars.dialogClick;
+import static com.dalnoren.daishu.activity.ControlCar.ACars.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.amap.api.maps.MapView;
+import com.dalnoren.daishu.New.Activity.CarManager.InstructionsActivity;
+import com.dalnoren.daishu.R;
+import com.dalnoren.daishu.TestBackend;
+import com.dalnoren.daishu.activity.ControlCar.lanya.BlueAdapter;
+import com.dalnoren.daishu.fragment.carcontrol.ControlCarFragment1;
+import com.dalnoren.daishu.utils.AllUtils;
+import com.dalnoren.daishu.utils.DalnorenBroadcastUtils;
+import com.dalnoren.daishu.utils.MyShare;
+import com.dalnoren.daishu.utils.SpUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import backend.Backend;
+
+/** The car-control host, its control tab and its service tab, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceGatt.class)
+public class ControlCarControlActivityTest {
+
+    private Backend backend;
+    private Application app;
+    private ControlCarControlActivity host;
+    private final List<ActivityController<ControlCarControlActivity>> opened = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestBackend.start();
+        TestBackend.login();
+        app = RuntimeEnvironment.getApplication();
+        MyShare.get(app).putBoolean("notice", true);
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<ControlCarControlActivity> c : opened) c.pause().stop().destroy();
+        backend.stop();
+    }
+
+    private void open() {
+        opened.add(Robolectric.buildActivity(ControlCarControlActivity.class).setup());
+        host = opened.get(opened.size() - 1).get();
+    }
+
+    /** Opens the host on an active default car and waits until its status is drawn. */
+    private Map<String, String> openOnCar(String... status) {
+        Map<String, String> car = ACars.add(backend, "A12345", true, true);
+        for (int i = 0; i < status.length; i += 2) car.put(status[i], status[i + 1]);
+        open();
+        until(() -> "京A12345".equals(text(R.id.tv_car_id_control_car_control)));
+        return car;
+    }
+
+    private View v(int id) {
+        return host.findViewById(id);
+    }
+
+    private String text(int id) {
+        return ((TextView) v(id)).getText().toString();
+    }
+
+    private void click(int id) {
+        v(id).performClick();
+    }
+
+    private String next() {
+        return shadowOf(host).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void hostHasThreeTabsAndBorrowModeShowsTheNoticeInstead() {
+        open();
+        TabLayout tabs = (TabLayout) v(R.id.tb_layout_control_car);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("车控服务管理", "" + tabs.getTabAt(0).getText() + tabs.getTabAt(1).getText() + tabs.getTabAt(2).getText());
+        assertEquals(View.GONE, v(R.id.tv_borrow_car_control_car).getVisibility());
+
+        SpUtils.putString(app, "borrow_car", "2");
+        open();
+        assertEquals(View.VISIBLE, v(R.id.tv_borrow_car_control_car).getVisibility());
+        assertEquals(View.GONE, v(R.id.tb_layout_control_car).getVisibility());
+    }
+
+    @Test
+    public void controlTabDrawsTheStatusAndAPushRedrawsIt() {
+        openOnCar("leftFrontOpen", "1", "leftFrontWindowOpen", "1", "voltage", "12.4");
+        assertTrue(v(R.id.tv_defences_control_car_control).isSelected());
+        assertFalse(v(R.id.iv_start_car_control_car_control).isSelected());
+        assertEquals(View.VISIBLE, v(R.id.iv_left_top_car_door_control_car_control).getVisibility());
+        assertEquals(View.INVISIBLE, v(R.id.iv_right_top_car_door_control_car_control).getVisibility());
+        assertEquals(View.VISIBLE, v(R.id.img_left_up_window).getVisibility());
+        assertEquals(View.INVISIBLE, v(R.id.img_right_up_window).getVisibility());
+        assertEquals("12.4v", text(R.id.tv_voltage_control_car_control));
+        assertEquals("网络在线", text(R.id.tv_net_state_control_car_control));
+        assertEquals("GPS已定位", text(R.id.tv_gps_control_car_control));
+
+        Bundle push = new Bundle();
+        push.putString("cn.jpush.android.EXTRA", "{\"type\":\"1\",\"msgtype\":1,\"txt\":{\"isStart\":1,\"isLock\":0,"
+                + "\"isOnline\":1,\"gps\":\"39.91,116.40\",\"gpsOpen\":1,\"afterBehindOpen\":1,\"voltageStatus\":1,"
+                + "\"voltage\":12.3,\"rightFrontWindowOpen\":1}}");
+        new DalnorenBroadcastUtils(app).sendBroadcast("car_conrol_notify", push);
+        until(() -> v(R.id.iv_start_car_control_car_control).isSelected());
+        assertTrue(v(R.id.tv_no_defences_control_cara_control).isSelected());
+        assertEquals(View.VISIBLE, v(R.id.iv_car_boot_open_control_car_control).getVisibility());
+        assertEquals(View.INVISIBLE, v(R.id.iv_left_top_car_door_control_car_control).getVisibility());
+        assertEquals(View.VISIBLE, v(R.id.img_right_up_window).getVisibility());
+        assertEquals("12.30v", text(R.id.tv_voltage_control_car_control));
+    }
+
+    @Test
+    public void commandsGoToTheServerAndTheIconsFollowTheAnswer() {
+        Map<String, String> car = openOnCar();
+        View start = v(R.id.iv_start_car_control_car_control);
+        click(R.id.iv_start_car_control_car_control); // locked: the start-time dialog
+        dialogClick(R.id.btn_yes_set_start_time);
+        until(() -> "1".equals(car.get("isStart")) && start.isSelected());
+        click(R.id.iv_start_car_control_car_control);
+        dialogClick(R.id.button3_dialog_control_fragment_car_control);
+        until(() -> "0".equals(car.get("isStart")) && !start.isSelected());
+        click(R.id.tv_no_defences_control_cara_control);
+        dialogClick(R.id.button3_dialog_control_fragment_car_control);
+        until(() -> "0".equals(car.get("isLock")) && v(R.id.tv_no_defences_control_cara_control).isSelected());
+        assertFalse(v(R.id.tv_defences_control_car_control).isSelected());
+        click(R.id.tv_boot_control_car_control);
+        dialogClick(R.id.button3_dialog_control_fragment_car_control);
+        until(() -> "1".equals(car.get("afterBehindOpen")) && v(R.id.tv_boot_control_car_control).isSelected());
+        assertEquals(View.VISIBLE, v(R.id.iv_car_boot_open_control_car_control).getVisibility());
+        click(R.id.tv_find_car_control_car_control);
+        dialogClick(R.id.button3_dialog_control_fragment_car_control);
+        until(() -> v(R.id.tv_find_car_control_car_control).isSelected());
+        click(R.id.tv_defences_control_car_control);
+        dialogClick(R.id.button3_dialog_control_fragment_car_control);
+        until(() -> "1".equals(car.get("isLock")) && v(R.id.tv_defences_control_car_control).isSelected());
+    }
+
+    @Test
+    public void aRefusedCommandShowsItsMessage() {
+        openOnCar("isLock", "0", "isOnline", "0");
+        click(R.id.tv_defences_control_car_control);
+        dialogClick(R.id.button3_dialog_control_fragment_car_control);
+        until(() -> "车辆不在线，指令发送失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(v(R.id.tv_defences_control_car_control).isSelected());
+    }
+
+    @Test
+    public void withoutAnActiveCarTheSimulationChangesOnlyTheScreen() {
+        Map<String, String> car = ACars.add(backend, "B1", false, true);
+        open();
+        until(() -> "暂无激活设备".equals(ShadowToast.getTextOfLatestToast()) && "京B1".equals(text(R.id.tv_car_id_control_car_control)));
+        click(R.id.tv_no_defences_control_cara_control);
+        assertEquals("暂无激活设备请选择", ((TextView) ShadowDialog.getLatestDialog()
+                .findViewById(R.id.tv_content_dialog_control_fragment_car_control)).getText().toString());
+        dialogClick(R.id.button2_dialog_control_fragment_car_control); // 模拟演示
+        assertEquals("模拟演示", text(R.id.tv_net_mode_control_car_control));
+        assertEquals(View.VISIBLE, v(R.id.iv_show_control_car_control).getVisibility());
+        click(R.id.tv_no_defences_control_cara_control);
+        dialogClick(R.id.button3_dialog_control_fragment_car_control);
+        assertTrue(v(R.id.tv_no_defences_control_cara_control).isSelected());
+        click(R.id.iv_start_car_control_car_control);
+        dialogClick(R.id.button3_dialog_control_fragment_car_control);
+        assertTrue(v(R.id.iv_start_car_control_car_control).isSelected());
+
+        click(R.id.iv_show_control_car_control); // 是否退出模拟演示
+        dialogClick(R.id.button3_dialog_control_fragment_car_control);
+        assertEquals("网络控制", text(R.id.tv_net_mode_control_car_control));
+        click(R.id.tv_find_car_control_car_control);
+        dialogClick(R.id.button1_dialog_control_fragment_car_control); // 激活设备
+        assertEquals(2, ((ViewPager) v(R.id.vp_control_car)).getCurrentItem());
+        until(() -> ((ListView) v(R.id.lv_manage_frament)).getAdapter().getCount() == 1);
+        assertEquals("1|0", car.get("isLock") + "|" + car.get("isStart")); // nothing reached the car
+    }
+
+    @Test
+    public void borrowModeTurnsOnAndTheBorrowedCarIsReturned() {
+        openOnCar();
+        click(R.id.iv_borrow_car_mode_tooth_control_car_control);
+        dialogClick(R.id.button3_dialog_control_fragment_car_control);
+        until(() -> "2".equals(SpUtils.getString(app, "borrow_car", "1")));
+        assertEquals(View.VISIBLE, v(R.id.tv_borrow_car_control_car).getVisibility());
+        assertEquals(View.GONE, v(R.id.tb_layout_control_car).getVisibility());
+        assertEquals(View.VISIBLE, v(R.id.btn_borrow_car_return_tooth_control_car_control).getVisibility());
+
+        click(R.id.btn_borrow_car_return_tooth_control_car_control);
+        until(() -> "还车成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", SpUtils.getString(app, "borrow_car", "2"));
+        assertEquals(View.GONE, v(R.id.tv_borrow_car_control_car).getVisibility());
+        assertEquals(View.VISIBLE, v(R.id.tb_layout_control_car).getVisibility());
+        assertEquals(View.GONE, v(R.id.btn_borrow_car_return_tooth_control_car_control).getVisibility());
+    }
+
+    @Test
+    public void bluetoothToggleSwitchesBetweenBluetoothAndNetworkControl() {
+        openOnCar("bluetoothName", "DS-CAR-01", "blueCarsig", "ABCD", "is_buletooth", "1");
+        until(() -> v(R.id.iv_blue_tooth_control_car_control).getVisibility() == View.VISIBLE);
+        shadowOf(BlueAdapter.getInstance().bluetoothAdapter).setEnabled(true);
+        click(R.id.iv_blue_tooth_control_car_control);
+        assertEquals("蓝牙控制", text(R.id.tv_net_mode_control_car_control));
+        assertTrue(SpUtils.getBoolean(app, "BLUETOOTH", false));
+        click(R.id.iv_blue_tooth_control_car_control);
+        assertEquals("网络控制", text(R.id.tv_net_mode_control_car_control));
+        assertEquals("断开蓝牙控制", ShadowToast.getTextOfLatestToast());
+        assertFalse(SpUtils.getBoolean(app, "BLUETOOTH", true));
+    }
+
+    @Test
+    public void firstRunNoticeOpensTheInstructions() {
+        MyShare.get(app).putBoolean("notice", false);
+        ControlCarFragment1.flag = 0;
+        open();
+        dialogClick(R.id.btn_nonotice);
+        assertEquals(InstructionsActivity.class.getName(), next());
+        assertTrue(MyShare.get(app).getBoolean("notice"));
+    }
+
+    @Test
+    public void aUsedUpAllowanceLeadsToRecharge() {
+        openOnCar("is_expires", "1");
+        click(R.id.tv_find_car_control_car_control);
+        assertEquals("您的流量不足，请前往充值...", ((TextView) ShadowDialog.getLatestDialog()
+                .findViewById(R.id.txt_msg)).getText().toString());
+        dialogClick(R.id.txt_ensure);
+        assertEquals(RechargeActivity.class.getName(), next());
+    }
+
+    @Test
+    public void serviceTabShowsTheCarAndTheUserAndOpensItsScreens() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location me = new Location(LocationManager.GPS_PROVIDER);
+        me.setLatitude(39.95);
+        me.setLongitude(116.45);
+        me.setTime(System.currentTimeMillis());
+        // The location client is made on AllUtils' context (the first Application of this test JVM).
+        for (Context c : new Context[]{app, AllUtils.getInstance().mContext}) {
+            shadowOf((LocationManager) c.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, me);
+        }
+        openOnCar("distance", "500", "is_fence", "1");
+        until(() -> text(R.id.tv_car_loaction_service_fragment_car_control).startsWith("汽车位置:")
+                && text(R.id.tv_car_user_distance_service_fragment_car_control).startsWith("汽车距离您的距离： "));
+        MapView map = (MapView) v(R.id.map_service_fragment_car_control);
+        assertEquals("汽车位置", map.getMap().getMapScreenMarkers().get(0).getTitle());
+        assertEquals(39.95, map.getMap().getMyLocation().getLatitude(), 1e-9);
+
+        Object[][] entries = {
+                {R.id.tv_car_line_service_fragment_car_control, CarTrackActivity.class},
+                {R.id.tv_car_pen_service_fragment_car_control, CarRailActivity.class},
+                {R.id.tv_history_message_service_fragment_car_control, CarMessageActivity.class},
+                {R.id.tv_key_service_fragment_car_control, BorrowCarActivity.class},
+                {R.id.tv_pattern_lock_service_fragment_car_control, PatternLockActivity.class},
+                {R.id.tv_repair_mode_service_fragment_car_control, RepairCarModeActivity.class},
+                {R.id.tv_repair_mode_service_fragment_car_control_shuoming, InstructionsActivity.class}};
+        for (Object[] e : entries) {
+            click((Integer) e[0]);
+            Intent i = shadowOf(host).getNextStartedActivity();
+            assertEquals(((Class<?>) e[1]).getName(), i.getComponent().getClassName());
+            if (e[1] == CarTrackActivity.class) assertEquals("京A12345", i.getStringExtra("carNum"));
+            if (e[1] == CarRailActivity.class) assertEquals("500|39.908722,116.397499", i.getStringExtra("distance") + "|" + i.getStringExtra("gps"));
+            if (e[1] == RepairCarModeActivity.class) assertEquals("0京A12345", i.getStringExtra("mode") + i.getStringExtra("carNum"));
+        }
+        assertEquals("0", host.mRepairMode);
+    }
+}
