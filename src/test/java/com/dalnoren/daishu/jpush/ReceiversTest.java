@@ -47,8 +47,9 @@ public class ReceiversTest {
                 .setOnReceivebroadcastListener(i -> heard[0] = i.getBundleExtra("data"));
         jpush(JPushInterface.ACTION_REGISTRATION_ID, JPushInterface.EXTRA_REGISTRATION_ID, "reg-42");
         assertEquals("reg-42", Constants.JPUSH_REGISTERID);
-        jpush(JPushInterface.ACTION_MESSAGE_RECEIVED, JPushInterface.EXTRA_EXTRA, "{\"type\":\"3\"}");
-        assertEquals("{\"type\":\"3\"}", heard[0].getString("cn.jpush.android.EXTRA"));
+        String car = "{\"type\":\"3\",\"txt\":{\"carId\":1,\"gps\":\"34.3416,108.9402\",\"gpsTime\":\"2026-12-13 10:00:00\"}}";
+        jpush(JPushInterface.ACTION_MESSAGE_RECEIVED, JPushInterface.EXTRA_EXTRA, car);
+        assertEquals(car, heard[0].getString("cn.jpush.android.EXTRA"));
         jpush(JPushInterface.ACTION_NOTIFICATION_RECEIVED, JPushInterface.EXTRA_ALERT, "车门未锁");
         assertEquals(1000, shadowOf(app.getSystemService(Vibrator.class)).getMilliseconds());
         jpush(JPushInterface.ACTION_NOTIFICATION_OPENED, JPushInterface.EXTRA_ALERT, "车门未锁");

@@ -1,0 +1,127 @@
+package com.dalnoren.daishu.New.Activity.Me.DemandRelease;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalnoren.daishu.New.Activity.ShopCar.ShopCarWebAcitivity;
+import com.dalnoren.daishu.New.Bean.New.Ser.ServiceDemand.SerMainBean;
+import com.dalnoren.daishu.R;
+import com.dalnoren.daishu.TestBackend;
+import com.dalnoren.daishu.activity.YuYueListActivity;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import backend.Backend;
+
+import static com.dalnoren.daishu.TestBackend.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ServiceDetailActivityTest {
+
+    private final Backend backend = TestBackend.start();
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** A demand row as the lists hand it over (seed.json areaD). */
+    private static Intent demand(Class<?> screen, String tid, String state, String status, String flag) {
+        SerMainBean bean = new Gson().fromJson("{\"tid\":\"" + tid + "\",\"state\":\"" + state + "\",\"status\":\""
+                + status + "\",\"describe\":\"需求" + tid + "\",\"bespeak_status\":\"" + (status.equals("1") ? "0" : "") + "\"}", SerMainBean.class);
+        Intent i = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), screen).putExtra("C_FLAG", bean);
+        return flag == null ? i : i.putExtra("C_FLAG2", flag);
+    }
+
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_ensure).performClick();
+    }
+
+    @Test
+    public void aShopOffersOnADemandAndThePublisherSeesIt() throws Exception {
+        TestBackend.login();
+        AddProGrameActivity a = Robolectric.buildActivity(AddProGrameActivity.class, demand(AddProGrameActivity.class, "101", "2", "0", null)).setup().get();
+        assertEquals("需求描述：需求101", ((TextView) a.findViewById(R.id.txt_titles)).getText().toString());
+        ((TextView) a.findViewById(R.id.edit_price)).setText("420");
+        ((TextView) a.findViewById(R.id.edit_desc)).setText("换机油机滤");
+        a.findViewById(R.id.btn_commit).performClick();
+        idleUntil(a::isFinishing);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+
+        ServiceDetailActivity d = Robolectric.buildActivity(ServiceDetailActivity.class, demand(ServiceDetailActivity.class, "101", "0", "0", null)).setup().get();
+        ListView offers = d.findViewById(R.id.my_list);
+        idleUntil(() -> offers.getCount() == 1);
+        assertEquals("报价:420", ((TextView) row(offers, 0).findViewById(R.id.txt_baojia)).getText().toString());
+    }
+
+    @Test
+    public void anOfferWithoutPriceIsRefused() {
+        AddProGrameActivity a = Robolectric.buildActivity(AddProGrameActivity.class, demand(AddProGrameActivity.class, "101", "2", "0", null)).setup().get();
+        ((TextView) a.findViewById(R.id.edit_desc)).setText("换机油机滤");
+        a.findViewById(R.id.btn_commit).performClick();
+        assertEquals("请输入报价", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void showsOffersOpensShopsAndSignsAContract() throws Exception {
+        TestBackend.login();
+        ServiceDetailActivity d = Robolectric.buildActivity(ServiceDetailActivity.class, demand(ServiceDetailActivity.class, "105", "1", "0", "fabu")).setup().get();
+        ListView offers = d.findViewById(R.id.my_list);
+        idleUntil(() -> offers.getCount() == 2);
+        assertEquals(View.VISIBLE, d.findViewById(R.id.lly_close).getVisibility());
+
+        row(offers, 1).findViewById(R.id.lly_shop).performClick();
+        assertEquals("获取店铺详情失败", ShadowToast.getTextOfLatestToast());
+        row(offers, 0).findViewById(R.id.lly_shop).performClick();
+        Intent shop = shadowOf(d).getNextStartedActivity();
+        assertEquals(ShopCarWebAcitivity.class.getName(), shop.getComponent().getClassName());
+        assertEquals("http://app.shop.example/index/index/weixiudian/id/2/type/1", shop.getStringExtra("C_FLAG"));
+
+        row(offers, 0).findViewById(R.id.lly_qianyue).performClick();
+        confirm();
+        idleUntil(d::isFinishing);
+        assertEquals("签约成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_OK, shadowOf(d).getResultCode());
+    }
+
+    @Test
+    public void closesADemand() throws Exception {
+        TestBackend.login();
+        ServiceDetailActivity d = Robolectric.buildActivity(ServiceDetailActivity.class, demand(ServiceDetailActivity.class, "105", "1", "0", "fabu")).setup().get();
+        d.findViewById(R.id.lly_close).performClick();
+        confirm();
+        idleUntil(d::isFinishing);
+        assertEquals("关闭成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSignedDemandLeadsToItsBookings() throws Exception {
+        TestBackend.login();
+        ServiceDetailActivity d = Robolectric.buildActivity(ServiceDetailActivity.class, demand(ServiceDetailActivity.class, "107", "1", "1", "fabuyifinish")).setup().get();
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof com.dalnoren.daishu.Dialog.JumpDialog);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Intent next = shadowOf(d).getNextStartedActivity();
+        assertEquals(YuYueListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("0", next.getStringExtra("C_FLAG"));
+    }
+}
