@@ -174,6 +174,25 @@ public class AreaD {
             o.put("status", "1");
             t.put("status", "1");
             t.put("bespeak_status", "0");
+            Map<String, String> bk = new LinkedHashMap<>();
+            bk.put("id", b.nextId());
+            bk.put("orderid", b.nextId());
+            bk.put("bespeakordersn", "YY" + System.currentTimeMillis());
+            bk.put("userid", m.id);
+            bk.put("name", t.get("name"));
+            bk.put("phone", t.get("phone"));
+            bk.put("content", t.get("describe"));
+            bk.put("bespeaktime", t.get("subscribe_time"));
+            bk.put("status", "0");
+            bk.put("payment", "0");
+            bk.put("code", "");
+            bk.put("price", o.get("offer"));
+            bk.put("storeid", o.get("store_id"));
+            bk.put("storename", o.get("store_name"));
+            bk.put("storeimg", o.get("store_thumb"));
+            bk.put("storephone", "");
+            bk.put("storeaddress", t.get("address"));
+            b.list("bookings").add(0, bk);
             return Backend.okMsg("签约成功", null);
         });
     }

@@ -26,7 +26,9 @@ public class AreaE {
     public static void register(Backend b) {
         final List<Map<String, String>> stores = seedList(b, "stores");
         final List<Map<String, String>> stations = seedList(b, "gasStations");
-        final List<Map<String, String>> bookings = seedList(b, "bookings");
+        // Shared with AreaD: signing a demand's offer adds its booking here.
+        final List<Map<String, String>> bookings = b.list("bookings");
+        bookings.addAll(seedList(b, "bookings"));
         final List<Map<String, String>> team = seedList(b, "team");
         final List<Map<String, String>> earnings = seedList(b, "earnings");
         final List<Map<String, String>> deposits = seedList(b, "deposits");

@@ -1,4 +1,4 @@
-// Stand-in for TinyPinyin (com.github.promeg:tinypinyin, not used here): hands each Chinese
+// Stand-in for TinyPinyin (com.github.promeg:tinypinyin, not served here): hands each Chinese
 // character on to pinyin4j and keeps every other character as it is.
 package com.github.promeg.pinyinhelper;
 

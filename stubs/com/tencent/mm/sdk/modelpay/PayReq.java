@@ -1,15 +1,10 @@
-// Stand-in for the WeChat SDK's pay request (WeChat pays through its own app, which isn't here):
-// the fields the SDK's PayReq has, and send(), which answers at once: unpaid unless a test set
-// PayReq.paid.
+// Stand-in for the WeChat SDK's pay request (com.tencent.mm.sdk.modelpay.PayReq): the fields the app
+// fills, sent through IWXAPI.sendReq (WeChat pays through its own app, which isn't here).
 package com.tencent.mm.sdk.modelpay;
 
-import android.content.Context;
+import com.tencent.mm.sdk.modelbase.BaseReq;
 
-public class PayReq {
-
-    /** Only a test sets this; then send() answers 0 (paid). */
-    public static boolean paid;
-
+public class PayReq extends BaseReq {
     public String appId;
     public String partnerId;
     public String prepayId;
@@ -17,9 +12,4 @@ public class PayReq {
     public String timeStamp;
     public String packageValue;
     public String sign;
-
-    /** The pay result's errCode: 0 paid, -2 not paid (as the SDK's BaseResp.ErrCode.ERR_USER_CANCEL). */
-    public int send(Context context) {
-        return paid ? 0 : -2;
-    }
 }

@@ -392,7 +392,7 @@ public class YuyueActivity extends BaseActivity implements View.OnClickListener 
                 if (carinfolist != null && carinfolist.size() > 0) {
                     getActivateCarList(carinfolist);
                 } else {
-                    // An empty car list sends the user straight to adding a car; its return
+                    // An empty car list sends the user straight to adding a car; result 2000
                     // reloads this list.
                     Intent intent = new Intent(mContext, AddCarInfoActivity.class);
                     startActivityForResult(intent, 2);
@@ -539,9 +539,8 @@ public class YuyueActivity extends BaseActivity implements View.OnClickListener 
                 refreshShopView();
             }
         }
-        // Returning from adding a car reloads the list so the new car appears (AddCarInfoActivity
-        // sets no result code).
-        if (requestCode == 2) {//车
+        // Returning from adding a car reloads the list so the new car appears.
+        if (requestCode == 2 && resultCode == 2000) {//车
                 getCarInfoList();
         }
     }

@@ -4,10 +4,12 @@ import android.content.Context;
 
 import com.dalnoren.daishu.data.Global;
 import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 /**
- * Pays a server-made WeChat order (prepayid, noncestr, timestamp, sign); the result is toasted
- * and a paid order is reported to the listener with paystate 0.
+ * Sends a server-made WeChat order (prepayid, noncestr, timestamp, sign) to WeChat; an order that
+ * can't be sent (no WeChat on the device) is toasted as failed; the listener is kept for WeChat's answer.
  */
 public class OpenWXPayUtils {
 
@@ -44,13 +46,9 @@ public class OpenWXPayUtils {
         req.timeStamp = mTimestamp;
         req.packageValue = "Sign=WXPay";
         req.sign = mSign;
-        int errCode = req.send(mContext);
-        if (errCode == 0) {
-            Global.showToast("支付成功", mContext);
-            if (mListener != null) {
-                mListener.payComplete(errCode);
-            }
-        } else {
+        IWXAPI api = WXAPIFactory.createWXAPI(mContext, APP_ID);
+        api.registerApp(APP_ID);
+        if (!api.sendReq(req)) {
             Global.showToast("支付失败", mContext);
         }
     }
