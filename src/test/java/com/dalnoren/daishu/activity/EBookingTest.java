@@ -1,6 +1,5 @@
 package com.dalnoren.daishu.activity;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -53,7 +52,7 @@ public class EBookingTest {
     public void booksAServiceWithCarTimeAndShopThenListsIt() throws Exception {
         TestBackend.login();
         YuyueActivity a = Robolectric.buildActivity(YuyueActivity.class).setup().get();
-        // No car yet: the add-car screen opens; a car added there shows once it returns.
+        // No car yet: the add-car screen opens; a car added there shows once it returns 2000.
         idleUntil(() -> shadowOf(a).peekNextStartedActivityForResult() != null && text(a, R.id.shopname).length() > 0);
         assertEquals("汽车美容", text(a, R.id.txt_type));
         ShadowActivity.IntentForResult addCar = shadowOf(a).getNextStartedActivityForResult();
@@ -63,7 +62,7 @@ public class EBookingTest {
         car.put("prov_key", "京");
         car.put("num", "A12345");
         backend.list(m, "cars").add(car);
-        shadowOf(a).receiveResult(addCar.intent, Activity.RESULT_CANCELED, null);
+        shadowOf(a).receiveResult(addCar.intent, 2000, null);
         idleUntil(() -> a.mIdMap != null);
         a.findViewById(R.id.choosecar).performClick();
         PopupWindow cars = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
