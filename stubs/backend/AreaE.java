@@ -68,20 +68,9 @@ public class AreaE {
             for (String f : new String[]{"name", "phone", "bespeaktime", "content"}) {
                 if (empty(r.param(f))) return Backend.fail("请填写所有信息后再次预约");
             }
-            Map<String, String> bk = new LinkedHashMap<>();
-            bk.put("id", b.nextId());
-            bk.put("orderid", b.nextId());
-            bk.put("bespeakordersn", "YY" + System.currentTimeMillis());
-            bk.put("userid", m.id);
+            Map<String, String> bk = newBooking(b, m, r.param("name"), r.param("phone"), r.param("content"), r.param("bespeaktime"));
             bk.put("carid", r.param("carid"));
-            bk.put("name", r.param("name"));
-            bk.put("phone", r.param("phone"));
-            bk.put("content", r.param("content"));
-            bk.put("bespeaktime", r.param("bespeaktime"));
             bk.put("service_type", r.param("service_type"));
-            bk.put("status", "0");
-            bk.put("payment", "0");
-            bk.put("code", "");
             bk.put("price", "");
             bk.put("storeid", store.get("id"));
             bk.put("storeimg", store.get("thumb"));
@@ -299,6 +288,23 @@ public class AreaE {
     }
 
     /** Fresh copies of the records under areaE.name. */
+    /** A new booking of member m, 未接单 ("0"), unpaid; the caller adds the store and the price. */
+    static Map<String, String> newBooking(Backend b, Member m, String name, String phone, String content, String time) {
+        Map<String, String> bk = new LinkedHashMap<>();
+        bk.put("id", b.nextId());
+        bk.put("orderid", b.nextId());
+        bk.put("bespeakordersn", "YY" + System.currentTimeMillis());
+        bk.put("userid", m.id);
+        bk.put("name", name);
+        bk.put("phone", phone);
+        bk.put("content", content);
+        bk.put("bespeaktime", time);
+        bk.put("status", "0");
+        bk.put("payment", "0");
+        bk.put("code", "");
+        return bk;
+    }
+
     private static List<Map<String, String>> seedList(Backend b, String name) {
         List<Map<String, String>> l = new ArrayList<>();
         for (JsonElement e : b.data().getAsJsonObject("areaE").getAsJsonArray(name)) {
