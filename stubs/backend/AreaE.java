@@ -287,7 +287,6 @@ public class AreaE {
         return list != null && value != null && Arrays.asList(list.split(",")).contains(value.trim());
     }
 
-    /** Fresh copies of the records under areaE.name. */
     /** A new booking of member m, 未接单 ("0"), unpaid; the caller adds the store and the price. */
     static Map<String, String> newBooking(Backend b, Member m, String name, String phone, String content, String time) {
         Map<String, String> bk = new LinkedHashMap<>();
@@ -305,6 +304,7 @@ public class AreaE {
         return bk;
     }
 
+    /** Fresh copies of the records under areaE.name. */
     private static List<Map<String, String>> seedList(Backend b, String name) {
         List<Map<String, String>> l = new ArrayList<>();
         for (JsonElement e : b.data().getAsJsonObject("areaE").getAsJsonArray(name)) {

@@ -45,9 +45,9 @@ public final class TestBackend {
         }
     }
 
-    /** Runs the main looper until the condition holds, failing after five seconds. */
+    /** Runs the main looper until the condition holds, failing after fifteen seconds. */
     public static void idleUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 15000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

@@ -53,7 +53,10 @@ public class MainActivity extends BaseActivity {
         add("推广详情", com.dalnoren.daishu.activity.partner.CityPartnerActivity.class);
         add("城市合伙人", com.dalnoren.daishu.activity.partner.CityPartnerMainActivity.class);
         add("账户余额", com.dalnoren.daishu.activity.usercenter.AccountBalanceActivity.class);
-        add("改装门店", com.dalnoren.daishu.activity.ChangeCar.ChangeCarStoreActivity.class);
+        // A store shows only by its id ("companyid"), as a store row would pass it: the seed's store 509.
+        labels.add("改装门店");
+        actions.add(() -> startActivity(new Intent(this, com.dalnoren.daishu.activity.ChangeCar.ChangeCarStoreActivity.class)
+                .putExtra("companyid", "509").putExtra("id", "509")));
         add("优惠券", com.dalnoren.daishu.New.Activity.Me.Coupon.CouponActivity.class);
         add("加盟", com.dalnoren.daishu.New.Activity.Me.JoinInActivity.class);
         add("完善车辆信息", com.dalnoren.daishu.New.Activity.CarManager.FinishCarInfoActivity.class);

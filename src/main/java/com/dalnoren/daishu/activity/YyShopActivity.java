@@ -73,12 +73,13 @@ public class YyShopActivity extends BaseActivity implements OnRefreshLoadmoreLis
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent();
-                // The adapter holds every loaded page, so the row position indexes its list.
-                intent.putExtra("shop_id", fixShopAdapter.getList().get(position).get("id"));
-                intent.putExtra("thumb", fixShopAdapter.getList().get(position).get("thumb"));
-                intent.putExtra("name", fixShopAdapter.getList().get(position).get("name"));
-                intent.putExtra("phone", fixShopAdapter.getList().get(position).get("phone"));
-                intent.putExtra("address", fixShopAdapter.getList().get(position).get("address"));
+                // Shadows the field: the adapter's rows hold every loaded page, not just the last.
+                java.util.List<Map<String, String>> shoplist = fixShopAdapter.getList();
+                intent.putExtra("shop_id", shoplist.get(position).get("id"));
+                intent.putExtra("thumb", shoplist.get(position).get("thumb"));
+                intent.putExtra("name", shoplist.get(position).get("name"));
+                intent.putExtra("phone", shoplist.get(position).get("phone"));
+                intent.putExtra("address", shoplist.get(position).get("address"));
                 setResult(1000, intent);
                 finish();
             }

@@ -450,8 +450,8 @@ public class LoactionActivity extends Activity implements LocationSource,
         String loaction = carControlNotifyBean.txt.gps;
         if (!TextUtils.isEmpty(loaction)) {
             showCarLoaction(loaction);
-            // mUserLatLng is still null until the first successful location fix.
-            getCarAndUserDistance(mUserLatLng, mCarLatLng);
+            // mUserLatLng is null until the first location fix; until then only the car moves.
+            if (mUserLatLng != null) getCarAndUserDistance(mUserLatLng, mCarLatLng);
         }
     }
 

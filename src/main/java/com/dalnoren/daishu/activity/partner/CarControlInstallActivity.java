@@ -82,9 +82,10 @@ public class CarControlInstallActivity extends AppCompatActivity {
         mListviewCarControlInstallActivity.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The adapter holds every loaded page, so the row position indexes its list.
+                // Shadows the field: the adapter's rows hold every loaded page, not just the last.
+                java.util.List<Map<String, String>> mList = mInstrallStoreAdapter.getList();
                 if (mList != null && mList.size() > 0) {
-                    String carId = mInstrallStoreAdapter.getList().get(position).get("id");
+                    String carId = mList.get(position).get("id");
                     Intent intent = new Intent(CarControlInstallActivity.this, InstallStoreOrderListActivity.class);
                     intent.putExtra("id", carId);
                     startActivity(intent);

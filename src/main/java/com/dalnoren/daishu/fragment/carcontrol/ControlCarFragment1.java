@@ -1598,6 +1598,7 @@ public class ControlCarFragment1 extends BaseFragment {
 
                         } else {
                             Global.showToast("未知原因命令执行失败", mContext);
+                            if (instruction == INSTRUCTION_START) mIv_start_car_control_car_control.setSelected(false);
 
                             if(mIv_start_car_control_car_control.isSelected()) {
                                 startFanAnimation();
@@ -1628,6 +1629,7 @@ public class ControlCarFragment1 extends BaseFragment {
             public void onFailure(BaseDataBean data) {
 
                 Global.showToast(data.msg, mContext);
+                if (instruction == INSTRUCTION_START) mIv_start_car_control_car_control.setSelected(false);
                 if(mIv_start_car_control_car_control.isSelected()) {
                     startFanAnimation();
                 }else{
@@ -1637,7 +1639,7 @@ public class ControlCarFragment1 extends BaseFragment {
 
             @Override
             public void onError() {
-
+                if (instruction == INSTRUCTION_START) mIv_start_car_control_car_control.setSelected(false);
                 if(mIv_start_car_control_car_control.isSelected()) {
                     startFanAnimation();
                 }else{

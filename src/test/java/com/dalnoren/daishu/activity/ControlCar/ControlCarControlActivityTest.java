@@ -171,11 +171,11 @@ public class ControlCarControlActivityTest {
 
     @Test
     public void aRefusedCommandShowsItsMessage() {
-        openOnCar("isLock", "0", "isOnline", "0");
-        click(R.id.tv_defences_control_car_control);
-        dialogClick(R.id.button3_dialog_control_fragment_car_control);
+        openOnCar("isOnline", "0");
+        click(R.id.iv_start_car_control_car_control); // locked: the start-time dialog
+        dialogClick(R.id.btn_yes_set_start_time);
         until(() -> "车辆不在线，指令发送失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(v(R.id.tv_defences_control_car_control).isSelected());
+        assertFalse(v(R.id.iv_start_car_control_car_control).isSelected());
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -31,6 +32,7 @@ import com.andrognito.patternlockview.PatternLockView;
 import com.dalnoren.daishu.R;
 import com.dalnoren.daishu.TestBackend;
 import com.dalnoren.daishu.utils.AllUtils;
+import com.dalnoren.daishu.utils.DalnorenBroadcastUtils;
 import com.dalnoren.daishu.utils.SpUtils;
 import com.dalnoren.daishu.view.alan.picker.PickerActivity;
 import com.google.gson.Gson;
@@ -215,18 +217,21 @@ public class ControlCarScreensTest {
         user.setLatitude(34.2332);
         user.setLongitude(108.8917);
         user.setTime(System.currentTimeMillis());
-        // The screen locates through AllUtils' context, which may be an earlier test's application.
-        for (Context c : new Context[]{app, AllUtils.getInstance().mContext}) {
-            shadowOf((Application) c.getApplicationContext()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-            shadowOf((LocationManager) c.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, user);
-        }
         SpUtils.putString(app, "car_control_car_loaction", "34.3416,108.9402");
+        setUserLocation(app, null);
         ActivityController<LoactionActivity> screen = Robolectric.buildActivity(LoactionActivity.class).setup();
         Activity a = screen.get();
+        // A car push before the user's first fix moves the car only.
+        Bundle push = new Bundle();
+        push.putString("cn.jpush.android.EXTRA", "{\"txt\":{\"gps\":\"34.3500,108.9500\"}}");
+        new DalnorenBroadcastUtils(app).sendBroadcast("car_conrol_notify", push);
+        setUserLocation(app, user);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         waitFor(() -> text(a, R.id.tv_car_user_distance_service_fragment_car_control).endsWith("km")
                 && text(a, R.id.tv_car_loaction_service_fragment_car_control).startsWith("汽车位置:"));
-        assertEquals("汽车位置", ((MapView) a.findViewById(R.id.map_service_fragment_car_control)).getMap()
-                .getMapScreenMarkers().get(0).getTitle());
+        Marker car = ((MapView) a.findViewById(R.id.map_service_fragment_car_control)).getMap().getMapScreenMarkers().get(0);
+        assertEquals("汽车位置", car.getTitle());
+        assertEquals(34.35, car.getPosition().latitude, 1e-9);
         screen.destroy();
         assertNotNull(Robolectric.buildActivity(Main3Activity.class).setup().get());
     }
@@ -287,11 +292,15 @@ public class ControlCarScreensTest {
         click(a.findViewById(R.id.iv_zhifubao_recharge_activity));
         click(a.findViewById(R.id.btn_submit_recharge_activity));
         waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        click(a.findViewById(R.id.iv_weixin_recharge_activity));
+        click(a.findViewById(R.id.btn_submit_recharge_activity));
+        waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
 
         click(a.findViewById(R.id.iv_mingxi_topbar_fragment_car_control));
         Activity h = Robolectric.buildActivity(RechargeHistoryActivity.class, next(a)).setup().get();
         ListView list = h.findViewById(R.id.listview_recharge_history);
-        waitFor(() -> list.getAdapter().getCount() == 1);
+        waitFor(() -> list.getAdapter().getCount() == 2);
         assertEquals("未支付 180", text(list.getAdapter().getView(0, null, list), R.id.tv_money_list_item_recharge_history));
     }
 
@@ -356,6 +365,14 @@ public class ControlCarScreensTest {
     private static void click(View v) {
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The last known location the location stand-in reads; it goes through AllUtils' context, maybe an earlier test's app. */
+    private static void setUserLocation(Context app, Location user) {
+        for (Context c : new Context[]{app, AllUtils.getInstance().mContext}) {
+            shadowOf((Application) c.getApplicationContext()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+            shadowOf((LocationManager) c.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, user);
+        }
     }
 
     private static Intent next(Activity a) {

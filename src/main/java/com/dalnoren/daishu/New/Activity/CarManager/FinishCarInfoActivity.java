@@ -496,20 +496,22 @@ public class FinishCarInfoActivity extends Activity implements View.OnClickListe
 
 		String vin = edit_daima.getText().toString();
 		String fadongjinum = edit_fadongjinum.getText().toString();
-		edit_fadongjipailiang.getText().toString();
-		kv_maketime.getTxtValue().getText().toString();
-		kv_roadtime.getTxtValue().getText().toString();
-		edit_rundistance.getText().toString();
+		// Mended: these fields were read into nothing, so their edits were never sent.
+		HashMap<String, String> map = new HashMap<>();
+		map.put("engine_displacement", edit_fadongjipailiang.getText().toString());
+		map.put("make_time", kv_maketime.getTxtValue().getText().toString());
+		map.put("road_time", kv_roadtime.getTxtValue().getText().toString());
+		map.put("mileage", edit_rundistance.getText().toString());
 		String insurance_buy_time = kv_year.getTxtValue().getText().toString();
-		kv_daoqitime.getTxtValue().getText().toString();
-		edit_name.getText().toString();
-		edit_idcardnum.getText().toString();
-		kv_guohu.getTxtValue().getText().toString();
-		kv_toubaocity.getTxtValue().getText().toString();
+		map.put("insurance_time", kv_daoqitime.getTxtValue().getText().toString());
+		map.put("user_name", edit_name.getText().toString());
+		map.put("user_card", edit_idcardnum.getText().toString());
+		String guohu = kv_guohu.getTxtValue().getText().toString();
+		map.put("transfer", guohu.equals("是") ? "1" : guohu.equals("否") ? "0" : "");
+		map.put("insurance_city", kv_toubaocity.getTxtValue().getText().toString());
 		String insurancenum = edit_baoxianorder.getText().toString();
 		String companyname = kv_baoxiancompany.getTxtValue().getText().toString();
 
-		HashMap<String, String> map = new HashMap<>();
 		// info is set whenever infodatas is non-empty, which is the only case where onClick calls
 		// this method.
 		map.put("carid", info.getId());
@@ -796,20 +798,22 @@ public class FinishCarInfoActivity extends Activity implements View.OnClickListe
 
 		String vin = edit_daima.getText().toString();
 		String fadongjinum = edit_fadongjinum.getText().toString();
-		edit_fadongjipailiang.getText().toString();
-		kv_maketime.getTxtValue().getText().toString();
-		kv_roadtime.getTxtValue().getText().toString();
-		edit_rundistance.getText().toString();
+		// Mended: these fields were read into nothing, so their edits were never sent.
+		HashMap<String, String> map = new HashMap<>();
+		map.put("engine_displacement", edit_fadongjipailiang.getText().toString());
+		map.put("make_time", kv_maketime.getTxtValue().getText().toString());
+		map.put("road_time", kv_roadtime.getTxtValue().getText().toString());
+		map.put("mileage", edit_rundistance.getText().toString());
 		String insurance_buy_time = kv_year.getTxtValue().getText().toString();
-		kv_daoqitime.getTxtValue().getText().toString();
-		edit_name.getText().toString();
-		edit_idcardnum.getText().toString();
-		kv_guohu.getTxtValue().getText().toString();
-		kv_toubaocity.getTxtValue().getText().toString();
+		map.put("insurance_time", kv_daoqitime.getTxtValue().getText().toString());
+		map.put("user_name", edit_name.getText().toString());
+		map.put("user_card", edit_idcardnum.getText().toString());
+		String guohu = kv_guohu.getTxtValue().getText().toString();
+		map.put("transfer", guohu.equals("是") ? "1" : guohu.equals("否") ? "0" : "");
+		map.put("insurance_city", kv_toubaocity.getTxtValue().getText().toString());
 		String insurancenum = edit_baoxianorder.getText().toString();
 		String companyname = kv_baoxiancompany.getTxtValue().getText().toString();
 
-		HashMap<String, String> map = new HashMap<>();
 		// Adding uses the chip index, not prov_key. A prefix loaded from the server does not carry
 		// over here.
 		map.put("prov_key", mCarGuishudi[mPositionGuishudi] + "");

@@ -155,10 +155,11 @@ public class CCarFormsTest {
         assertEquals("A11111 凯美瑞 中国人保 BD001", text(g, R.id.et_car_activate_number_activate_activity) + " "
                 + value(g, R.id.kv_chexi) + " " + value(g, R.id.kv_baoxiancompany) + " " + text(g, R.id.edit_baoxianorder));
         type(g, R.id.edit_fadongjinum, "E0002");
+        type(g, R.id.edit_rundistance, "3000");
         g.findViewById(R.id.btn_commit).performClick();
         idleUntil(g::isFinishing);
         assertEquals(1, cars().size());
-        assertEquals("E0002", cars().get(0).get("engine"));
+        assertEquals("E0002 3000", cars().get(0).get("engine") + " " + cars().get(0).get("mileage"));
     }
 
     @Test

@@ -87,8 +87,12 @@ public class ServiceDetailActivityTest {
         TestBackend.login();
         ServiceDetailActivity d = Robolectric.buildActivity(ServiceDetailActivity.class, demand(ServiceDetailActivity.class, "105", "1", "0", "fabu")).setup().get();
         ListView offers = d.findViewById(R.id.my_list);
-        idleUntil(() -> offers.getCount() == 2);
+        idleUntil(() -> offers.getCount() == 5);
         assertEquals(View.VISIBLE, d.findViewById(R.id.lly_close).getVisibility());
+        d.findViewById(R.id.txt_refrsh).performClick();
+        idleUntil(() -> offers.getCount() == 1);
+        d.findViewById(R.id.txt_refrsh).performClick();
+        idleUntil(() -> offers.getCount() == 5);
 
         row(offers, 1).findViewById(R.id.lly_shop).performClick();
         assertEquals("获取店铺详情失败", ShadowToast.getTextOfLatestToast());
@@ -102,6 +106,9 @@ public class ServiceDetailActivityTest {
         idleUntil(d::isFinishing);
         assertEquals("签约成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(d).getResultCode());
+        // Where JumpDialog leads (bespeak status "0"): the seed's booking and the signed store's.
+        ListView bookings = Robolectric.buildActivity(YuYueListActivity.class, new Intent().putExtra("C_FLAG", "0")).setup().get().findViewById(R.id.lv_recommend_activity);
+        idleUntil(() -> bookings.getAdapter().getCount() == 2 && "城市合伙人汽修店".equals(((java.util.Map<?, ?>) bookings.getAdapter().getItem(0)).get("storename")));
     }
 
     @Test
