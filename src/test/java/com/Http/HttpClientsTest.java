@@ -12,6 +12,7 @@ import com.Frame.http.MyHttpClient;
 import com.Frame.http.bean.ResultInfo;
 import com.dalnoren.daishu.bean.BaseDataBean;
 import com.dalnoren.daishu.bean.CarTrackBean;
+import com.dalnoren.daishu.http.MyHttpClients;
 import com.dalnoren.daishu.listener.CarTrackListener;
 import com.dalnoren.daishu.listener.IBaseDataListener;
 import com.dalnoren.daishu.presenter.BaseDataPresenter;
@@ -179,11 +180,11 @@ public class HttpClientsTest {
     }
 
     public static class Who {
-        public String msg;
+        public String id;
     }
 
     @Test
-    public void myHttpClientParsesObjectsAndReportsErrors() throws Exception {
+    public void myHttpClientsReadTheStatusEnvelopeAndReportErrors() throws Exception {
         final ResultInfo[] res = new ResultInfo[2];
         IMyHttpListener l = new IMyHttpListener() {
             @Override
@@ -198,15 +199,19 @@ public class HttpClientsTest {
                 got[1] = "error";
             }
         };
-        MyHttpClient c = new MyHttpClient(ctx, l, "http://api.daishu.example/v1/");
-        c.request(true, 5, "track", null, Who.class, false);
+        MyHttpClient c = new MyHttpClients(ctx, l);
+        c.request(true, 5, "login", null, Who.class, false);
         idleUntil(0);
         assertEquals(5, res[0].getRequestCode());
-        assertEquals("请求成功", ((Who) res[0].getObj()).msg);
-        System.setProperty("daishu.api", "http://127.0.0.1:1");
-        c.request(false, 6, "login", null, Who.class, false);
+        assertEquals("7", ((Who) res[0].getObj()).id);
+        c.request(false, 6, "fail", null, Who.class, false);
         idleUntil(1);
-        assertEquals(6, res[1].getRequestCode());
+        assertEquals("手机号已注册", res[1].getMsg());
+        got[1] = null;
+        System.setProperty("daishu.api", "http://127.0.0.1:1");
+        c.request(false, 7, "login", null, Who.class, false);
+        idleUntil(1);
+        assertEquals(7, res[1].getRequestCode());
         assertEquals(MyHttpClient.ERROR_NET, res[1].getErrorCode());
     }
 }
