@@ -3,6 +3,8 @@
 // repair mode, member info, rescue phone). Catalogue and templates: seed.json "areaB".
 package backend;
 
+import static backend.Backend.empty;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -314,10 +316,6 @@ public class AreaB {
 
     private static String now() {
         return String.valueOf(System.currentTimeMillis() / 1000);
-    }
-
-    private static boolean empty(String s) {
-        return s == null || s.trim().isEmpty();
     }
 
     private AreaB() {

@@ -3,6 +3,8 @@
 // shops). Data: seed.json "areaC"; car brands/series/models come from "areaB" (AreaB serves them).
 package backend;
 
+import static backend.Backend.empty;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -235,10 +237,6 @@ public class AreaC {
         } catch (RuntimeException e) {
             return 0;
         }
-    }
-
-    private static boolean empty(String s) {
-        return s == null || s.trim().isEmpty();
     }
 
     private AreaC() {

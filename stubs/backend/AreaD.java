@@ -3,8 +3,8 @@
 // Catalogue and starting records: seed.json "areaD"; every call's changes live in this instance.
 package backend;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
+import static backend.Backend.empty;
+
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -25,11 +25,11 @@ public class AreaD {
     static final int PAGE = 5;
 
     public static void register(Backend b) {
-        final List<Map<String, String>> types = seedList(b, "taskTypes");
-        final List<Map<String, String>> banners = seedList(b, "banners");
-        final List<Map<String, String>> coupons = seedList(b, "coupons");
-        final List<Map<String, String>> tasks = seedList(b, "tasks");
-        final List<Map<String, String>> offers = seedList(b, "offers");
+        final List<Map<String, String>> types = b.seedList("areaD", "taskTypes");
+        final List<Map<String, String>> banners = b.seedList("areaD", "banners");
+        final List<Map<String, String>> coupons = b.seedList("areaD", "coupons");
+        final List<Map<String, String>> tasks = b.seedList("areaD", "tasks");
+        final List<Map<String, String>> offers = b.seedList("areaD", "offers");
 
         // ---- coupons of the member: status "1" unused, "2" used
         b.on("Coupon/bespeaklist", r -> {
@@ -252,20 +252,8 @@ public class AreaD {
         return null;
     }
 
-    private static List<Map<String, String>> seedList(Backend b, String name) {
-        List<Map<String, String>> l = new ArrayList<>();
-        for (JsonElement e : b.data().getAsJsonObject("areaD").getAsJsonArray(name)) {
-            l.add(Backend.stringMap((JsonObject) e));
-        }
-        return l;
-    }
-
     private static boolean eq(String a, String b) {
         return a != null && a.equals(b);
-    }
-
-    private static boolean empty(String s) {
-        return s == null || s.trim().isEmpty();
     }
 
     private static String nz(String s) {

@@ -4,8 +4,8 @@
 // Catalogue and starting records: seed.json "areaE"; every call's changes live in this instance.
 package backend;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
+import static backend.Backend.empty;
+
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -24,22 +24,22 @@ public class AreaE {
     private static final String[] DEPOSIT_STATUS = {"处理中", "提现成功", "提现失败"};
 
     public static void register(Backend b) {
-        final List<Map<String, String>> stores = seedList(b, "stores");
-        final List<Map<String, String>> stations = seedList(b, "gasStations");
+        final List<Map<String, String>> stores = b.seedList("areaE", "stores");
+        final List<Map<String, String>> stations = b.seedList("areaE", "gasStations");
         // Shared with AreaD: signing a demand's offer adds its booking here.
         final List<Map<String, String>> bookings = b.list("bookings");
-        bookings.addAll(seedList(b, "bookings"));
-        final List<Map<String, String>> team = seedList(b, "team");
-        final List<Map<String, String>> earnings = seedList(b, "earnings");
-        final List<Map<String, String>> deposits = seedList(b, "deposits");
-        final List<Map<String, String>> bills = seedList(b, "bills");
-        final List<Map<String, String>> sales = seedList(b, "sales");
-        final List<Map<String, String>> brands = seedList(b, "brands");
-        final List<Map<String, String>> cars = seedList(b, "cars");
-        final List<Map<String, String>> works = seedList(b, "works");
+        bookings.addAll(b.seedList("areaE", "bookings"));
+        final List<Map<String, String>> team = b.seedList("areaE", "team");
+        final List<Map<String, String>> earnings = b.seedList("areaE", "earnings");
+        final List<Map<String, String>> deposits = b.seedList("areaE", "deposits");
+        final List<Map<String, String>> bills = b.seedList("areaE", "bills");
+        final List<Map<String, String>> sales = b.seedList("areaE", "sales");
+        final List<Map<String, String>> brands = b.seedList("areaE", "brands");
+        final List<Map<String, String>> cars = b.seedList("areaE", "cars");
+        final List<Map<String, String>> works = b.seedList("areaE", "works");
 
         // ---- service types (R.string.CARGETALL)
-        b.on("Car/getall", r -> seedList(b, "serviceTypes"));
+        b.on("Car/getall", r -> b.seedList("areaE", "serviceTypes"));
 
         // ---- store and gas-station search by key word, with the distance from lat/lng
         b.on("search/getStoreList", r -> page(withDistance(search(stores, r.param("key")), r), r.param("page")));
@@ -304,21 +304,8 @@ public class AreaE {
         return bk;
     }
 
-    /** Fresh copies of the records under areaE.name. */
-    private static List<Map<String, String>> seedList(Backend b, String name) {
-        List<Map<String, String>> l = new ArrayList<>();
-        for (JsonElement e : b.data().getAsJsonObject("areaE").getAsJsonArray(name)) {
-            l.add(Backend.stringMap((JsonObject) e));
-        }
-        return l;
-    }
-
     private static boolean eq(String a, String b) {
         return a != null && a.equals(b);
-    }
-
-    private static boolean empty(String s) {
-        return s == null || s.trim().isEmpty();
     }
 
     private static long number(String s, long def) {

@@ -1,6 +1,8 @@
 // Stand-in for the app's backend server: the start's endpoints (sign-in, register, logout, version, H5 links).
 package backend;
 
+import static backend.Backend.empty;
+
 public class AreaStart {
 
     public static void register(Backend b) {
@@ -65,10 +67,6 @@ public class AreaStart {
         Member old = b.memberByUuid(uuid);
         if (old != null && old != m) old.uuid = "";
         m.uuid = uuid;
-    }
-
-    private static boolean empty(String s) {
-        return s == null || s.trim().isEmpty();
     }
 
     private AreaStart() {

@@ -37,7 +37,7 @@ public class OkHttpManager {
     private static OkHttpManager instance;
     private static OkHttpClient client;
 
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private Context dialogContext;
     private boolean showDialog;
     private ProgressDialog loading;
@@ -116,10 +116,25 @@ public class OkHttpManager {
         final ProgressDialog dialog = showDialog ? showLoading(dialogContext) : null;
         showDialog = false;
         Request request = new Request.Builder().url(url).post(formOf(params)).build();
+        enqueue(request, new Answer() {
+            @Override
+            public void onBody(String body) {
+                deliver(dialog, callBack, body, wholeBody);
+            }
+        });
+    }
+
+    /** What a request answered, on the main thread: its body, or null on a network failure. */
+    public interface Answer {
+        void onBody(String body);
+    }
+
+    /** Sends the request through the shared client off the main thread; the answer comes on the main thread. */
+    public static void enqueue(Request request, final Answer answer) {
         getClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                deliver(dialog, callBack, null, wholeBody);
+                onMain(answer, null);
             }
 
             @Override
@@ -132,38 +147,41 @@ public class OkHttpManager {
                 } finally {
                     response.close();
                 }
-                deliver(dialog, callBack, body, wholeBody);
+                onMain(answer, body);
             }
         });
     }
 
-    private void deliver(final ProgressDialog dialog, final DataCallBack callBack, final String body,
-                         final boolean wholeBody) {
-        mainHandler.post(new Runnable() {
+    private static void onMain(final Answer answer, final String body) {
+        MAIN.post(new Runnable() {
             @Override
             public void run() {
-                dismiss(dialog);
-                JsonObject json = null;
-                try {
-                    JsonElement root = body == null ? null : JsonParser.parseString(body);
-                    json = root != null && root.isJsonObject() ? root.getAsJsonObject() : null;
-                } catch (RuntimeException ignored) {
-                    // unparseable body: a failure below
-                }
-                if (json == null) {
-                    callBack.onFailure(null, null, NET_ERROR);
-                    return;
-                }
-                String data = wholeBody ? body : jsonOf(json.get("data"));
-                String other = jsonOf(json.get("other"));
-                String msg = jsonOf(json.get("msg"));
-                if (codeOf(json) == 200) {
-                    callBack.onSuccess(data, other, msg);
-                } else {
-                    callBack.onFailure(data, other, msg);
-                }
+                answer.onBody(body);
             }
         });
+    }
+
+    private void deliver(ProgressDialog dialog, DataCallBack callBack, String body, boolean wholeBody) {
+        dismiss(dialog);
+        JsonObject json = null;
+        try {
+            JsonElement root = body == null ? null : JsonParser.parseString(body);
+            json = root != null && root.isJsonObject() ? root.getAsJsonObject() : null;
+        } catch (RuntimeException ignored) {
+            // unparseable body: a failure below
+        }
+        if (json == null) {
+            callBack.onFailure(null, null, NET_ERROR);
+            return;
+        }
+        String data = wholeBody ? body : jsonOf(json.get("data"));
+        String other = jsonOf(json.get("other"));
+        String msg = jsonOf(json.get("msg"));
+        if (codeOf(json) == 200) {
+            callBack.onSuccess(data, other, msg);
+        } else {
+            callBack.onFailure(data, other, msg);
+        }
     }
 
     private static int codeOf(JsonObject json) {
@@ -193,7 +211,8 @@ public class OkHttpManager {
         return loading;
     }
 
-    private static void dismiss(ProgressDialog dialog) {
+    /** Closes a loading dialog that is still showing. */
+    public static void dismiss(ProgressDialog dialog) {
         if (dialog != null && dialog.isShowing()) {
             try {
                 dialog.dismiss();

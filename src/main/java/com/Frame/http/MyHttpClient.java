@@ -3,8 +3,6 @@ package com.Frame.http;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.Frame.http.bean.ResultInfo;
 import com.Frame.uitl.GsonUtils;
@@ -15,15 +13,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import okhttp3.Call;
-import okhttp3.Callback;
 import okhttp3.HttpUrl;
 import okhttp3.Request;
-import okhttp3.Response;
 
 /**
  * JSON client on host + action: GET with a query or POST with a form, answer parsed on the main
@@ -33,8 +27,6 @@ public class MyHttpClient {
 
     public static final int ERROR_NET = -1;
     public static final int ERROR_PARSE = -252;
-
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private final Context context;
     private final IMyHttpListener listener;
@@ -76,41 +68,17 @@ public class MyHttpClient {
             builder.header(e.getKey(), e.getValue());
         }
         final ProgressDialog dialog = isShow ? showLoading() : null;
-        OkHttpManager.getClient().newCall(builder.build()).enqueue(new Callback() {
+        OkHttpManager.enqueue(builder.build(), new OkHttpManager.Answer() {
             @Override
-            public void onFailure(Call call, IOException e) {
-                answer(null);
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) {
-                String body = null;
-                try {
-                    body = response.body().string();
-                } catch (IOException ignored) {
-                    // a network failure
-                } finally {
-                    response.close();
+            public void onBody(String body) {
+                OkHttpManager.dismiss(dialog);
+                if (body == null) {
+                    result.setErrorCode(ERROR_NET);
+                    result.setMsg("网络连接失败，请检查网络");
+                    onRequestError(result);
+                } else {
+                    parse(result, body, clazz, true);
                 }
-                answer(body);
-            }
-
-            private void answer(final String body) {
-                MAIN.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (dialog != null && dialog.isShowing()) {
-                            dialog.dismiss();
-                        }
-                        if (body == null) {
-                            result.setErrorCode(ERROR_NET);
-                            result.setMsg("网络连接失败，请检查网络");
-                            onRequestError(result);
-                        } else {
-                            parse(result, body, clazz, true);
-                        }
-                    }
-                });
             }
         });
     }

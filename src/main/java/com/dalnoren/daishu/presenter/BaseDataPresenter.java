@@ -3,8 +3,6 @@ package com.dalnoren.daishu.presenter;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.Http.OkHttpManager;
 import com.dalnoren.daishu.bean.BaseDataBean;
@@ -13,17 +11,13 @@ import com.dalnoren.daishu.model.IBaseDataModel;
 import com.google.gson.Gson;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.Call;
-import okhttp3.Callback;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.Request;
 import okhttp3.RequestBody;
-import okhttp3.Response;
 
 /**
  * Loads an endpoint into a BaseDataBean: code 200 is a success, any other code a failure, and no
@@ -32,7 +26,6 @@ import okhttp3.Response;
 public class BaseDataPresenter implements IBaseDataModel {
 
     private static final Gson GSON = new Gson();
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private final Context mContext;
 
@@ -98,39 +91,17 @@ public class BaseDataPresenter implements IBaseDataModel {
 
     private <B> void send(Request request, String loadingText, final Class<B> type, final Reply<B> reply) {
         final ProgressDialog dialog = showLoading(loadingText);
-        OkHttpManager.getClient().newCall(request).enqueue(new Callback() {
+        OkHttpManager.enqueue(request, new OkHttpManager.Answer() {
             @Override
-            public void onFailure(Call call, IOException e) {
-                answer(null);
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) {
+            public void onBody(String body) {
+                OkHttpManager.dismiss(dialog);
                 B bean = null;
                 try {
-                    bean = GSON.fromJson(response.body().string(), type);
-                } catch (IOException | RuntimeException ignored) {
+                    bean = body == null ? null : GSON.fromJson(body, type);
+                } catch (RuntimeException ignored) {
                     // no readable answer: an error
-                } finally {
-                    response.close();
                 }
-                answer(bean);
-            }
-
-            private void answer(final B bean) {
-                MAIN.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (dialog != null && dialog.isShowing()) {
-                            try {
-                                dialog.dismiss();
-                            } catch (RuntimeException ignored) {
-                                // the activity is already gone
-                            }
-                        }
-                        reply.done(bean);
-                    }
-                });
+                reply.done(bean);
             }
         });
     }
