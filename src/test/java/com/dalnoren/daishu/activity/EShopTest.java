@@ -51,6 +51,9 @@ public class EShopTest {
         assertEquals(3, EHelp.rows(a, R.id.lv_tab_shop_car_activity));
         grid.scrollToPosition(4);
         idleUntil(() -> grid.getAdapter().getItemCount() == 6);
+        // Showing the last row asks for the next (empty) page: let that answer land before a brand is picked.
+        long settled = System.currentTimeMillis() + 500;
+        idleUntil(() -> System.currentTimeMillis() > settled);
         ((ListView) a.findViewById(R.id.lv_tab_shop_car_activity)).performItemClick(null, 1, 1);
         idleUntil(() -> grid.getAdapter().getItemCount() == 2 && grid.findViewHolderForAdapterPosition(0) != null);
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
