@@ -1,6 +1,7 @@
 // Stand-in for the app's backend server: the car-control host's endpoints (the default car's status and
 // commands, borrow mode, the member's car list with default/delete/activate, Bluetooth binding). The car
-// itself is out of reach: a command is accepted and changes the status stored on the car record. Cars are
+// itself is out of reach: a command is accepted, changes the status stored on the car record and is kept as
+// the car's control message (the member's "carMessages"). Cars are
 // the shared list b.list(member, "cars") with the fields of AreaB.newCar; status defaults: seed.json "areaA".
 package backend;
 
@@ -50,35 +51,50 @@ public class AreaA {
 
         // ---- a command to the default car: 1 start, 2 stop, 3 lock, 4 unlock, 5 trunk, 6 find
         b.on("KulalaCarControl/carControl", r -> {
-            Map<String, String> car = defaultCar(b, r.requireMember());
+            Member m = r.requireMember();
+            Map<String, String> car = defaultCar(b, m);
             if (car == null) return Backend.fail("请设置默认车辆");
             if (!"1".equals(car.get("is_active"))) return Backend.fail("暂无激活设备");
             Map<String, String> s = status(b, car);
             if (!"1".equals(s.get("isOnline"))) return Backend.fail("车辆不在线，指令发送失败");
             String now = String.valueOf(System.currentTimeMillis() / 1000);
+            String name;
             switch (text(r.param("instruction"))) {
                 case "1":
                     car.put("isStart", "1");
                     car.put("startTime", now);
+                    name = "车辆已启动";
                     break;
                 case "2":
                     car.put("isStart", "0");
+                    name = "车辆已熄火";
                     break;
                 case "3":
                     car.put("isLock", "1");
+                    name = "车辆已设防";
                     break;
                 case "4":
                     car.put("isLock", "0");
+                    name = "车辆已撤防";
                     break;
                 case "5":
                     car.put("afterBehindOpen", "1".equals(s.get("afterBehindOpen")) ? "0" : "1");
+                    name = "1".equals(car.get("afterBehindOpen")) ? "后备箱已打开" : "后备箱已关闭";
                     break;
                 case "6":
+                    name = "寻车指令已执行";
                     break;
                 default:
                     return Backend.fail("指令错误");
             }
             car.put("createTime", now);
+            // The car's control message (type "1"), newest first in the list getKulalaCarMsg reads.
+            Map<String, String> message = new LinkedHashMap<>();
+            message.put("type", "1");
+            message.put("carid", car.get("id"));
+            message.put("content", name);
+            message.put("addtime", now);
+            b.list(m, "carMessages").add(0, message);
             Map<String, Object> out = new LinkedHashMap<>();
             Map<String, String> result = new LinkedHashMap<>();
             result.put("status", "1");
@@ -143,6 +159,8 @@ public class AreaA {
             if (car == null) return Backend.fail("车辆不存在");
             if ("1".equals(car.get("is_active"))) return Backend.fail("车辆已激活");
             car.put("is_active", "1");
+            // Activation starts a year of service.
+            car.put("endtime", String.valueOf(System.currentTimeMillis() / 1000 + 365 * 86400L));
             return Backend.okMsg("激活成功", null);
         });
 
@@ -172,7 +190,7 @@ public class AreaA {
         });
     }
 
-    /** The car's status fields, the seed's defaults filled in on the car record where still unset. */
+    /** The car's status fields, the seed's defaults filled in on the car record where still unset, and is_expires. */
     private static Map<String, String> status(Backend b, Map<String, String> car) {
         Map<String, String> s = new LinkedHashMap<>();
         JsonObject defaults = b.data().getAsJsonObject("areaA").getAsJsonObject("carStatus");
@@ -180,6 +198,9 @@ public class AreaA {
             if (text(car.get(e.getKey())).isEmpty()) car.put(e.getKey(), e.getValue().getAsString());
             s.put(e.getKey(), car.get(e.getKey()));
         }
+        // The service ends at the car's endtime (epoch seconds); a car without one has none to run out.
+        String end = text(car.get("endtime"));
+        s.put("is_expires", !end.isEmpty() && Long.parseLong(end) * 1000 < System.currentTimeMillis() ? "1" : "0");
         return s;
     }
 

@@ -141,7 +141,7 @@ public class AreaB {
         b.on("KulalaCar/cancelFence", r -> {
             Map<String, String> car = defaultCar(b, r.requireMember());
             if (car == null) return Backend.fail("请设置默认车辆");
-            car.put("is_fence", "");
+            car.put("is_fence", "0");
             car.put("distance", "");
             return Backend.okMsg("取消围栏成功", null);
         });
@@ -225,9 +225,27 @@ public class AreaB {
         // ---- member info and rescue phone (also read by other areas' screens)
         b.on("member/memberinfo", r -> r.requireMember().toMap());
 
+        // The number of the rescue point nearest to the position sent.
         b.on("member/rescue_phone", r -> {
+            double lat, lng;
+            try {
+                lat = Double.parseDouble(r.param("lat"));
+                lng = Double.parseDouble(r.param("lng"));
+            } catch (RuntimeException e) {
+                return Backend.fail("请先定位");
+            }
+            Map<String, String> nearest = null;
+            double best = Double.MAX_VALUE;
+            for (Map<String, String> point : templates(b, "rescuePoints")) {
+                double d = Math.hypot(Double.parseDouble(point.get("lat")) - lat,
+                        (Double.parseDouble(point.get("lng")) - lng) * Math.cos(Math.toRadians(lat)));
+                if (d < best) {
+                    best = d;
+                    nearest = point;
+                }
+            }
             Map<String, String> p = new LinkedHashMap<>();
-            p.put("phone", seed(b).get("rescuePhone").getAsString());
+            p.put("phone", nearest.get("phone"));
             return p;
         });
     }
@@ -242,6 +260,7 @@ public class AreaB {
         car.put("is_default", "0");
         car.put("is_active", "0");
         car.put("is_buletooth", "0");
+        car.put("is_fence", "0");
         car.put("m_open", "0");
         car.put("addtime", now());
         return car;

@@ -34,10 +34,15 @@ public final class TestBackend {
     }
 
     /** Logs the seed member in through the app's shared client, as LoginActivity does. */
-    @SuppressWarnings("unchecked")
     public static Map<String, String> login() throws Exception {
+        return login(PHONE);
+    }
+
+    /** Logs the seed member of this phone in, the same way. */
+    @SuppressWarnings("unchecked")
+    public static Map<String, String> login(String phone) throws Exception {
         Request request = new Request.Builder().url("https://api.carapp.example/v1/member/login")
-                .post(new FormBody.Builder().add("phone", PHONE).add("password", "x").build()).build();
+                .post(new FormBody.Builder().add("phone", phone).add("password", "x").build()).build();
         try (Response response = OkHttpManager.getClient().newCall(request).execute()) {
             Map<String, Object> body = new Gson().fromJson(response.body().string(), Map.class);
             Global.USERINFOMAP = (Map<String, String>) body.get("response");

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -167,6 +168,15 @@ public class ControlCarControlActivityTest {
         click(R.id.tv_defences_control_car_control);
         dialogClick(R.id.button3_dialog_control_fragment_car_control);
         until(() -> "1".equals(car.get("isLock")) && v(R.id.tv_defences_control_car_control).isSelected());
+
+        click(R.id.tv_history_message_service_fragment_car_control); // each command is a 控制 message, newest first
+        CarMessageActivity messages = Robolectric.buildActivity(CarMessageActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ListView control = messages.mListview_tab1_message_activity;
+        until(() -> control.getAdapter().getCount() == 10);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < 3; i++) shown.append(((TextView) control.getAdapter().getView(i, null, control)
+                .findViewById(R.id.tv_tab1_car_history_message_activity)).getText()).append('|');
+        assertEquals("车辆已设防|寻车指令已执行|后备箱已打开|", shown.toString());
     }
 
     @Test
@@ -249,13 +259,30 @@ public class ControlCarControlActivityTest {
     }
 
     @Test
-    public void aUsedUpAllowanceLeadsToRecharge() {
-        openOnCar("is_expires", "1");
+    public void anEndedServiceLeadsToRecharge() throws Exception {
+        TestBackend.login("13900139000"); // the seed's 京A12345 of this member ran out in 2018
+        open();
+        until(() -> "京A12345".equals(text(R.id.tv_car_id_control_car_control)));
         click(R.id.tv_find_car_control_car_control);
         assertEquals("您的流量不足，请前往充值...", ((TextView) ShadowDialog.getLatestDialog()
                 .findViewById(R.id.txt_msg)).getText().toString());
         dialogClick(R.id.txt_ensure);
         assertEquals(RechargeActivity.class.getName(), next());
+    }
+
+    @Test
+    public void afterTheFenceIsCancelledTheServiceTabSetsANewOne() {
+        openOnCar("distance", "500", "is_fence", "1");
+        click(R.id.tv_car_pen_service_fragment_car_control);
+        Intent rail = shadowOf(host).getNextStartedActivity();
+        CarRailActivity cancel = Robolectric.buildActivity(CarRailActivity.class, rail).setup().get();
+        ((TextView) cancel.findViewById(R.id.btn_confirm_car_rail_activity)).performClick(); // 取消围栏
+        until(cancel::isFinishing);
+        shadowOf(host).receiveResult(rail, Activity.RESULT_OK, null);
+        until(() -> {
+            click(R.id.tv_car_pen_service_fragment_car_control);
+            return shadowOf(host).getNextStartedActivity().getStringExtra("distance").isEmpty();
+        });
     }
 
     @Test

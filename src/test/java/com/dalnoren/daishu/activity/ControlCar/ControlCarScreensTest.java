@@ -187,7 +187,7 @@ public class ControlCarScreensTest {
         click(b.findViewById(R.id.btn_confirm_car_rail_activity));
         waitFor(b::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(b).getResultCode());
-        assertEquals("", status().get("is_fence"));
+        assertEquals("0", status().get("is_fence"));
     }
 
     @Test
@@ -288,6 +288,7 @@ public class ControlCarScreensTest {
         assertEquals("两年服务", text(a, R.id.tv_bottom_chongzhi2_recharge_activity));
         click(a.findViewById(R.id.et_car_num_recharge_activity));
         clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "京A12345");
+        assertTrue(text(a, R.id.tv_chongzhi_date_recharge_activity).startsWith("服务截止日期：" + (java.time.Year.now().getValue() + 1)));
         click(a.findViewById(R.id.ll_chongzhi2_recharge_activity));
         click(a.findViewById(R.id.iv_zhifubao_recharge_activity));
         click(a.findViewById(R.id.btn_submit_recharge_activity));

@@ -48,8 +48,8 @@ public class CBeautyTest {
     @Test
     public void beautyListsStoresByPageAndOpensBookingRescueDemandsFilterAndAStore() throws Exception {
         TestBackend.login();
-        Global.mCurrLat = 39.9;
-        Global.mCurrLng = 116.4;
+        Global.mCurrLat = 31.2; // near the seed's Shanghai rescue point
+        Global.mCurrLng = 121.5;
         Intent in = new Intent(RuntimeEnvironment.getApplication(), BeautyActivity.class)
                 .putExtra("latitude", "39.9087").putExtra("longtitude", "116.4605").putExtra("city", "北京");
         BeautyActivity a = Robolectric.buildActivity(BeautyActivity.class, in).setup().get();
@@ -81,7 +81,7 @@ public class CBeautyTest {
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("tel:4000000000", shadowOf(a).getNextStartedActivity().getData().toString());
+        assertEquals("tel:021-65009110", shadowOf(a).getNextStartedActivity().getData().toString());
     }
 
     @Test
