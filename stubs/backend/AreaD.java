@@ -15,7 +15,8 @@ import java.util.Map;
 
 /**
  * A demand (task) has status "0" 已发布, "1" 已签约, "2" 已关闭. Seen by a member, its state is "1"
- * when the member published it, "0" when the member made an offer on it, else "2". An offer has
+ * when the member published it, "2" when the member made an offer on it, else "0" (the member may
+ * offer on an open one). An offer has
  * status "1" once the publisher signed with it; its shop is the member who made it (store_id, "0" =
  * no shop).
  */
@@ -193,9 +194,9 @@ public class AreaD {
         x.put("sname", owner == null ? "" : owner.nickname);
         x.put("shead_url", owner == null ? "" : owner.avatar);
         x.put("head_url", owner == null ? "" : owner.avatar);
-        String state = "2";
+        String state = "0";
         if (m != null && m.id.equals(t.get("uid"))) state = "1";
-        else if (m != null && offerOf(offers, t.get("tid"), m.id) != null) state = "0";
+        else if (m != null && offerOf(offers, t.get("tid"), m.id) != null) state = "2";
         x.put("state", state);
         int count = 0;
         String offer = "", plan = "";

@@ -135,7 +135,6 @@ public class RepairCarModeActivity extends BaseActivity {
                 // The switch flips only after the server accepts the change. The "mode" extra
                 // always matches the new selected state.
                 Intent inent = new Intent();
-                finish();
                 if(mIvModeRepairCarModeActivity.isSelected()) {
                     mIvModeRepairCarModeActivity.setSelected(false);
                     inent.putExtra("mode","0");
@@ -144,6 +143,7 @@ public class RepairCarModeActivity extends BaseActivity {
                     inent.putExtra("mode","1");
                 }
                 setResult(2, inent);
+                finish();
 
             }
             @Override

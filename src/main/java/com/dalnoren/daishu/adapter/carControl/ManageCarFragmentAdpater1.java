@@ -147,14 +147,16 @@ public class ManageCarFragmentAdpater1 extends AllBaseAdapter<CarControlCarListB
                 tv_bluetooth_item_list_manage_fragment_car_control.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The Bluetooth page opens only for an active car whose is_buletooth is
-                        // not "1". Otherwise the user only sees a toast.
+                        // The Bluetooth page opens only for an active car: to bind, or to unbind
+                        // the bound key of the list's data when is_buletooth is "1".
                         if (responseBean.is_active.equals("1")) {
                             Intent intent = new Intent(mContext, BlueToothActivity.class);
                             intent.putExtra("id", "" + responseBean.id);
                             if ("1".equals(responseBean.is_buletooth)) {
                                 //已绑定
                                 Global.showToast("蓝牙已绑定", mContext);
+                                intent.putExtra("disconnect", true).putExtra("bluetoothName", responseBean.buletooth.bluetoothName).putExtra("mBlueSig", responseBean.buletooth.blueCarsig);
+                                mContext.startActivity(intent);
                             } else {
                                 //开启蓝牙页面
                                 mContext.startActivity(intent);

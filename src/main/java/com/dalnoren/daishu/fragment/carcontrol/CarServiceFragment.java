@@ -335,6 +335,10 @@ public class CarServiceFragment extends BaseFragment implements LocationSource, 
                 getCarState();
             }
         }
+        if (requestCode == 1 && resultCode == 2) {
+            //更新维修模式
+            getCarState();
+        }
 
     }
 

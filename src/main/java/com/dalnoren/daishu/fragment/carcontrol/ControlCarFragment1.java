@@ -1027,6 +1027,7 @@ public class ControlCarFragment1 extends BaseFragment {
     String str="";
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
     private void initBlueTooth() {
+        initBlueTooth1();
         mBlueName = SpUtils.getString(mContext, "bind_bluetooth_car_name", "");
         mBlueSig = SpUtils.getString(mContext, "bind_bluetooth_car_sig", "");
         if (!TextUtils.isEmpty(mBlueName) && !TextUtils.isEmpty(mBlueSig)) {

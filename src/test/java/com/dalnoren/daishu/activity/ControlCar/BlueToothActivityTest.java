@@ -1,5 +1,7 @@
 package com.dalnoren.daishu.activity.ControlCar;
 
+import static com.dalnoren.daishu.activity.ControlCar.ACars.found;
+import static com.dalnoren.daishu.activity.ControlCar.ACars.linkUp;
 import static com.dalnoren.daishu.activity.ControlCar.ACars.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,12 +10,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothGatt;
-import android.bluetooth.BluetoothGattCharacteristic;
-import android.bluetooth.BluetoothGattService;
-import android.bluetooth.le.ScanCallback;
-import android.bluetooth.le.ScanResult;
-import android.bluetooth.le.ScanSettings;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -35,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -43,7 +38,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 import backend.Backend;
 
@@ -87,21 +81,6 @@ public class BlueToothActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The car's BLE devices answering the scan running now. */
-    private static List<BluetoothDevice> found(String... names) {
-        BluetoothAdapter adapter = BlueAdapter.getInstance().bluetoothAdapter;
-        List<BluetoothDevice> devices = new ArrayList<>();
-        for (int i = 0; i < names.length; i++) {
-            BluetoothDevice d = adapter.getRemoteDevice("00:11:22:33:44:5" + i);
-            shadowOf(d).setName(names[i]);
-            devices.add(d);
-            for (ScanCallback cb : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
-                cb.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(d, null, -50, 0));
-            }
-        }
-        return devices;
-    }
-
     @Test
     public void scanListsTheNamesAndBindingSendsTheChosenOne() {
         Activity a = open(new Intent().putExtra("id", car.get("id")));
@@ -132,13 +111,7 @@ public class BlueToothActivityTest {
         click(a, R.id.btn_bind_blue_tooth_blue_tooth_activity);
         BluetoothDevice device = found("DS-CAR-01").get(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);
-        BluetoothGattService service = new BluetoothGattService(UUID.fromString("00001000-0000-1000-8000-00805f9b34fb"),
-                BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        service.addCharacteristic(new BluetoothGattCharacteristic(UUID.fromString("00001001-0000-1000-8000-00805f9b34fb"),
-                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
-        ((DeviceGatt) Shadow.extract(gatt)).addDiscoverableService(service);
-        gatt.connect(); // the car's end of the link comes up
+        linkUp(device);
         until(a::isFinishing);
         assertEquals("蓝牙解绑成功", ShadowToast.getTextOfLatestToast());
         assertEquals("0", car.get("is_buletooth"));

@@ -132,6 +132,21 @@ public class CarManageFramentTest {
     }
 
     @Test
+    public void aBoundCarsBluetoothOpensTheUnbindScreenWithItsKey() {
+        cars.get(0).put("is_buletooth", "1"); // as the bind stored it
+        cars.get(0).put("bluetoothName", "DS-CAR-01");
+        cars.get(0).put("blueCarsig", "ABCD");
+        controller.pause().resume();
+        until(() -> "1".equals(item(0).is_buletooth));
+        list.getAdapter().getView(0, null, list).findViewById(R.id.tv_bluetooth_item_list_manage_fragment_car_control).performClick();
+        assertEquals("蓝牙已绑定", ShadowToast.getTextOfLatestToast());
+        Intent blue = next();
+        BlueToothActivity a = Robolectric.buildActivity(BlueToothActivity.class, blue).setup().get();
+        assertEquals("解绑", ((TextView) a.findViewById(R.id.btn_bind_blue_tooth_blue_tooth_activity)).getText().toString());
+        assertEquals(cars.get(0).get("id") + " DS-CAR-01 ABCD", blue.getStringExtra("id") + " " + a.mBlueToothName + " " + a.mBlueSig);
+    }
+
+    @Test
     public void activateCarActivatesItAndTheListThenShowsItActive() {
         clickInRow(1, R.id.tv_actiate_item_list_manage_fragment_car_control);
         Intent open = next();

@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -43,6 +45,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -226,12 +229,20 @@ public class ControlCarControlActivityTest {
 
     @Test
     public void bluetoothToggleSwitchesBetweenBluetoothAndNetworkControl() {
-        openOnCar("bluetoothName", "DS-CAR-01", "blueCarsig", "ABCD", "is_buletooth", "1");
+        Map<String, String> car = openOnCar("bluetoothName", "DS-CAR-01", "blueCarsig", "ABCD", "is_buletooth", "1");
         until(() -> v(R.id.iv_blue_tooth_control_car_control).getVisibility() == View.VISIBLE);
+        // The manage tab's Bluetooth screen takes the shared Bluetooth listener over, then is left.
+        Robolectric.buildActivity(BlueToothActivity.class, new Intent().putExtra("id", car.get("id"))).setup().pause().stop().destroy();
         shadowOf(BlueAdapter.getInstance().bluetoothAdapter).setEnabled(true);
         click(R.id.iv_blue_tooth_control_car_control);
         assertEquals("蓝牙控制", text(R.id.tv_net_mode_control_car_control));
         assertTrue(SpUtils.getBoolean(app, "BLUETOOTH", false));
+        BluetoothDevice device = ACars.found("DS-CAR-01").get(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        ACars.linkUp(device);
+        until(() -> "连接成功,可以发送指令".equals(ShadowToast.getTextOfLatestToast()));
+        click(R.id.tv_find_car_control_car_control);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing()); // the command's dialog, not "正在连接蓝牙请稍等"
         click(R.id.iv_blue_tooth_control_car_control);
         assertEquals("网络控制", text(R.id.tv_net_mode_control_car_control));
         assertEquals("断开蓝牙控制", ShadowToast.getTextOfLatestToast());

@@ -45,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -305,17 +306,25 @@ public class ControlCarScreensTest {
     }
 
     @Test
-    public void repairModeTurnsOnAndOff() throws Exception {
+    public void repairModeTurnsOnAndOffFromTheServiceTab() throws Exception {
         addActiveCar("京", "A12345");
+        ActivityController<ControlCarControlActivity> host = Robolectric.buildActivity(ControlCarControlActivity.class).setup();
         for (String mode : new String[]{"0", "1"}) {
-            Intent i = new Intent(RuntimeEnvironment.getApplication(), RepairCarModeActivity.class)
-                    .putExtra("mode", mode).putExtra("carNum", "京A12345").putExtra("logo", "");
-            Activity a = Robolectric.buildActivity(RepairCarModeActivity.class, i).setup().get();
+            Intent[] i = new Intent[1];
+            waitFor(() -> { // 维修模式 opens with the mode that the service tab loaded last
+                click(host.get().findViewById(R.id.tv_repair_mode_service_fragment_car_control));
+                ShadowActivity.IntentForResult started = shadowOf(host.get()).getNextStartedActivityForResult();
+                i[0] = started == null ? null : started.intent;
+                return i[0] != null && mode.equals(i[0].getStringExtra("mode"));
+            });
+            Activity a = Robolectric.buildActivity(RepairCarModeActivity.class, i[0]).setup().get();
             assertEquals("京A12345", text(a, R.id.tv_car_num_repair_car_mode_activity));
             click(a.findViewById(R.id.iv_mode_repair_car_mode_activity));
             waitFor(a::isFinishing);
             assertEquals("0".equals(mode) ? "1" : "0", status().get("m_open"));
+            shadowOf(host.get()).receiveResult(i[0], shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
         }
+        host.pause().stop().destroy();
     }
 
     // ------------------------------------------------------------------ rules

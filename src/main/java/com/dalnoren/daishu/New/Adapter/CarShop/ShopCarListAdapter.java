@@ -15,7 +15,7 @@ import com.dalnoren.daishu.utils.HyUtil;
 import java.util.List;
 
 /**
- * 汽车商城的车辆格子：图、名称和价格；第 1 个分类 (以租代购) 显示首付和月供，其余显示价格 (万)。
+ * 汽车商城的车辆格子：图、名称和价格；有首付的车显示首付和月供，其余显示价格 (万)。
  */
 public class ShopCarListAdapter extends MyBaseAdapter<ShopCarListBean> {
 
@@ -25,7 +25,7 @@ public class ShopCarListAdapter extends MyBaseAdapter<ShopCarListBean> {
         super(context, datas);
     }
 
-    /** The tab shown (0..3); tab 1 shows the instalment figures. */
+    /** The tab shown (0..3); the price text goes by the item, not by the tab. */
     public void setPosition(int position) {
         this.position = position;
     }
@@ -39,7 +39,7 @@ public class ShopCarListAdapter extends MyBaseAdapter<ShopCarListBean> {
         ComUtil.displayImage(getContext(), (ImageView) getView(convertView, R.id.img_car), item.getThumb1());
         ((TextView) getView(convertView, R.id.txt_title)).setText(HyUtil.isNoEmpty(item.getTitle()) ? item.getTitle() : "--");
         String price;
-        if (position == 1) {
+        if (HyUtil.isNoEmpty(item.getDown_payments())) {
             price = String.format("首付:%1$s 月供:%2$s元", orZero(item.getDown_payments()), orZero(item.getMonth_payments()));
         } else {
             price = String.format("%1$s万", orZero(item.getDiscount()));

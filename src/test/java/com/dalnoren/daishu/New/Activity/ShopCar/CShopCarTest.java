@@ -96,6 +96,8 @@ public class CShopCarTest {
         SmartRefreshLayout refresh = c.findViewById(R.id.refresh);
         c.onLoadmore(refresh);
         idleUntil(() -> rows(c, R.id.grid) == 8);
+        AdapterView<?> all = c.findViewById(R.id.grid); // 全系车型: each car's own price text
+        assertEquals("18.9万 首付:9800 月供:2380元", rowText(row(all, 0), R.id.txt_price) + " " + rowText(row(all, 4), R.id.txt_price));
         c.onLoadmore(refresh);
         idleUntil(() -> rows(c, R.id.grid) == 9);
         c.onLoadmore(refresh);

@@ -116,6 +116,9 @@ public class ServiceDetailActivity extends BaseActivity implements View.OnClickL
         } else {
             lly_close.setVisibility(View.GONE);
         }
+        // An open demand that the member didn't publish takes the member's offer instead.
+        findViewById(R.id.btn_offer).setVisibility("0".equals(bean.getState()) && "0".equals(bean.getStatus()) ? View.VISIBLE : View.GONE);
+        findViewById(R.id.btn_offer).setOnClickListener(this);
         // The header is filled from the passed bean before the request, so it shows even if the
         // list request fails.
         updateContent();
@@ -308,6 +311,18 @@ public class ServiceDetailActivity extends BaseActivity implements View.OnClickL
                 });
                 dialog.show();
                 break;
+            case R.id.btn_offer:
+                startActivityForResult(new Intent(this, AddProGrameActivity.class).putExtra("C_FLAG", bean), 1);
+                break;
+        }
+    }
+
+    /** An offer sent from AddProGrameActivity reloads the offers. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK) {
+            onRefresh(refreshLayout);
         }
     }
 

@@ -57,18 +57,25 @@ public class ServiceDetailActivityTest {
     }
 
     @Test
-    public void aShopOffersOnADemandAndThePublisherSeesIt() throws Exception {
+    public void aShopOffersOnAnOpenDemandOfTheBoardAndItsOffersReload() throws Exception {
         TestBackend.login();
-        AddProGrameActivity a = Robolectric.buildActivity(AddProGrameActivity.class, demand(AddProGrameActivity.class, "101", "2", "0", null)).setup().get();
-        assertEquals("需求描述：需求101", ((TextView) a.findViewById(R.id.txt_titles)).getText().toString());
+        ServiceMainActivity board = Robolectric.buildActivity(ServiceMainActivity.class).setup().get();
+        ListView list = board.findViewById(R.id.list);
+        idleUntil(() -> list.getCount() == 5);
+        row(list, 0).findViewById(R.id.lly_click).performClick();
+        ServiceDetailActivity d = Robolectric.buildActivity(ServiceDetailActivity.class, shadowOf(board).getNextStartedActivityForResult().intent).setup().get();
+        idleUntil(() -> d.findViewById(R.id.txt_nodata).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, d.findViewById(R.id.btn_offer).getVisibility());
+        d.findViewById(R.id.btn_offer).performClick();
+        Intent offer = shadowOf(d).getNextStartedActivityForResult().intent;
+        AddProGrameActivity a = Robolectric.buildActivity(AddProGrameActivity.class, offer).setup().get();
+        assertEquals("需求描述：小保养，换机油机滤", ((TextView) a.findViewById(R.id.txt_titles)).getText().toString());
         ((TextView) a.findViewById(R.id.edit_price)).setText("420");
         ((TextView) a.findViewById(R.id.edit_desc)).setText("换机油机滤");
         a.findViewById(R.id.btn_commit).performClick();
         idleUntil(a::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-
-        ServiceDetailActivity d = Robolectric.buildActivity(ServiceDetailActivity.class, demand(ServiceDetailActivity.class, "101", "0", "0", null)).setup().get();
+        shadowOf(d).receiveResult(offer, shadowOf(a).getResultCode(), null);
         ListView offers = d.findViewById(R.id.my_list);
         idleUntil(() -> offers.getCount() == 1);
         assertEquals("报价:420", ((TextView) row(offers, 0).findViewById(R.id.txt_baojia)).getText().toString());
@@ -88,7 +95,7 @@ public class ServiceDetailActivityTest {
         ServiceDetailActivity d = Robolectric.buildActivity(ServiceDetailActivity.class, demand(ServiceDetailActivity.class, "105", "1", "0", "fabu")).setup().get();
         ListView offers = d.findViewById(R.id.my_list);
         idleUntil(() -> offers.getCount() == 5);
-        assertEquals(View.VISIBLE, d.findViewById(R.id.lly_close).getVisibility());
+        assertEquals(View.VISIBLE + " " + View.GONE, d.findViewById(R.id.lly_close).getVisibility() + " " + d.findViewById(R.id.btn_offer).getVisibility());
         d.findViewById(R.id.txt_refrsh).performClick();
         idleUntil(() -> offers.getCount() == 1);
         d.findViewById(R.id.txt_refrsh).performClick();
