@@ -99,6 +99,15 @@ public class ControlCarControlActivityTest {
         v(id).performClick();
     }
 
+    /** Whether the view lies on the car image, top to bottom. */
+    private boolean onCar(int id) {
+        View car = v(R.id.iv_car_control_car_control), mark = v(id);
+        int[] c = new int[2], m = new int[2];
+        car.getLocationInWindow(c);
+        mark.getLocationInWindow(m);
+        return car.getHeight() > 0 && m[1] >= c[1] && m[1] + mark.getHeight() <= c[1] + car.getHeight();
+    }
+
     private String next() {
         return shadowOf(host).getNextStartedActivity().getComponent().getClassName();
     }
@@ -118,8 +127,10 @@ public class ControlCarControlActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void controlTabDrawsTheStatusAndAPushRedrawsIt() {
         openOnCar("leftFrontOpen", "1", "leftFrontWindowOpen", "1", "voltage", "12.4");
+        assertTrue(onCar(R.id.iv_light_control_car_control) && onCar(R.id.img_mid_window) && onCar(R.id.iv_left_top_car_door_control_car_control));
         assertTrue(v(R.id.tv_defences_control_car_control).isSelected());
         assertFalse(v(R.id.iv_start_car_control_car_control).isSelected());
         assertEquals(View.VISIBLE, v(R.id.iv_left_top_car_door_control_car_control).getVisibility());
@@ -138,6 +149,7 @@ public class ControlCarControlActivityTest {
         until(() -> v(R.id.iv_start_car_control_car_control).isSelected());
         assertTrue(v(R.id.tv_no_defences_control_cara_control).isSelected());
         assertEquals(View.VISIBLE, v(R.id.iv_car_boot_open_control_car_control).getVisibility());
+        assertTrue(onCar(R.id.iv_car_boot_open_control_car_control));
         assertEquals(View.INVISIBLE, v(R.id.iv_left_top_car_door_control_car_control).getVisibility());
         assertEquals(View.VISIBLE, v(R.id.img_right_up_window).getVisibility());
         assertEquals("12.30v", text(R.id.tv_voltage_control_car_control));
