@@ -1,13 +1,16 @@
 // Stand-in for the app's backend server: the start's endpoints (sign-in, register, logout, version, H5 links).
 package backend;
 
+import java.util.Map;
+
 import static backend.Backend.empty;
 
 public class AreaStart {
 
     public static void register(Backend b) {
         // member/login: by phone (+ password, which is RSA-encrypted by the app and not checked
-        // here: a plain sign-in stand-in) or by the device's push id (uuid).
+        // here: a plain sign-in stand-in) or by the device's push id (uuid). The answer carries the
+        // session's token.
         b.on("/v1/member/login", r -> {
             String phone = r.param("phone");
             String uuid = r.param("uuid");
@@ -20,8 +23,9 @@ public class AreaStart {
                 m = b.memberByUuid(uuid);
                 if (m == null) return Backend.fail("请重新登录");
             }
-            r.login(m);
-            return Backend.ok(m.toMap());
+            Map<String, String> answer = m.toMap();
+            answer.put("token", r.login(m));
+            return Backend.ok(answer);
         });
 
         // member/register: by third-party open id (find or create) or by phone + password.

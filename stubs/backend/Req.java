@@ -72,12 +72,13 @@ public class Req {
         return m;
     }
 
-    /** Starts a new session for m (Set-Cookie DSSESSION). */
-    public void login(Member m) {
+    /** Starts a new session for m (Set-Cookie DSSESSION) and gives its token. */
+    public String login(Member m) {
         if (session != null) backend.sessions.remove(session);
         session = Backend.token();
         backend.sessions.put(session, m);
         setCookies.add(Backend.COOKIE + "=" + session + "; Path=/");
+        return session;
     }
 
     /** Ends this request's session. */

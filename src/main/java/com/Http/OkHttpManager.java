@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.webkit.CookieManager;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -50,8 +51,9 @@ public class OkHttpManager {
     }
 
     /**
-     * The one OkHttpClient of the app: session cookies kept in memory, and every request sent to
-     * the origin of the system property "daishu.api" when it is set (path and query kept).
+     * The one OkHttpClient of the app: session cookies kept in memory and handed to the WebView, and
+     * every request sent to the origin of the system property "daishu.api" when it is set (path and
+     * query kept).
      */
     public static synchronized OkHttpClient getClient() {
         if (client == null) {
@@ -222,7 +224,7 @@ public class OkHttpManager {
         }
     }
 
-    /** Session cookies, in memory only. */
+    /** Session cookies, in memory; each is also written to the WebView's CookieManager under "cookie" for the store pages. */
     private static class MemoryCookieJar implements CookieJar {
         private final List<Cookie> cookies = new ArrayList<>();
 
@@ -237,6 +239,7 @@ public class OkHttpManager {
                     }
                 }
                 cookies.add(c);
+                CookieManager.getInstance().setCookie("cookie", c.name() + "=" + c.value());
             }
         }
 

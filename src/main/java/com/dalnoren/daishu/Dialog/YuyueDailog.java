@@ -59,6 +59,7 @@ public class YuyueDailog extends BaseDialog {
 	protected void initView() {
 		width = getContext().getResources().getDisplayMetrics().widthPixels;
 		img_pic = (ImageView) getViewAndClick(R.id.img_pic);
+		getViewAndClick(R.id.img_cancle);
 		// Width is the screen width minus a small margin. For example, 1080 pixels gives roughly
 		// 1080 minus the px2dp(10) result.
 		img_pic.getLayoutParams().width = (int) (width - UIUtil.px2dp(getContext(), 10));
@@ -76,8 +77,6 @@ public class YuyueDailog extends BaseDialog {
 	@Override
 	protected void onViewClick(View v) {
 		switch (v.getId()) {
-		// img_cancle only gets a click listener if the base class registers one; only img_pic is
-		// registered here.
 		case R.id.img_cancle:
 			dismiss();
 			break;

@@ -59,10 +59,14 @@ public class LoginActivity extends BaseActivity {
                 Global.USERINFOMAP = user;
                 Global.LOGIN_INFO_MAP = new HashMap<>(user);
                 Global.serializeData(getContext(), Global.LOGIN_INFO_MAP, "login");
+                Global.serializeData(getContext(), user.get("token"), "data");
                 SpUtils.putString(getContext(), "uid", user.get("id"));
                 SpUtils.putString(getContext(), "franchiser", user.get("franchiser"));
                 SpUtils.putString(getContext(), "franchiser_price", user.get("franchiser_price"));
                 SpUtils.putString(getContext(), "pattern_lock_passwork", user.get("pwd"));
+                SpUtils.putString(getContext(), "pattern_lock_user_head_password", user.get("avatar"));
+                SpUtils.putString(getContext(), "pattern_lock_user_phone_password", user.get("phone"));
+                SpUtils.putString(getContext(), "pattern_lock_user_jin_price", user.get("jin_price"));
                 SpUtils.putString(getContext(), "borrow_car", user.get("master"));
                 SpUtils.putString(getContext(), "identity", user.get("role"));
                 setResult(RESULT_OK);

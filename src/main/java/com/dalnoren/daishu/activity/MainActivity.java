@@ -51,7 +51,13 @@ public class MainActivity extends BaseActivity {
         add("会员升级", MemberShenJiActivity.class);
         add("预约清单", YuYueListActivity.class);
         add("推广详情", com.dalnoren.daishu.activity.partner.CityPartnerActivity.class);
-        add("城市合伙人", com.dalnoren.daishu.activity.partner.CityPartnerMainActivity.class);
+        // The partner's page needs a member (as advertLink's types 2 and 4): signed out, the sign-in opens instead.
+        labels.add("城市合伙人");
+        actions.add(() -> {
+            if (Global.checkoutLogin(this)) {
+                startActivity(new Intent(this, com.dalnoren.daishu.activity.partner.CityPartnerMainActivity.class));
+            }
+        });
         add("账户余额", com.dalnoren.daishu.activity.usercenter.AccountBalanceActivity.class);
         // A store shows only by its id ("companyid"), as a store row would pass it: the seed's store 509.
         labels.add("改装门店");

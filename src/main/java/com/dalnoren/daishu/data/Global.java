@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.webkit.CookieManager;
 import android.widget.Toast;
 
 import com.dalnoren.daishu.activity.LoginActivity;
@@ -87,7 +88,7 @@ public class Global {
         return false;
     }
 
-    /** Forgets the member and the saved sign-in data. */
+    /** Forgets the member, the saved sign-in data and the session cookies the web pages got. */
     public static void logout(Context context) {
         USERINFOMAP = null;
         LOGIN_INFO_MAP = null;
@@ -95,6 +96,7 @@ public class Global {
         for (String key : LOGIN_KEYS) {
             serializeData(context, null, key);
         }
+        CookieManager.getInstance().removeAllCookie();
     }
 
     /** Saves value under key in the app's files; a null value removes the key. */

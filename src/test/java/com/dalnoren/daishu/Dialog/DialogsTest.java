@@ -77,7 +77,7 @@ public class DialogsTest {
         YuyueDailog yuyue = new YuyueDailog(a);
         yuyue.setImgurl("http://app.example/img/yuyue.png");
         yuyue.setListener(() -> heard.add("yuyue"));
-        tap(yuyue, R.id.img_pic);
+        tap(tap(yuyue, R.id.img_cancle), R.id.img_pic);
         assertEquals(Arrays.asList("parter", "jiamengshang", "Call", "Online", "ensure", "yuyue"), heard);
     }
 }

@@ -3,11 +3,17 @@ package com.dalnoren.daishu.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.dalnoren.daishu.New.Activity.ShopCar.ShopCarWebAcitivity;
 import com.dalnoren.daishu.R;
 import com.dalnoren.daishu.TestBackend;
+import com.dalnoren.daishu.activity.partner.CityPartnerMainActivity;
 import com.dalnoren.daishu.data.Global;
 
 import org.junit.After;
@@ -80,10 +86,37 @@ public class StartTest {
     }
 
     @Test
-    public void aHomeEntryOpensItsScreen() {
+    public void aHomeEntryOpensItsScreen() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView list = main.findViewById(R.id.list_main);
+        @SuppressWarnings("unchecked") int partner = ((ArrayAdapter<String>) list.getAdapter()).getPosition("城市合伙人");
         shadowOf(list).performItemClick(0);
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(list).performItemClick(partner);
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        TestBackend.login();
+        shadowOf(list).performItemClick(partner);
+        assertEquals(CityPartnerMainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(list).performItemClick(5); // 我的VIP
+        assertEquals(WebActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aSignedInMemberTakesTheSessionToTheStorePageAndSeesTheirPrice() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edit_phone_login)).setText(EHelp.PARTNER);
+        ((EditText) login.findViewById(R.id.edit_password_login)).setText("secret");
+        login.findViewById(R.id.btn_login).performClick();
+        TestBackend.idleUntil(login::isFinishing);
+
+        String page = "http://app.shop.example/store/1.html";
+        Intent store = new Intent(login, ShopCarWebAcitivity.class).putExtra("C_FLAG", page);
+        WebView web = Robolectric.buildActivity(ShopCarWebAcitivity.class, store).setup().get().findViewById(R.id.web_wvView);
+        String token = shadowOf(web).getLastAdditionalHttpHeaders().get("token");
+        assertEquals("DSSESSION=" + token, CookieManager.getInstance().getCookie(page));
+        MemberShenJiActivity vip = Robolectric.buildActivity(MemberShenJiActivity.class).setup().get();
+        assertEquals("￥480", ((TextView) vip.findViewById(R.id.txt_price)).getText().toString());
     }
 }

@@ -3,6 +3,7 @@ package com.dalnoren.daishu.New.Activity.Setting;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 
 import com.dalnoren.daishu.New.Activity.Main.AddPartenerActivity;
@@ -77,6 +78,7 @@ public class CMemberPagesTest {
         warn.findViewById(R.id.txt_ensure).performClick();
         idleUntil(a::isFinishing);
         assertNull(Global.USERINFOMAP);
+        assertNull(CookieManager.getInstance().getCookie("cookie"));
         assertFalse(SpUtils.getBoolean(ctx, "BLUETOOTH", true));
         assertEquals("", SpUtils.getString(ctx, "bind_bluetooth_car_name", null));
     }

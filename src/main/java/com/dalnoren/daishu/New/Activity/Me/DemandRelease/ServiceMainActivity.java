@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.dalnoren.daishu.New.Activity.Me.DemandRelease.Fragment.MeFragment;
 import com.dalnoren.daishu.New.Activity.Me.DemandRelease.Fragment.ServiceMainFrament;
 import com.dalnoren.daishu.R;
-import com.dalnoren.daishu.activity.LoginActivity;
 import com.dalnoren.daishu.data.Global;
 
 /**
@@ -139,8 +138,6 @@ public class ServiceMainActivity extends Activity implements View.OnClickListene
                 // The add and user tabs need a login; without one this screen closes and the login
                 // screen opens.
                 if (!Global.checkoutLogin(this)) {
-                    Intent intent = new Intent(this, LoginActivity.class);
-                    startActivity(intent);
                     finish();
                 } else {
                     Intent intent = new Intent(this, AddserviceActivity.class);
@@ -149,8 +146,6 @@ public class ServiceMainActivity extends Activity implements View.OnClickListene
                 break;
             case R.id.lly_me:
                 if (!Global.checkoutLogin(this)) {
-                    Intent intent = new Intent(this, LoginActivity.class);
-                    startActivity(intent);
                     finish();
                 } else {
                     initColorView(2);
@@ -170,6 +165,7 @@ public class ServiceMainActivity extends Activity implements View.OnClickListene
         super.onActivityResult(requestCode, resultCode, data);
         // 999 is the add form request; a successful add reloads the platform list.
         if (requestCode==999&&resultCode==RESULT_OK) {
+            mainFrament.PAGE_INDEX = 1;
             mainFrament.requestData(false);
         }
     }

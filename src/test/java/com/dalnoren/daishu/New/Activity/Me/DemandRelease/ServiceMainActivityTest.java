@@ -1,5 +1,6 @@
 package com.dalnoren.daishu.New.Activity.Me.DemandRelease;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
@@ -26,6 +27,7 @@ import backend.Backend;
 
 import static com.dalnoren.daishu.TestBackend.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,8 +61,15 @@ public class ServiceMainActivityTest {
     @Test
     public void postingOrMyListNeedsALogin() {
         ServiceMainActivity a = Robolectric.buildActivity(ServiceMainActivity.class).setup().get();
+        ListView list = part(a, ServiceMainFrament.class).getView().findViewById(R.id.list);
+        idleUntil(() -> list.getCount() == 5);
         a.findViewById(R.id.lly_add).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        a.findViewById(R.id.lly_me).performClick();
+        list.getAdapter().getView(0, null, list).findViewById(R.id.lly_click).performClick();
+        for (int i = 0; i < 3; i++) {
+            assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        }
+        assertNull(shadowOf(a).getNextStartedActivity());
         assertTrue(a.isFinishing());
     }
 
@@ -76,6 +85,15 @@ public class ServiceMainActivityTest {
         assertEquals(2, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
         fragment.onLoadmore(board.findViewById(R.id.refresh));
         idleUntil(() -> list.getCount() == 6);
+        // A posted demand, then a closed one, after a load-more: the board reloads from page 1.
+        a.findViewById(R.id.lly_add).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        idleUntil(() -> list.getCount() == 5);
+        fragment.onLoadmore(board.findViewById(R.id.refresh));
+        idleUntil(() -> list.getCount() == 6);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.lly_click).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        idleUntil(() -> list.getCount() == 5);
 
         clickTab(board, R.id.tab, 1);
         idleUntil(() -> list.getCount() == 2);

@@ -23,7 +23,6 @@ import com.dalnoren.daishu.New.Adapter.DemandRelease.MainSerAdapter;
 import com.dalnoren.daishu.New.Bean.New.Ser.SerMain.SerMainBannerBean;
 import com.dalnoren.daishu.New.Bean.New.Ser.ServiceDemand.SerMainBean;
 import com.dalnoren.daishu.R;
-import com.dalnoren.daishu.activity.LoginActivity;
 import com.dalnoren.daishu.data.Global;
 import com.dalnoren.daishu.utils.HyUtil;
 import com.dalnoren.daishu.utils.MyToast;
@@ -53,7 +52,7 @@ public class ServiceMainFrament extends Fragment implements IAdapterListener,OnR
     private TextView txt_nodata;
     private MainSerAdapter adapter;
     private List<SerMainBean> datas=new ArrayList<>();
-    private int PAGE_INDEX=1;
+    public int PAGE_INDEX=1;
     private MyScrollView my_scoll;
     private TextView txt_title;
     private List<SerMainBannerBean> bannerdatas=new ArrayList<>();
@@ -269,8 +268,6 @@ public class ServiceMainFrament extends Fragment implements IAdapterListener,OnR
                 // A user who is not logged in is sent to login and this activity is closed,
                 // without opening the row.
                 if (!Global.checkoutLogin(getActivity())) {
-                    mIntent = new Intent(getActivity(), LoginActivity.class);
-                    startActivity(mIntent);
                     getActivity().finish();
                 }else{
                     if (datas.get(position).getState().equals("0")){
@@ -312,7 +309,8 @@ public class ServiceMainFrament extends Fragment implements IAdapterListener,OnR
                 datas=new ArrayList<>();
                 fragmentchange=true;
                 // Passing true keeps the list, but it was just replaced with an empty one, so the
-                // reloaded page fills it fresh.
+                // reload starts again from page 1, whose reply fills it fresh.
+                PAGE_INDEX=1;
                 requestData(true);
             }
         }
