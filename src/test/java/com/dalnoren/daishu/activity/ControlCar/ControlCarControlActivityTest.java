@@ -295,8 +295,13 @@ public class ControlCarControlActivityTest {
 
     @Test
     public void afterTheFenceIsCancelledTheServiceTabSetsANewOne() {
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION); // else the control tab asks first
         openOnCar("distance", "500", "is_fence", "1");
-        click(R.id.tv_car_pen_service_fragment_car_control);
+        until(() -> { // 围栏 opens once the service tab has the car's state
+            click(R.id.tv_car_pen_service_fragment_car_control);
+            return shadowOf(host).peekNextStartedActivity() != null;
+        });
         Intent rail = shadowOf(host).getNextStartedActivity();
         CarRailActivity cancel = Robolectric.buildActivity(CarRailActivity.class, rail).setup().get();
         ((TextView) cancel.findViewById(R.id.btn_confirm_car_rail_activity)).performClick(); // 取消围栏
