@@ -36,7 +36,7 @@ public class CarControlBean implements Serializable{
     /**
      * One brand: bid is its id as text and bname its display name.
      */
-    public static class ResponseBean {
+    public static class ResponseBean implements Serializable {
         /**
          * bid : 1
          * bname : 宝马
@@ -53,7 +53,7 @@ public class CarControlBean implements Serializable{
         /**
          * One series of a brand; sid numbering restarts at 1 inside each brand.
          */
-        public static class SerieBean {
+        public static class SerieBean implements Serializable {
             /**
              * sid : 1
              * sname : X1
@@ -70,7 +70,7 @@ public class CarControlBean implements Serializable{
             /**
              * A single model entry; mid numbering restarts at 1 inside each series.
              */
-            public static class ModelBean {
+            public static class ModelBean implements Serializable {
                 /**
                  * mid : 1
                  * mname : 2013款 xDrive20i X设计套装

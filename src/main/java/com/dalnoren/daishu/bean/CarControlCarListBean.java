@@ -3,6 +3,7 @@ package com.dalnoren.daishu.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 
@@ -96,6 +97,7 @@ public class CarControlCarListBean {
             brand_id = in.readString();
             series_id = in.readString();
             module_id = in.readString();
+            buletooth = (BuletoothBean) in.readSerializable();
         }
 
         /**
@@ -135,6 +137,7 @@ public class CarControlCarListBean {
             dest.writeString(brand_id);
             dest.writeString(series_id);
             dest.writeString(module_id);
+            dest.writeSerializable(buletooth);
         }
 
         /**
@@ -162,9 +165,10 @@ public class CarControlCarListBean {
         };
 
         /**
-         * Bluetooth details of the car, nested inside each car entry.
+         * Bluetooth details of the car, nested inside each car entry; Serializable so the Parcel
+         * methods above carry it.
          */
-        public static class BuletoothBean {
+        public static class BuletoothBean implements Serializable {
 
             public String blueCarsig;
             public String bluetoothId;

@@ -37,8 +37,8 @@ public class ManageCarFragmentAdapter extends AllBaseAdapter<Map<String, String>
     public MangeCar mDleteCarListener;
     private TranslateAnimation mTranslateAnimation;
     /**
-     * Set through deleteCallback. The delayed check in the delete click reads it 1000 ms after the
-     * request and then resets it to false.
+     * Set through deleteCallback. The delayed check in the delete click reads it once the id of its
+     * car has arrived and then resets it to false.
      */
     private boolean mDeleteSucessful;
     private String mDeleteCarId;
@@ -123,8 +123,8 @@ public class ManageCarFragmentAdapter extends AllBaseAdapter<Map<String, String>
                 mLl_list_item_manage_fragment.setBackgroundResource(R.mipmap.bg_listitem_manage_frament_car_control);
             }
 
-            // The activation and Bluetooth handlers are only bound when is_active is present. A
-            // recycled view can otherwise keep the previous car's Bluetooth handler.
+            // The activation and Bluetooth handlers are only bound when is_active is present;
+            // otherwise a recycled view drops the previous car's text and handlers.
             if (map.get("is_active")!=null) {
                 if (map.get("is_active").equals("1")) {
                     // recycled rows may still carry the activation listener of another car
@@ -157,6 +157,10 @@ public class ManageCarFragmentAdapter extends AllBaseAdapter<Map<String, String>
                         }
                     }
                 });
+            }else{
+                mTv_actiate_item_list_manage_fragment_car_control.setText("");
+                mTv_actiate_item_list_manage_fragment_car_control.setOnClickListener(null);
+                tv_bluetooth_item_list_manage_fragment_car_control.setOnClickListener(null);
             }
 
             mTv_detail_item_list_manage_fragment_car_control.setOnClickListener(new View.OnClickListener() {
@@ -216,19 +220,23 @@ public class ManageCarFragmentAdapter extends AllBaseAdapter<Map<String, String>
 
                     // Activated cars cannot be deleted. Only inactive ones reach the delete
                     // request.
-                    if(map.get("is_active").equals("1")){
+                    if("1".equals(map.get("is_active"))){
                         Global.showToast("车辆已经激活，不能删除！", mContext);
                     }else{
                         if (mDleteCarListener != null) {
                             mDleteCarListener.deleteCar(map.get("id"));
                         }
 
-                        // The result is not awaited. The host must call deleteCallback within 1000
-                        // ms, otherwise the delete is reported as failed.
+                        // The check runs after 1000 ms and again every second until the host has
+                        // called deleteCallback for this car.
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
 
+                                if (mDleteCarListener != null && !map.get("id").equals(mDeleteCarId)) {
+                                    new Handler().postDelayed(this, 1000);
+                                    return;
+                                }
                                 if(mDeleteSucessful){
                                     // Slides the row out to the right by its own width over 500
                                     // ms. The entry is removed only when the animation ends.
@@ -261,6 +269,7 @@ public class ManageCarFragmentAdapter extends AllBaseAdapter<Map<String, String>
 
                                 // Resets the flag so the next delete cannot reuse this result.
                                 mDeleteSucessful = false;
+                                mDeleteCarId = null;
                             }
                         }, 1000);
 
@@ -274,8 +283,8 @@ public class ManageCarFragmentAdapter extends AllBaseAdapter<Map<String, String>
     public String mId;
 
     /**
-     * The host calls this with the outcome of deleteCar. Only the success flag is read by the
-     * delayed check.
+     * The host calls this with the outcome of deleteCar. The delayed check waits for the id of its
+     * own car, then reads the success flag.
      */
     public void deleteCallback(String id,boolean sucessful) {
         mDeleteCarId = id;

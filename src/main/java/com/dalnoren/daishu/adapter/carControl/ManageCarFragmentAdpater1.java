@@ -40,7 +40,7 @@ public class ManageCarFragmentAdpater1 extends AllBaseAdapter<CarControlCarListB
     private TranslateAnimation mTranslateAnimation;
     /**
      * Set by deleteCallback together with the two fields below. The delayed check in the delete
-     * click reads them about one second later.
+     * click reads them once the id of its car has arrived, checking every second.
      */
     private String mDeleteCarId;
     private boolean mDeleteSucessful;
@@ -169,6 +169,11 @@ public class ManageCarFragmentAdpater1 extends AllBaseAdapter<CarControlCarListB
 
                     }
                 });
+            } else {
+                // 回收的行不保留上一辆车的状态和点击
+                mTv_actiate_item_list_manage_fragment_car_control.setText("");
+                mTv_actiate_item_list_manage_fragment_car_control.setOnClickListener(null);
+                tv_bluetooth_item_list_manage_fragment_car_control.setOnClickListener(null);
             }
 
             /**
@@ -232,17 +237,22 @@ public class ManageCarFragmentAdpater1 extends AllBaseAdapter<CarControlCarListB
                 public void onClick(View v) {
                     // Activated cars cannot be deleted. Only inactive cars reach the listener and
                     // the delayed check.
-                    if (responseBean.is_active.equals("1")) {
+                    if ("1".equals(responseBean.is_active)) {
                         Global.showToast("车辆已经激活，不能删除！", mContext);
                     } else {
                         if (mDleteCarListener != null) {
                             mDleteCarListener.deleteCar(responseBean.id);
                         }
                         // 等待deleteCallback回传删除结果
-                        Handler handler = new Handler();
+                        final Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (mDleteCarListener != null && !responseBean.id.equals(mDeleteCarId)) {
+                                    // 结果未到,一秒后再看
+                                    handler.postDelayed(this, 1000);
+                                    return;
+                                }
                                 if (mDeleteSucessful) {
                                     // The row slides out first. It is removed from mList only when
                                     // the animation ends.
@@ -275,6 +285,7 @@ public class ManageCarFragmentAdpater1 extends AllBaseAdapter<CarControlCarListB
                                 // Cleared after each check so the next delete cannot see a stale
                                 // success.
                                 mDeleteSucessful = false;
+                                mDeleteCarId = null;
                             }
                         }, 1000);
                     }
@@ -290,8 +301,8 @@ public class ManageCarFragmentAdpater1 extends AllBaseAdapter<CarControlCarListB
     public boolean isActivate;
 
     /**
-     * Called by the owner with the result of deleteCar. It must run within the 1000 ms window for
-     * the result to be used. The id is stored but never compared with the row being deleted.
+     * Called by the owner with the result of deleteCar. The delayed check waits for the id of its
+     * own car, so a late result is still used.
      */
     public void deleteCallback(String id, boolean sucessful, String error) {
         mDeleteCarId = id;

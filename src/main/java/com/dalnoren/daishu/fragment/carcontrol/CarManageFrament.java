@@ -59,8 +59,8 @@ public class CarManageFrament extends BaseFragment implements ManageCarFragmentA
 
             @Override
             public void onLoadMore() {
-                // The page is advanced before the request and never rolled back on failure or
-                // error. A failed load-more therefore skips that page on the next attempt.
+                // The page is advanced before the request and rolled back on failure or error,
+                // so the next load-more asks for the failed page again.
                 mCurrentPage++;
                 loadData();
             }
@@ -102,11 +102,13 @@ public class CarManageFrament extends BaseFragment implements ManageCarFragmentA
                 // Failure shows the server message. Every outcome calls onLoadComplete so the
                 // refresh or load-more indicator never stays stuck.
                 Global.showToast(data.msg, mContext);
+                mCurrentPage--;
                 mSr_car_manage_fragment.onLoadComplete();
             }
 
             @Override
             public void onError() {
+                mCurrentPage--;
                 mSr_car_manage_fragment.onLoadComplete();
             }
         });

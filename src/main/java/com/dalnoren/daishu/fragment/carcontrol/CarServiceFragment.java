@@ -508,10 +508,10 @@ public class CarServiceFragment extends BaseFragment implements LocationSource, 
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-        // The result is used without checking rCode or null, so a failed lookup that returns no
-        // address object throws here.
-        RegeocodeAddress regeocodeAddress = result.getRegeocodeAddress();
-        String address = regeocodeAddress.getFormatAddress();
+        // A failed lookup (rCode other than 1000, or no result or address object) shows the
+        // fallback text below.
+        RegeocodeAddress regeocodeAddress = rCode == 1000 && result != null ? result.getRegeocodeAddress() : null;
+        String address = regeocodeAddress != null ? regeocodeAddress.getFormatAddress() : null;
         // 地址:
         if (!TextUtils.isEmpty(address)) {
             tv_car_loaction_service_fragment_car_control.setText("汽车位置:" + address);
@@ -587,7 +587,7 @@ public class CarServiceFragment extends BaseFragment implements LocationSource, 
     private void getCarState() {
         HashMap<String, String> map = new HashMap<>();
         BaseDataPresenter baseDataPresenter = new BaseDataPresenter(mContext);
-        baseDataPresenter.loadData("http://app.carservice.example/v1/KulalaCar/getCarSatus", map, null, new IBaseDataListener() {
+        baseDataPresenter.loadData("https://app.carservice.example/v1/KulalaCar/getCarSatus", map, null, new IBaseDataListener() {
             @Override
             public void onSuccess(BaseDataBean data) {
                 Log.i(TAG, data.toString());

@@ -362,7 +362,7 @@ public class ControlCarFragment1 extends BaseFragment {
 
         HashMap<String, String> params = new HashMap<>();
         params.put("type", type);
-        new BaseDataPresenter(getActivity()).loadData("http://app.carservice.example/v1/KulalaMemberCar/masterOrGuest", params, null, new IBaseDataListener() {
+        new BaseDataPresenter(getActivity()).loadData("https://app.carservice.example/v1/KulalaMemberCar/masterOrGuest", params, null, new IBaseDataListener() {
             @Override
             public void onSuccess(BaseDataBean data) {
                 Global.showToast(data.msg, getActivity());
@@ -406,7 +406,7 @@ public class ControlCarFragment1 extends BaseFragment {
     public void closeBorrrowCar() {
         HashMap<String, String> params = new HashMap<>();
 
-        new BaseDataPresenter(getActivity()).loadData("http://app.carservice.example/v1//KulalaCar/endlAuth", params, null, new IBaseDataListener() {
+        new BaseDataPresenter(getActivity()).loadData("https://app.carservice.example/v1//KulalaCar/endlAuth", params, null, new IBaseDataListener() {
             @Override
             public void onSuccess(BaseDataBean data) {
                 Global.showToast(data.msg, getActivity());
@@ -439,7 +439,7 @@ public class ControlCarFragment1 extends BaseFragment {
     private void getcarStates() {
 
         HashMap<String, String> params = new HashMap<>();
-        new BaseDataPresenter(mContext).loadData("http://app.carservice.example/v1/KulalaCar/getCarSatus", params, null, new IBaseDataListener() {
+        new BaseDataPresenter(mContext).loadData("https://app.carservice.example/v1/KulalaCar/getCarSatus", params, null, new IBaseDataListener() {
             @Override
             public void onSuccess(BaseDataBean data) {
                 mCarStateMap = (Map<String, String>) data.response;
@@ -520,7 +520,7 @@ public class ControlCarFragment1 extends BaseFragment {
     //获取车辆状态
     private void getCarState() {
         HashMap<String, String> params = new HashMap<>();
-        new BaseDataPresenter(mContext).loadData("http://app.carservice.example/v1/KulalaCar/getCarSatus", params, null, new IBaseDataListener() {
+        new BaseDataPresenter(mContext).loadData("https://app.carservice.example/v1/KulalaCar/getCarSatus", params, null, new IBaseDataListener() {
             @Override
             public void onSuccess(BaseDataBean data) {
                 if (data.response != null) {
@@ -1584,7 +1584,7 @@ public class ControlCarFragment1 extends BaseFragment {
         if (instruction == INSTRUCTION_START) {
             params.put("time", mCarTimeSlot + "");
         }
-        new BaseDataPresenter(mContext).loadData("http://app.carservice.example/v1/KulalaCarControl/carControl", params, null, new IBaseDataListener() {
+        new BaseDataPresenter(mContext).loadData("https://app.carservice.example/v1/KulalaCarControl/carControl", params, null, new IBaseDataListener() {
             @Override
             public void onSuccess(BaseDataBean data) {
                 Map<String, Map<String, String>> result_map = (Map<String, Map<String, String>>) data.response;

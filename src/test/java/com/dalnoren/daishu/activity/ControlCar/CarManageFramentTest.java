@@ -3,9 +3,12 @@ package com.dalnoren.daishu.activity.ControlCar;
 import static com.dalnoren.daishu.activity.ControlCar.ACars.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.Parcel;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AbsListView;
@@ -31,10 +34,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
+import backend.AreaA;
 import backend.Backend;
 
 /** The host's 管理 tab (the member's cars) and the activation screen. */
@@ -89,7 +97,11 @@ public class CarManageFramentTest {
         assertEquals("已激活", ((TextView) row(0).findViewById(R.id.tv_actiate_item_list_manage_fragment_car_control)).getText().toString());
         assertEquals("未激活", ((TextView) row(1).findViewById(R.id.tv_actiate_item_list_manage_fragment_car_control)).getText().toString());
         AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
+        backend.on("KulalaMemberCar/getCarList", r -> Backend.fail("网络繁忙")); // page 2 fails once
         scroll.onScroll(list, 0, 10, 10);
+        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        until(() -> "网络繁忙".equals(ShadowToast.getTextOfLatestToast()));
+        AreaA.register(backend);
         scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         until(() -> list.getAdapter().getCount() == 12);
         ((SuperRefreshLayout) host.findViewById(R.id.sr_car_manage_fragment)).setRefreshingLoad();
@@ -113,6 +125,37 @@ public class CarManageFramentTest {
         assertEquals(9, list.getAdapter().getCount());
         assertEquals("C4", item(2).num);
         assertEquals(11, backend.list(backend.memberByPhone(TestBackend.PHONE), "cars").size());
+
+        CountDownLatch answer = new CountDownLatch(1); // the next delete answers after two seconds
+        backend.on("KulalaMemberCar/delete", r -> {
+            answer.await();
+            backend.list(r.requireMember(), "cars").removeIf(c -> c.get("id").equals(r.param("id")));
+            return Backend.okMsg("", null);
+        });
+        clickInRow(2, R.id.tv_delete);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        answer.countDown();
+        until(() -> list.getAdapter().getCount() == 8 && "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        backend.on("KulalaMemberCar/delete", r -> Backend.fail("车辆不存在"));
+        clickInRow(2, R.id.tv_delete);
+        until(() -> "车辆不存在".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(8, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void aCarWithoutActivationStateIsDeletedAndItsRowOpensNoOtherCar() {
+        Map<String, String> plain = new HashMap<>(cars.get(1));
+        plain.remove("is_active");
+        backend.on("KulalaMemberCar/getCarList", r -> "1".equals(r.param("page")) ? Arrays.asList(cars.get(0), plain) : new ArrayList<>());
+        controller.pause().resume();
+        until(() -> list.getAdapter().getCount() == 2 && item(1).is_active == null);
+        View recycled = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list); // car 1's row view, reused
+        shadowOf(host).clearNextStartedActivities();
+        recycled.findViewById(R.id.tv_bluetooth_item_list_manage_fragment_car_control).performClick();
+        assertNull(next());
+        clickInRow(1, R.id.tv_delete);
+        until(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && list.getAdapter().getCount() == 1);
     }
 
     @Test
@@ -144,6 +187,14 @@ public class CarManageFramentTest {
         BlueToothActivity a = Robolectric.buildActivity(BlueToothActivity.class, blue).setup().get();
         assertEquals("解绑", ((TextView) a.findViewById(R.id.btn_bind_blue_tooth_blue_tooth_activity)).getText().toString());
         assertEquals(cars.get(0).get("id") + " DS-CAR-01 ABCD", blue.getStringExtra("id") + " " + a.mBlueToothName + " " + a.mBlueSig);
+
+        list.getAdapter().getView(0, null, list).findViewById(R.id.tv_detail_item_list_manage_fragment_car_control).performClick();
+        Parcel sent = Parcel.obtain(); // the detail's intent as it crosses to the system and back
+        next().writeToParcel(sent, 0);
+        sent.setDataPosition(0);
+        Intent detail = Intent.CREATOR.createFromParcel(sent);
+        detail.setExtrasClassLoader(CarControlCarListBean.class.getClassLoader());
+        assertEquals("DS-CAR-01", ((CarControlCarListBean.ResponseBean) detail.getParcelableExtra("C_FLAG")).buletooth.bluetoothName);
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -28,6 +29,7 @@ import com.dalnoren.daishu.New.Activity.CarManager.InstructionsActivity;
 import com.dalnoren.daishu.R;
 import com.dalnoren.daishu.TestBackend;
 import com.dalnoren.daishu.activity.ControlCar.lanya.BlueAdapter;
+import com.dalnoren.daishu.fragment.carcontrol.CarServiceFragment;
 import com.dalnoren.daishu.fragment.carcontrol.ControlCarFragment1;
 import com.dalnoren.daishu.utils.AllUtils;
 import com.dalnoren.daishu.utils.DalnorenBroadcastUtils;
@@ -330,6 +332,10 @@ public class ControlCarControlActivityTest {
         MapView map = (MapView) v(R.id.map_service_fragment_car_control);
         assertEquals("汽车位置", map.getMap().getMapScreenMarkers().get(0).getTitle());
         assertEquals(39.95, map.getMap().getMyLocation().getLatitude(), 1e-9);
+        for (Fragment f : host.getSupportFragmentManager().getFragments()) { // the geocoder's answer to a failed lookup
+            if (f instanceof CarServiceFragment) ((CarServiceFragment) f).onRegeocodeSearched(null, 1804);
+        }
+        assertEquals("获取不到汽车位置", text(R.id.tv_car_loaction_service_fragment_car_control));
 
         Object[][] entries = {
                 {R.id.tv_car_line_service_fragment_car_control, CarTrackActivity.class},
