@@ -52,8 +52,8 @@ public class AccreditContactsActivity extends BaseActivity {
     SuperRefreshLayout mSrAccreditContactsActivity;
     public AccreditContactsAdapter mContactsAdapter;
     /**
-     * 1-based page number sent to getAuthUserList; a refresh resets it to 1 and load-more moves it
-     * up by one.
+     * 1-based page number sent to getAuthUserList; a refresh resets it to 1, load-more moves it
+     * up by one and a failed load moves it back.
      */
     public int mCurrentPage;
     private String mCarID;
@@ -136,11 +136,13 @@ public class AccreditContactsActivity extends BaseActivity {
             @Override
             public void onFailure(BaseDataBean data) {
                 Global.showToast(data.msg, AccreditContactsActivity.this);
+                mCurrentPage--;
                 mSrAccreditContactsActivity.onLoadComplete();
             }
 
             @Override
             public void onError() {
+                mCurrentPage--;
                 mSrAccreditContactsActivity.onLoadComplete();
             }
         });

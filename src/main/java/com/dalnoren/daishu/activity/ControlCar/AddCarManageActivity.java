@@ -357,15 +357,26 @@ public class AddCarManageActivity extends BaseActivity implements View.OnClickLi
         if (carReturnDetail != null && type != null) {
             switch (type) {
                 case CAR_BRAND:
+                    // A different brand drops the series and model picked for the earlier one.
+                    if (!carReturnDetail.equals(mTv_show_pinpai_add_car_activity_car_control.getText().toString())) {
+                        mTv_show_chexi_add_car_activity_car_control.setText("");
+                        mTv_show_chexing_add_car_activity_car_control.setText("");
+                        mChexi_id = null;
+                        mKuanxing_id = null;
+                    }
                     mTv_show_pinpai_add_car_activity_car_control.setText(carReturnDetail);
                     // Looks up the id by display name; if two brands share a name, the map holds
                     // only the last id loaded for it.
                     mPinpai_id = mPinPaiId.get(carReturnDetail);
-                    // Choosing a brand starts the series load, but the series text and model text
-                    // stay as they were, so an old series can remain shown beside a new brand.
+                    // Choosing a brand starts the series load.
                     loadCarChexi(mPinpai_id);
                     break;
                 case CAR_SERIES:
+                    // A different series drops the model picked for the earlier one.
+                    if (!carReturnDetail.equals(mTv_show_chexi_add_car_activity_car_control.getText().toString())) {
+                        mTv_show_chexing_add_car_activity_car_control.setText("");
+                        mKuanxing_id = null;
+                    }
                     mTv_show_chexi_add_car_activity_car_control.setText(carReturnDetail);
                     mChexi_id = mCheXiId.get(carReturnDetail);
                     // The model list is refilled only by this call, so models stay empty until a
@@ -409,8 +420,12 @@ public class AddCarManageActivity extends BaseActivity implements View.OnClickLi
         // two can differ if the button text was set some other way.
         params.put("prov_key", "" + mCarGuishudi[mPositionGuishudi]);
         params.put("num", "" + mMCarNumber);
+        // In modify mode the car's id goes to the update call, so that car is changed, not added again.
+        if (mId != null) {
+            params.put("carid", mId);
+        }
         BaseDataPresenter presenter = new BaseDataPresenter(this);
-        presenter.loadData("http://api.example/v1/KulalaMemberCar/add", params, null, new IBaseDataListener() {
+        presenter.loadData(mId != null ? getString(R.string.UPDATEKULALA) : "http://api.example/v1/KulalaMemberCar/add", params, null, new IBaseDataListener() {
             @Override
             public void onSuccess(BaseDataBean data) {
 

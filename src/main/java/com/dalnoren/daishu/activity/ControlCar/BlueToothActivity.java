@@ -280,6 +280,7 @@ public class BlueToothActivity extends BaseActivity {
 
             @Override
             public void onError() {
+                Global.showToast("网络错误，", BlueToothActivity.this);
             }
         });
     }

@@ -185,12 +185,14 @@ public class CarMessageActivity extends BaseActivity implements View.OnClickList
             public void onFailure(BaseDataBean data) {
                 // The tab stays in its time search (loadSearchTab3) until a pull-to-refresh.
                 isSearchByTime = false;
+                mCurrtPageTab3--;
                 mSr_tab3_message_activity.onLoadComplete();
             }
 
             @Override
             public void onError() {
                 isSearchByTime = false;
+                mCurrtPageTab3--;
                 mSr_tab3_message_activity.onLoadComplete();
             }
         });
@@ -262,12 +264,14 @@ public class CarMessageActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onFailure(BaseDataBean data) {
                 isSearchByTime = false;
+                mCurrtPageTab2--;
                 mSr_tab2_message_activity.onLoadComplete();
             }
 
             @Override
             public void onError() {
                 isSearchByTime = false;
+                mCurrtPageTab2--;
                 mSr_tab2_message_activity.onLoadComplete();
             }
         });
@@ -343,12 +347,14 @@ public class CarMessageActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onFailure(BaseDataBean data) {
                 isSearchByTime = false;
+                mCurrtPageTab1--;
                 mSr_tab1_message_activity.onLoadComplete();
             }
 
             @Override
             public void onError() {
                 isSearchByTime = false;
+                mCurrtPageTab1--;
                 mSr_tab1_message_activity.onLoadComplete();
             }
         });

@@ -159,7 +159,7 @@ public class CarRailActivity extends BaseActivity {
         params.put("distance",distance);
 
         BaseDataPresenter baseDataPresenter = new BaseDataPresenter(this);
-        baseDataPresenter.loadData("http://app.carservice.example/v1/KulalaCar/setFence", params, null, new IBaseDataListener(){
+        baseDataPresenter.loadData("https://app.carservice.example/v1/KulalaCar/setFence", params, null, new IBaseDataListener(){
             @Override
             public void onSuccess(BaseDataBean data)
             {

@@ -124,7 +124,7 @@ public class PatternLockActivity extends Activity {
         //获取用户信息
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("pwd", "" + password);
-        new BaseDataPresenter(this).loadData("http://app.backend.example/v1/KulalaMemberCar/getOrSetkulalaGraphicsPwd", params, null, new IBaseDataListener() {
+        new BaseDataPresenter(this).loadData("https://app.backend.example/v1/KulalaMemberCar/getOrSetkulalaGraphicsPwd", params, null, new IBaseDataListener() {
             @Override
             public void onSuccess(BaseDataBean data) {
                 if ("cancel".equals(data.msg)){

@@ -116,4 +116,18 @@ public class BlueToothActivityTest {
         assertEquals("蓝牙解绑成功", ShadowToast.getTextOfLatestToast());
         assertEquals("0", car.get("is_buletooth"));
     }
+
+    @Test
+    public void unbindingTellsTheUserWhenTheCancelCallCannotReachTheServer() {
+        car.put("is_buletooth", "1");
+        Activity a = open(new Intent().putExtra("id", car.get("id")).putExtra("disconnect", true)
+                .putExtra("bluetoothName", "DS-CAR-01").putExtra("mBlueSig", "ABCD"));
+        click(a, R.id.btn_bind_blue_tooth_blue_tooth_activity);
+        BluetoothDevice device = found("DS-CAR-01").get(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        System.setProperty("daishu.api", "http://127.0.0.1:1"); // the network is gone
+        linkUp(device);
+        until(() -> "网络错误，".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", car.get("is_buletooth"));
+    }
 }

@@ -51,10 +51,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import backend.AreaB;
 import backend.Backend;
 import butterknife.internal.DebouncingOnClickListener;
 import okhttp3.FormBody;
@@ -107,6 +109,31 @@ public class ControlCarScreensTest {
     }
 
     @Test
+    public void accreditContactsRetryAFailedPageAndRecallTheTappedRowOfIt() {
+        List<Map<String, String>> grants = backend.list(backend.memberByPhone(TestBackend.PHONE), "grants");
+        for (int n = 0; n < 11; n++) {
+            Map<String, String> g = new HashMap<>();
+            g.put("carid", "" + (500 + n));
+            g.put("prov_key", "京");
+            g.put("num", String.format("A%05d", n));
+            grants.add(g);
+        }
+        Activity c = Robolectric.buildActivity(AccreditContactsActivity.class).setup().get();
+        ListView list = c.findViewById(R.id.lv_accredit_contacts_activity);
+        waitFor(() -> list.getAdapter().getCount() == 10);
+        failOnce("KulalaMemberCar/getAuthUserList");
+        loadMore(list);
+        waitFor(() -> "网络不给力".equals(ShadowToast.getTextOfLatestToast()));
+        loadMore(list);
+        waitFor(() -> list.getAdapter().getCount() == 11);
+        assertEquals("京A00010", text(list.getAdapter().getView(10, null, list), R.id.tv_level_list_item_recommend_money));
+        list.performItemClick(null, 10, 10);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.button3_dialog_control_fragment_car_control));
+        waitFor(() -> "召回授权成功".equals(ShadowToast.getTextOfLatestToast()) && list.getAdapter().getCount() == 10);
+        assertFalse(grants.stream().anyMatch(g -> "510".equals(g.get("carid"))));
+    }
+
+    @Test
     public void borrowHubOpensAccreditAndContacts() {
         Activity a = Robolectric.buildActivity(BorrowCarActivity.class).setup().get();
         click(a.findViewById(R.id.tv_accredit_borrow_activity));
@@ -136,6 +163,38 @@ public class ControlCarScreensTest {
         assertEquals("沪B88888", "" + car.get("prov_key") + car.get("num"));
         assertEquals("宝马X3", car.get("series"));
         assertEquals("2018款 豪华型", car.get("module"));
+    }
+
+    @Test
+    public void addCarInModifyModeChangesThatCarAndANewBrandOrSeriesDropsTheLowerPicks() {
+        addActiveCar("京", "A12345");
+        String id = (String) ((Map<?, ?>) ((List<?>) call("KulalaMemberCar/getCarList", "page", "1").get("response")).get(0)).get("id");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), AddCarManageActivity.class)
+                .putExtra("prov_key", "京").putExtra("num", "A12345").putExtra("brand", "奥迪").putExtra("series", "奥迪A4L")
+                .putExtra("module", "2018款 舒适型").putExtra("logo", "").putExtra("id", id);
+        AddCarManageActivity a = Robolectric.buildActivity(AddCarManageActivity.class, i).setup().get();
+        waitFor(() -> a.mPinpaiList.size() > 0);
+        ((EditText) a.findViewById(R.id.et_car_activate_number_activate_activity)).setText("A54321");
+        pick(a, R.id.tv_show_pinpai_add_car_activity_car_control, "宝马");
+        waitFor(() -> a.mChexiList.contains("宝马X3"));
+        pick(a, R.id.tv_show_chexi_add_car_activity_car_control, "宝马X3");
+        waitFor(() -> "2022".equals(a.mKuanXingId.get("2018款 豪华型")));
+        pick(a, R.id.tv_show_chexing_add_car_activity_car_control, "2018款 豪华型");
+        pick(a, R.id.tv_show_chexi_add_car_activity_car_control, "宝马3系");
+        assertEquals("", text(a, R.id.tv_show_chexing_add_car_activity_car_control));
+        pick(a, R.id.tv_show_pinpai_add_car_activity_car_control, "奥迪");
+        assertEquals("", text(a, R.id.tv_show_chexi_add_car_activity_car_control));
+        waitFor(() -> a.mChexiList.contains("奥迪Q5"));
+        pick(a, R.id.tv_show_chexi_add_car_activity_car_control, "奥迪Q5");
+        waitFor(() -> "1022".equals(a.mKuanXingId.get("2018款 豪华型")));
+        pick(a, R.id.tv_show_chexing_add_car_activity_car_control, "2018款 豪华型");
+        click(a.findViewById(R.id.btn_add_add_car_activity));
+        waitFor(a::isFinishing);
+        List<?> cars = (List<?>) call("KulalaMemberCar/getCarList", "page", "1").get("response");
+        assertEquals(1, cars.size());
+        Map<?, ?> car = (Map<?, ?>) cars.get(0);
+        assertEquals(id + " 京A54321 奥迪Q5 2018款 豪华型", car.get("id") + " " + car.get("prov_key") + car.get("num")
+                + " " + car.get("series") + " " + car.get("module"));
     }
 
     @Test
@@ -169,6 +228,32 @@ public class ControlCarScreensTest {
         loadMore(control);
         waitFor(() -> a.mCurrtPageTab1 == 1);
         assertEquals(3, control.getAdapter().getCount());
+    }
+
+    @Test
+    public void carMessagesRetryAFailedPageSearchAgainAndLeaveOtherTabsUnfiltered() {
+        CarMessageActivity a = Robolectric.buildActivity(CarMessageActivity.class).setup().get();
+        ListView control = a.mListview_tab1_message_activity, warn = a.mListview_tab2_message_activity;
+        waitFor(() -> control.getAdapter().getCount() == 10 && warn.getAdapter().getCount() == 3);
+        failOnce("KulalaMemberCar/getKulalaCarMsg");
+        loadMore(control);
+        waitFor(() -> {
+            if (control.getAdapter().getCount() == 12) return true;
+            loadMore(control); // ignored while the failing page is still loading
+            return false;
+        });
+
+        search(a, "2018/03/01", "2018/03/12");
+        waitFor(() -> control.getAdapter().getCount() == 10);
+        loadMore(control);
+        waitFor(() -> control.getAdapter().getCount() == 12);
+        search(a, "2018/03/02", "2018/03/04");
+        waitFor(() -> control.getAdapter().getCount() == 3);
+
+        a.mTb_layout_message_activity_control_car.getTabAt(1).select();
+        loadMore(warn);
+        waitFor(() -> a.mCurrtPageTab2 == 1);
+        assertEquals(3, warn.getAdapter().getCount());
     }
 
     @Test
@@ -434,6 +519,20 @@ public class ControlCarScreensTest {
         int n = list.getAdapter().getCount();
         l.onScroll(list, 0, n, n);
         l.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    /** The next call of this path fails; later calls get the stand-in's answers again. */
+    private void failOnce(String path) {
+        backend.on(path, r -> {
+            AreaB.register(backend);
+            return Backend.fail("网络不给力");
+        });
+    }
+
+    private static void search(Activity a, String from, String to) {
+        ((TextView) a.findViewById(R.id.tv_start_time_car_message_activity)).setText(from);
+        ((TextView) a.findViewById(R.id.tv_end_time_car_message_activity)).setText(to);
+        click(a.findViewById(R.id.btb_search_car_message_activity));
     }
 
     private static void confirmPhone() {
