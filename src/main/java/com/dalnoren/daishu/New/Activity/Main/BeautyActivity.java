@@ -143,10 +143,12 @@ public class BeautyActivity extends BaseActivity implements View.OnClickListener
             @Override
             protected void onFailure(String response, String other, String msg) {
                 // Both spinners are stopped on every outcome, because the same request serves
-                // refresh and load more.
+                // refresh and load more. A failed load more steps the page back for the next try.
                 refreshLayout.finishLoadmore();
                 refreshLayout.finishRefresh();
-
+                if (PAGE_INDEX > 1) {
+                    PAGE_INDEX--;
+                }
             }
 
             @Override
@@ -311,8 +313,8 @@ public class BeautyActivity extends BaseActivity implements View.OnClickListener
     }
     @Override
     public void onLoadmore(RefreshLayout refreshlayout) {
-        // The page is advanced before the request; a failed request does not roll it back, so the
-        // next load more asks for the page after it.
+        // The page is advanced before the request; a failed request rolls it back, so the next
+        // load more asks for the same page again.
         PAGE_INDEX++;
         requestData();
     }

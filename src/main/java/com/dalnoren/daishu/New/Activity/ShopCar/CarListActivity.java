@@ -162,9 +162,13 @@ public class CarListActivity extends BaseActivity implements OnRefreshListener, 
                 MyToast.show(getContext(), msg);
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadmore();
-                // On failure the list is cleared, even during load-more, so pages already shown
-                // disappear and the empty view appears.
-                datas = new ArrayList<ShopCarListBean>();
+                // A failed page 1 clears the list so the empty view appears; a failed load-more
+                // keeps the pages shown and steps the page back for the next try.
+                if (PAGE_INDEX == 1) {
+                    datas = new ArrayList<ShopCarListBean>();
+                } else {
+                    PAGE_INDEX--;
+                }
                 updateUI();
             }
 
@@ -249,7 +253,7 @@ public class CarListActivity extends BaseActivity implements OnRefreshListener, 
 
     @Override
     public void onLoadmore(RefreshLayout refreshlayout) {
-        // The page is incremented before the request and not rolled back on failure.
+        // The page is incremented before the request; a failure rolls it back.
         PAGE_INDEX++;
         requestData();
     }

@@ -207,16 +207,16 @@ public class ShopCarMainActivity extends AppCompatActivity implements OnRefreshL
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 999 && resultCode == Activity.RESULT_OK) {
-            // The label is only updated when a city is returned, but area is assigned and passed
-            // to CitytoLat either way. If the extra is null, contains() in CitytoLat throws.
+            // Only a returned city updates the label, the area, its coordinates and the list;
+            // without one the current city stays.
             if (data != null && data.getStringExtra("city") != null) {
                 txt_area.setText(data.getStringExtra("city"));
+                area = data.getStringExtra("city");
+                // Geocoding is asynchronous, so requestData below uses the new area while currLat and
+                // currLng are still the old values until onGeocodeSearched runs.
+                CitytoLat(area);
+                requestData();
             }
-            area = data.getStringExtra("city");
-            // Geocoding is asynchronous, so requestData below uses the new area while currLat and
-            // currLng are still the old values until onGeocodeSearched runs.
-            CitytoLat(area);
-            requestData();
         }
     }
 
@@ -337,8 +337,8 @@ public class ShopCarMainActivity extends AppCompatActivity implements OnRefreshL
     @Override
     public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
         // 1000 is the success code checked from the geocoder. Only the first match is used, and it
-        // is ignored if either coordinate is exactly 0.0.
-        if (rCode == 1000) {
+        // is ignored if there is none or either coordinate is exactly 0.0.
+        if (rCode == 1000 && HyUtil.isNoEmpty(geocodeResult.getGeocodeAddressList())) {
             double latitude = geocodeResult.getGeocodeAddressList().get(0).getLatLonPoint().getLatitude();
             double longitude = geocodeResult.getGeocodeAddressList().get(0).getLatLonPoint().getLongitude();
             if (latitude != 0.0 && longitude != 0.0) {

@@ -473,9 +473,9 @@ public class ShopCarWebAcitivity extends BaseActivity implements View.OnClickLis
 
     public void openAlertDialog(String title,String message,final String callBackTag,boolean hasCancel)
     {
-        Log.e("TAG_title",title);
-        Log.e("TAG_message",message);
-        Log.e("TAG_callBackTag",callBackTag);
+        Log.e("TAG_title",title+"");
+        Log.e("TAG_message",message+"");
+        Log.e("TAG_callBackTag",callBackTag+"");
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(title);

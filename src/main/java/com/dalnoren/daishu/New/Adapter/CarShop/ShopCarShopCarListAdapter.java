@@ -42,13 +42,18 @@ public class ShopCarShopCarListAdapter extends MyBaseAdapter<CarShopBean>
             h = (ViewCache) convertView.getTag();
         }
         CarShopBean item = getItem(position);
-        // When the shop is missing, the name and address texts are not set, so a recycled row
+        // When the shop is missing, the name and address read "--", so a recycled row never
         // keeps the values from its previous item.
         if (item.getCarshop()!=null)
         {
             CarShopCarShopBean bean=item.getCarshop();
             h.txt_name.setText(HyUtil.isNoEmpty(bean.getTitle())?bean.getTitle():"--");
             h. txt_address.setText(HyUtil.isNoEmpty(bean.getAddress())?bean.getAddress():"--");
+        }
+        else
+        {
+            h.txt_name.setText("--");
+            h.txt_address.setText("--");
         }
         // Only the two action views get listeners, and they are rebound with the current position
         // on each call so recycled rows report the right item.

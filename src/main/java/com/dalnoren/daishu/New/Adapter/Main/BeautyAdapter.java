@@ -82,12 +82,15 @@ public class BeautyAdapter extends MyBaseAdapter<BeautyBean> {
         h.rb_driver.setClickable(false);
         String pingfen = item.getEvaluate();
         float xingji;
-        // A missing rating shows zero stars; a non-numeric string makes parseFloat throw
-        // NumberFormatException.
+        // A missing, empty or non-numeric rating shows zero stars.
         if (pingfen == null) {
             xingji = 0.0f;
         } else {
-            xingji = Float.parseFloat(pingfen);
+            try {
+                xingji = Float.parseFloat(pingfen);
+            } catch (NumberFormatException e) {
+                xingji = 0.0f;
+            }
         }
 
         h.rb_driver.setStar(xingji);

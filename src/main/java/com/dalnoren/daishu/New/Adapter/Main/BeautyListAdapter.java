@@ -82,8 +82,12 @@ public class BeautyListAdapter extends MyBaseAdapter<BeautyBean> {
         if (pingfen == null) {
             xingji = 2.0f;
         } else {
-            // A non-numeric rating string throws NumberFormatException here.
-            xingji = Float.parseFloat(pingfen);
+            // An empty or non-numeric rating string is shown as a missing one.
+            try {
+                xingji = Float.parseFloat(pingfen);
+            } catch (NumberFormatException e) {
+                xingji = 2.0f;
+            }
 
             // Any parsed rating below 1, negatives and zero included, is shown as 2.5 stars; for
             // example "0.5" becomes 2.5.

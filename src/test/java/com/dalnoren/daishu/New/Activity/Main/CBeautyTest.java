@@ -3,9 +3,13 @@ package com.dalnoren.daishu.New.Activity.Main;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dalnoren.daishu.New.Activity.Me.DemandRelease.ServiceMainActivity;
 import com.dalnoren.daishu.New.Activity.ShopCar.ShopCarWebAcitivity;
@@ -23,6 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import backend.Backend;
 
@@ -43,6 +51,68 @@ public class CBeautyTest {
         backend.stop();
         Global.mCurrLat = 0;
         Global.mCurrLng = 0;
+    }
+
+    /** Sets the rating that the seed's repair store at index gives. */
+    private void rating(int index, String evaluate) {
+        backend.data().getAsJsonObject("areaC").getAsJsonArray("repairStores").get(index).getAsJsonObject().addProperty("evaluate", evaluate);
+    }
+
+    /** Shop name and stars of a list row, bound as the list binds it. */
+    private static String shown(ListView list, int position) {
+        View row = list.getAdapter().getView(position, null, list);
+        return ((TextView) row.findViewById(R.id.txt_shopname)).getText() + " "
+                + ReflectionHelpers.getField(row.findViewById(R.id.rb_driver), "mStarCount");
+    }
+
+    /** The user scrolls the list to a row; at the last row the next page loads while load-more is on. */
+    private static void scrollTo(ListView list, int position) {
+        list.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The user pulls the list down from its top, then waits for the loading dialog to go. */
+    private static void pullDown(SmartRefreshLayout layout) {
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        for (int y = 100; y <= 350; y += 50) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 350, 0));
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void beautyShowsAnEmptyRatingAsNoStarsPagesAgainAfterARefreshAndRetriesAFailedPage() {
+        rating(0, "");
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), BeautyActivity.class)
+                .putExtra("latitude", "39.9087").putExtra("longtitude", "116.4605").putExtra("city", "北京");
+        BeautyActivity a = Robolectric.buildActivity(BeautyActivity.class, in).setup().get();
+        idleUntil(() -> rows(a, R.id.my_list) == 5);
+        ListView list = a.findViewById(R.id.my_list);
+        assertEquals("袋鼠汽车美容(朝阳店) 0.0", shown(list, 0));
+        scrollTo(list, list.getCount() - 1);
+        idleUntil(() -> rows(a, R.id.my_list) == 7);
+        scrollTo(list, list.getCount() - 1);
+        idleUntil(() -> "没有更多了哦~~".equals(ShadowToast.getTextOfLatestToast()));
+        scrollTo(list, 0);
+        pullDown(a.findViewById(R.id.refresh));
+        assertEquals(5, rows(a, R.id.my_list));
+        scrollTo(list, list.getCount() - 1);
+        idleUntil(() -> rows(a, R.id.my_list) == 7);
+
+        List<String> asked = new CopyOnWriteArrayList<>();
+        backend.on("Store/get_repair_store", r -> {
+            asked.add(r.param("page"));
+            return Backend.fail("网络不给力");
+        });
+        for (int i = 1; i <= 2; i++) {
+            final int n = i;
+            scrollTo(list, 0);
+            scrollTo(list, list.getCount() - 1);
+            idleUntil(() -> asked.size() == n && !ShadowDialog.getLatestDialog().isShowing());
+        }
+        assertEquals("[3, 3]", asked.toString());
     }
 
     @Test
@@ -98,5 +168,16 @@ public class CBeautyTest {
         a.findViewById(R.id.txt_search).performClick();
         idleUntil(() -> rows(a, R.id.my_list) == 0);
         assertEquals(android.view.View.VISIBLE, a.findViewById(R.id.lly_nodata).getVisibility());
+    }
+
+    @Test
+    public void beautyListShowsANonNumericRatingAsAMissingOne() {
+        rating(4, "暂无");
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), BeautyListActivity.class)
+                .putExtra("latitude", "0.0").putExtra("longtitude", "0.0").putExtra("city", "上海")
+                .putExtra("isnowcity", false);
+        BeautyListActivity a = Robolectric.buildActivity(BeautyListActivity.class, in).setup().get();
+        idleUntil(() -> rows(a, R.id.my_list) == 3);
+        assertEquals("速修汽车服务(浦东店) 2.0", shown(a.findViewById(R.id.my_list), 0));
     }
 }

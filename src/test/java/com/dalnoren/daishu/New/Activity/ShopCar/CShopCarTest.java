@@ -2,12 +2,16 @@ package com.dalnoren.daishu.New.Activity.ShopCar;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.util.Base64;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +23,7 @@ import com.dalnoren.daishu.TestBackend;
 import com.dalnoren.daishu.activity.DriveRouteActivity;
 import com.dalnoren.daishu.bean.RepairStoreBean;
 import com.amap.api.maps.MapView;
+import com.google.gson.JsonParser;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
@@ -27,7 +32,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import backend.Backend;
 
@@ -57,6 +66,23 @@ public class CShopCarTest {
 
     private static String rowText(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The user scrolls the list to a row; at the last row the next page loads while load-more is on. */
+    private static void scrollTo(AbsListView list, int position) {
+        list.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The user pulls the list down from its top, then waits for the loading dialog to go. */
+    private static void pullDown(SmartRefreshLayout layout) {
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        for (int y = 100; y <= 350; y += 50) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 350, 0));
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -115,6 +141,40 @@ public class CShopCarTest {
     }
 
     @Test
+    public void carListPagesAgainAfterARefreshOrATabSwitchEndedPagingAndRetriesAFailedPage() {
+        Intent in = new Intent(ctx, CarListActivity.class).putExtra("C_FLAG", "3");
+        CarListActivity c = Robolectric.buildActivity(CarListActivity.class, in).setup().get();
+        idleUntil(() -> rows(c, R.id.grid) == 3);
+        AbsListView grid = c.findViewById(R.id.grid);
+        scrollTo(grid, grid.getCount() - 1);
+        idleUntil(() -> ShadowToast.shownToastCount() == 1); // 没有更多了哦~~
+        scrollTo(grid, 0);
+        pullDown(c.findViewById(R.id.refresh));
+        scrollTo(grid, grid.getCount() - 1);
+        idleUntil(() -> ShadowToast.shownToastCount() == 2); // page 2 asked for again
+
+        scrollTo(grid, 0);
+        TabLayout tabs = c.findViewById(R.id.tab);
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(3).performClick();
+        idleUntil(() -> rows(c, R.id.grid) == 4);
+        scrollTo(grid, grid.getCount() - 1);
+        idleUntil(() -> rows(c, R.id.grid) == 8);
+
+        List<String> asked = new CopyOnWriteArrayList<>();
+        backend.on("Carmall/newgoodlist", r -> {
+            asked.add(r.param("page"));
+            return Backend.fail("网络不给力");
+        });
+        for (int i = 1; i <= 2; i++) {
+            scrollTo(grid, 0);
+            scrollTo(grid, grid.getCount() - 1);
+            idleUntil(() -> "网络不给力".equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing());
+            ShadowToast.reset();
+        }
+        assertEquals("8 [3, 3]", rows(c, R.id.grid) + " " + asked);
+    }
+
+    @Test
     public void stagesListTheCarsPlans() {
         Intent in = new Intent(ctx, ShopCarStagesActivity.class).putExtra("C_FLAG_ID", "5");
         ShopCarStagesActivity s = Robolectric.buildActivity(ShopCarStagesActivity.class, in).setup().get();
@@ -165,6 +225,18 @@ public class CShopCarTest {
 
         w.findViewById(R.id.lly_share).performClick();
         assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+    }
+
+    @Test
+    public void shopListRowWithoutItsShopShowsNoOtherShopsText() {
+        backend.on("Carshop/goodsshops", r -> JsonParser.parseString("[{\"id\": \"21-1\", \"carshop\": {\"title\": "
+                + "\"袋鼠好车(朝阳旗舰店)\", \"address\": \"北京市朝阳区东四环中路 56 号\"}}, {\"id\": \"24-1\"}]"));
+        Intent in = new Intent(ctx, ShopListActivity.class).putExtra("C_FLAG_ID", "1");
+        ShopListActivity s = Robolectric.buildActivity(ShopListActivity.class, in).setup().get();
+        idleUntil(() -> rows(s, R.id.list) == 2);
+        AdapterView<?> list = s.findViewById(R.id.list);
+        View recycled = list.getAdapter().getView(1, row(list, 0), (ViewGroup) list); // a row scrolled off, bound again
+        assertEquals("-- --", rowText(recycled, R.id.txt_name) + " " + rowText(recycled, R.id.txt_address));
     }
 
     @Test
