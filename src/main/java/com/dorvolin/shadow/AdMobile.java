@@ -21,8 +21,8 @@ public class AdMobile {
     private static final String TAG = "AdMobile";
 
     /**
-     * Counts resumed-minus-stopped activities plus ad closes; at zero or below the app is treated
-     * as in the background.
+     * Counts resumed-minus-stopped activities (an ad's own screen among them); at zero or below
+     * the app is treated as in the background.
      */
     private static int mActivityCount = 0;
     private static boolean background = false;
@@ -128,8 +128,8 @@ public class AdMobile {
     }
 
     /**
-     * Loads a fresh interstitial and shows it as soon as it loads; closing it lowers the shared
-     * activity count.
+     * Loads a fresh interstitial and shows it as soon as it loads; closing it leaves the shared
+     * activity count as the ad's own screen left it.
      */
     public static void interstitial(final Context context) {
         final InterstitialAd interstitialAd = AdMobile.ofInterstitial(context);
@@ -182,7 +182,6 @@ public class AdMobile {
         }
     }
     public static void afterAdClosed() {
-        mActivityCount--;
         Log.i(TAG, "onAdClosed");
     }
 

@@ -44,6 +44,8 @@ public class AdMobileTest {
         count.setAccessible(true);
         count.setInt(null, 0);
         ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        // An interstitial closes over the first screen: its own screen already kept the count.
+        AdMobile.afterAdClosed();
         ShadowLog.clear();
         ActivityController<Activity> second = Robolectric.buildActivity(Activity.class).create().start();
         first.pause();

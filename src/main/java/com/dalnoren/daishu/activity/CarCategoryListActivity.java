@@ -243,19 +243,23 @@ public class CarCategoryListActivity extends BaseActivity implements View.OnClic
                     public void onFailure(BaseDataBean data) {
                         Global.showToast(data.msg, CarCategoryListActivity.this);
                         mSuperRefresh.onLoadComplete();
-                        // On failure, the list is hidden even when earlier pages were already
-                        // shown.
+                        // On failure, the list is hidden only when the first page failed; a
+                        // failed later page keeps the pages already shown.
                         currPage--;
-                        txt_nodata.setVisibility(View.VISIBLE);
-                        mSuperRefresh.setVisibility(View.GONE);
+                        if (currPage == 0) {
+                            txt_nodata.setVisibility(View.VISIBLE);
+                            mSuperRefresh.setVisibility(View.GONE);
+                        }
                     }
 
                     @Override
                     public void onError() {
                         mSuperRefresh.onLoadComplete();
                         currPage--;
-                        txt_nodata.setVisibility(View.VISIBLE);
-                        mSuperRefresh.setVisibility(View.GONE);
+                        if (currPage == 0) {
+                            txt_nodata.setVisibility(View.VISIBLE);
+                            mSuperRefresh.setVisibility(View.GONE);
+                        }
                     }
                 });
     }
@@ -316,16 +320,20 @@ public class CarCategoryListActivity extends BaseActivity implements View.OnClic
                         mSuperRefresh.onLoadComplete();
                         // The page rollback and hiding the list match the store request.
                         currPage--;
-                        txt_nodata.setVisibility(View.VISIBLE);
-                        mSuperRefresh.setVisibility(View.GONE);
+                        if (currPage == 0) {
+                            txt_nodata.setVisibility(View.VISIBLE);
+                            mSuperRefresh.setVisibility(View.GONE);
+                        }
                     }
 
                     @Override
                     public void onError() {
                         mSuperRefresh.onLoadComplete();
                         currPage--;
-                        txt_nodata.setVisibility(View.VISIBLE);
-                        mSuperRefresh.setVisibility(View.GONE);
+                        if (currPage == 0) {
+                            txt_nodata.setVisibility(View.VISIBLE);
+                            mSuperRefresh.setVisibility(View.GONE);
+                        }
                     }
                 });
     }

@@ -50,7 +50,7 @@ public class MyTeamActivity extends BaseActivity implements AdapterView.OnItemCl
     private List<Map<String, String>> mRecyclerviewList = new ArrayList<>();  //当前页返回的团队成员集合
     /**
      * Page sent as "page"; starts at 1, reset to 1 on refresh, raised on load-more and stepped
-     * back when a page comes back empty.
+     * back when a page comes back empty or fails.
      */
     public int mCurrentPage = 1;//显示的页数
 
@@ -143,11 +143,13 @@ public class MyTeamActivity extends BaseActivity implements AdapterView.OnItemCl
             public void onFailure(BaseDataBean data) {
                 mSrLayoutShopCarActivity.onLoadComplete();
                 Global.showToast(data.msg, MyTeamActivity.this);
+                mCurrentPage--;
             }
 
             @Override
             public void onError() {
                 mSrLayoutShopCarActivity.onLoadComplete();
+                mCurrentPage--;
             }
         });
 

@@ -48,7 +48,8 @@ public class RecommendMoneyActivity extends AppCompatActivity {
     private RecommendMoneyAdapter mRecommendMoneyAdapter;
     public String mTitle = "收益明细";
     /**
-     * Starts at 0 and is set to 1 by the first refresh; loadMoneyList sends it as "page".
+     * Starts at 0 and is set to 1 by the first refresh; loadMoneyList sends it as "page", and a
+     * failed page steps it back so the next load-more asks for that page again.
      */
     public int mCurrentPage;
     private ArrayList<Map<String,String>> mRecommendMoneyList;
@@ -136,11 +137,13 @@ public class RecommendMoneyActivity extends AppCompatActivity {
             public void onFailure(BaseDataBean data) {
                 Global.showToast(data.msg, RecommendMoneyActivity.this);
                 mSrRecommendActivity.onLoadComplete();
+                mCurrentPage--;
             }
 
             @Override
             public void onError() {
                 mSrRecommendActivity.onLoadComplete();
+                mCurrentPage--;
             }
         });
     }

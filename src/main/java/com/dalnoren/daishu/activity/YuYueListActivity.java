@@ -40,6 +40,8 @@ public class YuYueListActivity extends BaseActivity implements OrderDetailListen
     private ListView lv_recommend_activity;
     private YuYueListAdapter yuYueListAdapter;
     private int mCurrentPage = 1;  //加载到第几页了
+    // The latest list request; answers to earlier ones (before a tab switch or refresh) are dropped.
+    private int mRequest;
     private ArrayList<Map<String, String>> list;
     private ImageView back;
     private int clickposition = 0;
@@ -203,10 +205,12 @@ public class YuYueListActivity extends BaseActivity implements OrderDetailListen
         HashMap<String, String> params = new HashMap<>();
         params.put("page", "" + mCurrentPage);
         params.put("status", "" + position);
+        final int request = ++mRequest;
         BaseDataPresenter presenter = new BaseDataPresenter(context);
         presenter.loadData("http://api.example/v1/Bespeak/get_bespeak_list", params, null, new IBaseDataListener() {
             @Override
             public void onSuccess(BaseDataBean data) {
+                if (request != mRequest) return;
                 list = (ArrayList<Map<String, String>>) data.response;
                 if (list != null && list.size() > 0) {
                     // Rows are appended when the adapter already holds data and replace it
@@ -224,16 +228,22 @@ public class YuYueListActivity extends BaseActivity implements OrderDetailListen
                 }
             }
 
-            // Failure only shows a toast and does not call onLoadComplete, so the refresh
-            // indicator may stay active.
+            // A failure or error ends the refresh or load-more and steps the page back, so the
+            // next load-more asks for the same page again.
             @Override
             public void onFailure(BaseDataBean data) {
+                if (request != mRequest) return;
                 Global.showToast(data.msg, context);
+                sr_recommend_activity.onLoadComplete();
+                mCurrentPage--;
             }
 
             @Override
             public void onError() {
-
+                if (request != mRequest) return;
+                Global.showToast("网络连接失败", context);
+                sr_recommend_activity.onLoadComplete();
+                mCurrentPage--;
             }
         });
     }

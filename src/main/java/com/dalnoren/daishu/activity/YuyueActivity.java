@@ -454,11 +454,16 @@ public class YuyueActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onSuccess(BaseDataBean data) {
                 shopinfolist = (ArrayList<Map<String, String>>) data.response;
-                // An empty result keeps the shop shown before, including its shop_id.
+                // An empty result drops the shop shown before, with its shop_id, since it does
+                // not offer this service type.
                 if (shopinfolist != null && shopinfolist.size() > 0) {
                     shopByJosnToBean(shopinfolist);
                 } else {
                     Global.showToast("附近没有相应商铺", mContext);
+                    shop_id = "";
+                    shopname.setText("");
+                    shopphone.setText("");
+                    shopaddress.setText("");
                 }
             }
 

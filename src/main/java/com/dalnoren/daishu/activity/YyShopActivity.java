@@ -98,8 +98,8 @@ public class YyShopActivity extends BaseActivity implements OnRefreshLoadmoreLis
 
             @Override
             public void onSuccess(BaseDataBean data) {
-                // An empty response is not cleared from shoplist, so it also becomes null or empty
-                // and later row taps can fail.
+                // An empty response leaves shoplist null or empty; row taps read the adapter's
+                // rows, so they are not affected.
                 shoplist = (ArrayList<Map<String, String>>) data.response;
                 if (shoplist != null && shoplist.size() > 0) {
                     // Page 1 replaces the adapter contents and later pages append to them.
@@ -125,19 +125,22 @@ public class YyShopActivity extends BaseActivity implements OnRefreshLoadmoreLis
                 Global.showToast(data.msg, context);
                 refreshLayout.finishLoadmore();
                 refreshLayout.finishRefresh();
+                mCurrentPage--;
             }
 
             @Override
             public void onError() {
                 refreshLayout.finishLoadmore();
                 refreshLayout.finishRefresh();
+                mCurrentPage--;
             }
         });
     }
 
     @Override
     public void onLoadmore(RefreshLayout refreshlayout) {
-        // The page advances even if the request fails, so a retry asks for the next page.
+        // The page advances here and a failed request steps it back, so a retry asks for the
+        // same page.
         mCurrentPage++;
         getfixPoint(serid);
     }

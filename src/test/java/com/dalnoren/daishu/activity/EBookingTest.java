@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -13,6 +14,8 @@ import com.dalnoren.daishu.New.Activity.CarManager.AddCarInfoActivity;
 import com.dalnoren.daishu.R;
 import com.dalnoren.daishu.TestBackend;
 import com.dalnoren.daishu.data.Global;
+import com.dalnoren.daishu.view.SuperRefreshLayout;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,7 +27,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import backend.AreaB;
 import backend.Backend;
@@ -34,6 +42,7 @@ import static com.dalnoren.daishu.TestBackend.idleUntil;
 import static com.dalnoren.daishu.activity.EHelp.rows;
 import static com.dalnoren.daishu.activity.EHelp.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,6 +137,106 @@ public class EBookingTest {
         lv.getChildAt(0).findViewById(R.id.type_icon).performClick();
         assertEquals("http://app.example/h5/buy_bespeak/802", shadowOf(a).getNextStartedActivity().getStringExtra("url"));
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void aServiceTypeNoShopNearbyOffersDropsTheShopShownBefore() throws Exception {
+        TestBackend.login();
+        Member m = backend.memberByPhone(TestBackend.PHONE);
+        Map<String, String> car = AreaB.newCar(backend, m);
+        car.put("prov_key", "京");
+        car.put("num", "A12345");
+        backend.list(m, "cars").add(car);
+        YuyueActivity a = Robolectric.buildActivity(YuyueActivity.class).setup().get();
+        idleUntil(() -> a.mIdMap != null && text(a, R.id.shopname).length() > 0);
+        PopupWindow types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        // No shop nearby offers 汽车改装.
+        backend.on("store/getlist", r -> new ArrayList<>());
+        ((ViewGroup) types.getContentView()).getChildAt(3).performClick();
+        idleUntil(() -> "附近没有相应商铺".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", text(a, R.id.shopname));
+
+        a.findViewById(R.id.choosecar).performClick();
+        PopupWindow cars = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ListView) cars.getContentView().findViewById(R.id.carinfo_listview)).performItemClick(null, 0, 0);
+        a.findViewById(R.id.choosetime).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) a.findViewById(R.id.edt_name)).setText("袋鼠车主");
+        ((EditText) a.findViewById(R.id.edt_phone)).setText("13800138000");
+        ((EditText) a.findViewById(R.id.edt_beizhu)).setText("改装");
+        a.findViewById(R.id.suer_btn).performClick();
+        assertEquals("请选择要预约的商铺~！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void picksAShopOfALaterPageAndAsksAFailedPageAgain() {
+        YyShopActivity a = Robolectric.buildActivity(YyShopActivity.class, new Intent().putExtra("serid", "1")).setup().get();
+        SmartRefreshLayout refresh = a.findViewById(R.id.refresh);
+        idleUntil(() -> rows(a, R.id.lv_recommend_activity) == 5);
+        a.onLoadmore(refresh);
+        idleUntil(() -> rows(a, R.id.lv_recommend_activity) == 6);
+        a.onLoadmore(refresh);
+        idleUntil(() -> "附近没有相应商铺".equals(ShadowToast.getTextOfLatestToast()));
+        List<String> pages = failAndRecordPages("store/getlist");
+        a.onLoadmore(refresh);
+        idleUntil(() -> "服务器繁忙".equals(ShadowToast.getTextOfLatestToast()));
+        a.onLoadmore(refresh);
+        idleUntil(() -> pages.size() == 2);
+        assertEquals(pages.get(0), pages.get(1));
+
+        ((ListView) a.findViewById(R.id.lv_recommend_activity)).performItemClick(null, 5, 5);
+        assertEquals("512", shadowOf(a).getResultIntent().getStringExtra("shop_id"));
+    }
+
+    @Test
+    public void dropsAStaleTabAnswerAndEndsAFailedLoadThatAsksThePageAgain() throws Exception {
+        TestBackend.login();
+        List<Map<String, String>> bookings = backend.list("bookings");
+        for (int i = 0; i < 4; i++) {
+            Map<String, String> accepted = new HashMap<>(bookings.get(1));
+            accepted.put("id", backend.nextId());
+            bookings.add(accepted);
+        }
+        YuYueListActivity a = Robolectric.buildActivity(YuYueListActivity.class).setup().get();
+        ListView lv = a.findViewById(R.id.lv_recommend_activity);
+        idleUntil(() -> lv.getChildCount() == 1 && "705".equals(EHelp.row(lv, 0, "id")));
+        tab(a, 1);
+        idleUntil(() -> lv.getChildCount() > 0 && lv.getAdapter().getCount() == 5 && "701".equals(EHelp.row(lv, 0, "id")));
+        // Scrolled-off 已接单 rows leave their views for reuse; the 待付款 answer is still on its
+        // way when the user switches back to 未接单.
+        lv.setSelection(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        tab(a, 2);
+        tab(a, 0);
+        long settled = System.currentTimeMillis() + 500;
+        idleUntil(() -> lv.getChildCount() >= 1 && System.currentTimeMillis() > settled);
+        assertEquals(1, lv.getAdapter().getCount());
+        assertEquals("705", EHelp.row(lv, 0, "id"));
+        assertEquals(View.VISIBLE, lv.getChildAt(0).findViewById(R.id.type_icon).getVisibility());
+
+        List<String> pages = failAndRecordPages("Bespeak/get_bespeak_list");
+        EHelp.loadMore(lv);
+        idleUntil(() -> "服务器繁忙".equals(ShadowToast.getTextOfLatestToast()));
+        EHelp.loadMore(lv);
+        idleUntil(() -> pages.size() == 2);
+        assertEquals(Arrays.asList("2", "2"), pages);
+
+        backend.stop();
+        SuperRefreshLayout sr = a.findViewById(R.id.sr_recommend_activity);
+        sr.setRefreshingLoad();
+        idleUntil(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(sr.isRefreshing());
+    }
+
+    /** From now on the path fails; the pages the app asks for are kept. */
+    private List<String> failAndRecordPages(String path) {
+        List<String> pages = new CopyOnWriteArrayList<>();
+        backend.on(path, r -> {
+            pages.add(r.param("page"));
+            return Backend.fail("服务器繁忙");
+        });
+        return pages;
     }
 
     private static void tab(YuYueListActivity a, int index) {

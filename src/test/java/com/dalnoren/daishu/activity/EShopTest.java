@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,6 +61,20 @@ public class EShopTest {
         Intent web = shadowOf(a).getNextStartedActivity();
         assertEquals("http://app.shop-service.example/car/911", web.getStringExtra("url"));
         assertEquals("丰田卡罗拉 2024款", web.getStringExtra("title"));
+    }
+
+    @Test
+    public void sharesTheLinkOfTheCarWhoseShareIsTapped() {
+        CarShop1Activity a = Robolectric.buildActivity(CarShop1Activity.class).setup().get();
+        RecyclerView grid = a.findViewById(R.id.recycler_view_shop_car_activity);
+        idleUntil(() -> grid.getAdapter().getItemCount() == 5 && grid.findViewHolderForAdapterPosition(1) != null);
+        for (int i = 0; i < 2; i++) {
+            grid.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.iv_share_recycler_item_shop_car_activity).performClick();
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                    .findViewById(R.id.tv_friends_view_share_popup).performClick();
+            Intent share = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals("http://app.carshare.example/car/90" + (i + 1), share.getStringExtra(Intent.EXTRA_TEXT));
+        }
     }
 
     @Test

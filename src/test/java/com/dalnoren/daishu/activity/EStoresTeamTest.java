@@ -21,6 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import backend.Backend;
 
 import static com.dalnoren.daishu.TestBackend.idleUntil;
@@ -63,6 +67,28 @@ public class EStoresTeamTest {
     }
 
     @Test
+    public void aFailedLaterPageKeepsTheStoresAndGasStationsShown() {
+        CarCategoryListActivity a = Robolectric.buildActivity(CarCategoryListActivity.class, new Intent()
+                .putExtra("latitude", "39.9087").putExtra("longtitude", "116.4605").putExtra("isnowcity", true)).setup().get();
+        ListView lv = a.findViewById(R.id.listview_discount_oil);
+        idleUntil(() -> lv.getAdapter().getCount() == 5);
+        backend.on("search/getStoreList", r -> Backend.fail("门店服务繁忙"));
+        EHelp.loadMore(lv);
+        idleUntil(() -> "门店服务繁忙".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.sr_discount_oil).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.txt_nodata).getVisibility());
+
+        TabLayout tabs = a.findViewById(R.id.tab);
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
+        idleUntil(() -> lv.getAdapter() instanceof OilStoreAdapter && lv.getAdapter().getCount() == 5);
+        backend.on("search/getGasStationList", r -> Backend.fail("油站服务繁忙"));
+        EHelp.loadMore(lv);
+        idleUntil(() -> "油站服务繁忙".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.sr_discount_oil).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.txt_nodata).getVisibility());
+    }
+
+    @Test
     public void listsTheTeamWithCountsAndCallsAMember() throws Exception {
         TestBackend.login();
         MyTeamActivity a = Robolectric.buildActivity(MyTeamActivity.class).setup().get();
@@ -78,6 +104,13 @@ public class EStoresTeamTest {
         Intent call = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13700000001", call.getDataString());
+
+        List<String> pages = failAndRecordPages("Member/getOneOfTeamList");
+        EHelp.loadMore(a.findViewById(R.id.listview));
+        idleUntil(() -> "服务器繁忙".equals(ShadowToast.getTextOfLatestToast()));
+        EHelp.loadMore(a.findViewById(R.id.listview));
+        idleUntil(() -> pages.size() == 2);
+        assertEquals(Arrays.asList("2", "2"), pages);
     }
 
     @Test
@@ -106,5 +139,22 @@ public class EStoresTeamTest {
         idleUntil(() -> lv.getAdapter().getCount() == 6);
         assertEquals("杨帆", EHelp.row(lv, 5, "nickname"));
         assertEquals("收益明细", text(a, R.id.tv_title_topbar_fragment_car_control));
+
+        List<String> pages = failAndRecordPages("Member/getUserEarnPriceInfo");
+        EHelp.loadMore(lv);
+        idleUntil(() -> "服务器繁忙".equals(ShadowToast.getTextOfLatestToast()));
+        EHelp.loadMore(lv);
+        idleUntil(() -> pages.size() == 2);
+        assertEquals(Arrays.asList("3", "3"), pages);
+    }
+
+    /** From now on the path fails; the pages the app asks for are kept. */
+    private List<String> failAndRecordPages(String path) {
+        List<String> pages = new CopyOnWriteArrayList<>();
+        backend.on(path, r -> {
+            pages.add(r.param("page"));
+            return Backend.fail("服务器繁忙");
+        });
+        return pages;
     }
 }

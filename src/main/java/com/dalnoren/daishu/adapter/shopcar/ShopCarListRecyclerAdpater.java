@@ -30,6 +30,7 @@ public class ShopCarListRecyclerAdpater extends BaseQuickAdapter<Map<String, Str
     private LinearLayout ll_root_shop_car_activity;
     private Context mMyContext;
     private SharePopupWindow mSharePopupWindow;
+    private String mShareUrl;
     private int width;
     private int type;
 
@@ -120,8 +121,9 @@ public class ShopCarListRecyclerAdpater extends BaseQuickAdapter<Map<String, Str
 
 
     public void shareToPeople(String url) {
-        // The popup is built once with the first url, so later shares reuse that first url.
-        if (mSharePopupWindow == null) {
+        // The popup is built with the first url and built again whenever another url is shared.
+        if (mSharePopupWindow == null || !url.equals(mShareUrl)) {
+            mShareUrl = url;
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put("title", "袋鼠好车");
             hashMap.put("url", url);

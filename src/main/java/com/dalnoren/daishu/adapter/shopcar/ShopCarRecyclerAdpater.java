@@ -31,6 +31,7 @@ public class ShopCarRecyclerAdpater extends BaseQuickAdapter<Map<String, String>
     private LinearLayout ll_root_shop_car_activity;
     private Context mMyContext;
     private SharePopupWindow mSharePopupWindow;
+    private String mShareUrl;
     private int type;
 
     public ShopCarRecyclerAdpater(@LayoutRes int layoutResId, @Nullable List<Map<String, String>> data, int type) {
@@ -119,9 +120,10 @@ public class ShopCarRecyclerAdpater extends BaseQuickAdapter<Map<String, String>
 
 
     public void shareToPeople(String url) {
-        // Created lazily on the first share and reused after that, so the first url sticks for
-        // every later share.
-        if (mSharePopupWindow == null) {
+        // Created lazily on the first share and reused while the same url is shared; another
+        // car's url builds a new popup with that url.
+        if (mSharePopupWindow == null || !url.equals(mShareUrl)) {
+            mShareUrl = url;
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put("title", "袋鼠好车");
             hashMap.put("url", url);

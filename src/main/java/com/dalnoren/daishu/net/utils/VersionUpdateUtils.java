@@ -27,7 +27,7 @@ public class VersionUpdateUtils {
 
     public void checkUpdate(boolean showLoading, String loadingMsg) {
         BaseDataPresenter mBaseDataPresenter = new BaseDataPresenter(mContext);
-        String url = "http://app.vendor.example/v1/index/version";
+        String url = "https://app.vendor.example/v1/index/version";
         mBaseDataPresenter.loadData(url, null, null, new IBaseDataListener() {
 
             @Override
