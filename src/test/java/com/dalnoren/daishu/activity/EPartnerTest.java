@@ -2,6 +2,8 @@ package com.dalnoren.daishu.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.view.View;
 import android.widget.ListView;
 
 import com.dalnoren.daishu.R;
@@ -15,13 +17,23 @@ import com.dalnoren.daishu.activity.partner.PartnerStoreActivity;
 import com.dalnoren.daishu.activity.partner.TiXianHistoryActivity;
 import com.dalnoren.daishu.activity.usercenter.AccountBalanceActivity;
 import com.dalnoren.daishu.data.Global;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import backend.AreaE;
 import backend.Backend;
 
 import static com.dalnoren.daishu.TestBackend.idleUntil;
@@ -65,6 +77,64 @@ public class EPartnerTest {
         CityPartnerActivity menu = Robolectric.buildActivity(CityPartnerActivity.class).setup().get();
         assertEquals("CarControlInstallActivity", opens(menu, R.id.tv_install_place_city_partner));
         assertEquals("PartnerStoreActivity", opens(menu, R.id.tv_store_city_partner));
+    }
+
+    @Test
+    public void partnerDashboardUnitFollowsTheBalanceAfterARestart() throws Exception {
+        EHelp.login(EHelp.PARTNER);
+        AtomicInteger calls = new AtomicInteger();
+        backend.on("Member/getAgentEarn", r -> {
+            Map<String, String> earn = new LinkedHashMap<>();
+            earn.put("history_price", "30000.00");
+            earn.put("price", calls.getAndIncrement() == 0 ? "25000.00" : "8000.00");
+            return earn;
+        });
+        ActivityController<CityPartnerMainActivity> c = Robolectric.buildActivity(CityPartnerMainActivity.class).setup();
+        CityPartnerMainActivity a = c.get();
+        idleUntil(() -> text(a, R.id.tv_tixian_city_partner_main_activity).equals("2.5"));
+        assertEquals("（单位：万元）", text(a, R.id.tv_danwei_city_partner_main_activity));
+        c.pause().stop().restart().start().resume();
+        idleUntil(() -> text(a, R.id.tv_tixian_city_partner_main_activity).equals("8000.0"));
+        assertEquals("（单位：元）", text(a, R.id.tv_danwei_city_partner_main_activity));
+    }
+
+    @Test
+    public void installPlacesAndSalesLoadAFailedPageAgain() throws Exception {
+        EHelp.login(EHelp.PARTNER);
+        JsonArray sales = backend.data().getAsJsonObject("areaE").getAsJsonArray("sales");
+        for (int i = 0; i < 5; i++) sales.add(record("storeid", "506", "ordersn", "KS2024030100" + i, "paytime", "1709251200"));
+        AreaE.register(backend);
+        failOnce("Partner/getStoreList");
+        failOnce("Store/getAgentSaleHistory");
+        CarControlInstallActivity a = Robolectric.buildActivity(CarControlInstallActivity.class).setup().get();
+        ListView lv = a.findViewById(R.id.listview_car_control_install_activity);
+        idleUntil(() -> lv.getAdapter().getCount() == 5);
+        loadMoreUntil(lv, 7);
+
+        InstallStoreOrderListActivity s = Robolectric.buildActivity(InstallStoreOrderListActivity.class,
+                new Intent().putExtra("id", "506")).setup().get();
+        ListView rows = s.findViewById(R.id.listview_install_store_order_list_activity);
+        idleUntil(() -> rows.getAdapter().getCount() == 5);
+        loadMoreUntil(rows, 6);
+    }
+
+    @Test
+    public void withdrawalTabsLoadAFailedPageAgain() throws Exception {
+        EHelp.login(EHelp.PARTNER);
+        JsonArray deposits = backend.data().getAsJsonObject("areaE").getAsJsonArray("deposits");
+        for (int i = 0; i < 18; i++) deposits.add(record("userid", "2", "type", "2", "status", "" + i % 3, "price", "10.00", "ordersn", "TX202403010" + i));
+        AreaE.register(backend);
+        TiXianHistoryActivity t = Robolectric.buildActivity(TiXianHistoryActivity.class,
+                new Intent().putExtra("mType", "2")).setup().get();
+        int[] lists = {R.id.listview_tab1_partner_store_activity, R.id.listview_tab2_partner_store_activity, R.id.listview_tab3_partner_store_activity};
+        View[] tabs = {t.mTab1View, t.mTab2View, t.mTab3View};
+        for (int i = 0; i < 3; i++) {
+            ((TabLayout) t.findViewById(R.id.tb_layout_partner_store)).getTabAt(i).select();
+            ListView lv = tabs[i].findViewById(lists[i]);
+            idleUntil(() -> lv.getAdapter().getCount() == 5);
+            failOnce("Deposit/agentList");
+            loadMoreUntil(lv, i == 2 ? 6 : 7);
+        }
     }
 
     @Test
@@ -119,6 +189,27 @@ public class EPartnerTest {
         assertEquals("WebActivity http://app.example/h5/agent_setting", opens(a, R.id.iv_modify_topbar_fragment_car_control));
         assertEquals("RecommendMoneyActivity", opens(a, R.id.tv_shouyimingxi_account_balance_activity));
         assertEquals("TiXianHistoryActivity 1", opens(a, R.id.tv_tixianjilu_account_balance_activity));
+    }
+
+    private static JsonObject record(String... fields) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < fields.length; i += 2) o.addProperty(fields[i], fields[i + 1]);
+        return o;
+    }
+
+    /** The first request on the path for page 2 fails; the stand-in answers the rest. */
+    private void failOnce(String path) {
+        Backend.Handler h = ReflectionHelpers.<Map<String, Backend.Handler>>getField(backend, "handlers").get(path);
+        AtomicBoolean failed = new AtomicBoolean();
+        backend.on(path, r -> "2".equals(r.param("page")) && !failed.getAndSet(true) ? Backend.fail("网络繁忙") : h.handle(r));
+    }
+
+    /** Scrolls to the list's end again and again, as a user whose load failed does, until it has n rows. */
+    private static void loadMoreUntil(ListView lv, int n) {
+        idleUntil(() -> {
+            EHelp.loadMore(lv);
+            return lv.getAdapter().getCount() == n;
+        });
     }
 
     /** Rows on the tab page (0..) of the store or bill screen. */

@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -13,6 +14,7 @@ import com.dalnoren.daishu.TestBackend;
 import com.dalnoren.daishu.activity.ChangeCar.ChangeCarStoreActivity;
 import com.dalnoren.daishu.activity.ChangeCar.ChangeCarStoreOrderActivity;
 import com.dalnoren.daishu.activity.usercenter.CarShop1Activity;
+import com.dalnoren.daishu.view.SuperRefreshLayout;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,8 +23,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
+import java.util.Objects;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import backend.Backend;
 
@@ -60,6 +67,92 @@ public class EShopTest {
         Intent web = shadowOf(a).getNextStartedActivity();
         assertEquals("http://app.shop-service.example/car/911", web.getStringExtra("url"));
         assertEquals("丰田卡罗拉 2024款", web.getStringExtra("title"));
+    }
+
+    @Test
+    public void carMallRetriesAFailedPageAndEndsOnAPageWithoutList() {
+        Backend.Handler cars = stand("Car/car_list");
+        AtomicBoolean lastAsked = new AtomicBoolean();
+        backend.on("Car/car_list", r -> "3".equals(r.param("page")) && !lastAsked.getAndSet(true) ? Backend.ok(null) : cars.handle(r));
+        failOnce("Car/car_list", "2");
+        CarShop1Activity a = Robolectric.buildActivity(CarShop1Activity.class).setup().get();
+        RecyclerView grid = a.findViewById(R.id.recycler_view_shop_car_activity);
+        idleUntil(() -> grid.getAdapter().getItemCount() == 5);
+        grid.scrollToPosition(4);
+        idleUntil(() -> "网络繁忙".equals(ShadowToast.getTextOfLatestToast()));
+        a.onLoadMoreRequested(); // the load-more footer's retry
+        idleUntil(() -> grid.getAdapter().getItemCount() == 6);
+        grid.scrollToPosition(5);
+        idleUntil(() -> lastAsked.get() && !a.isLoading);
+        assertTrue(((SwipeRefreshLayout) a.findViewById(R.id.sr_layout_shop_car_activity)).isEnabled());
+    }
+
+    @Test
+    public void carMallShowsOnlyTheChosenBrandsCars() throws Exception {
+        Backend.Handler cars = stand("Car/car_list");
+        CountDownLatch page2 = new CountDownLatch(1), toyota = new CountDownLatch(1);
+        AtomicBoolean asked = new AtomicBoolean();
+        backend.on("Car/car_list", r -> {
+            if ("2".equals(r.param("page")) && "1".equals(r.param("id")) && !asked.getAndSet(true)) page2.await(5, TimeUnit.SECONDS);
+            if ("2".equals(r.param("id"))) toyota.await(5, TimeUnit.SECONDS);
+            return cars.handle(r);
+        });
+        CarShop1Activity a = Robolectric.buildActivity(CarShop1Activity.class).setup().get();
+        RecyclerView grid = a.findViewById(R.id.recycler_view_shop_car_activity);
+        ListView brands = a.findViewById(R.id.lv_tab_shop_car_activity);
+        idleUntil(() -> grid.getAdapter().getItemCount() == 5);
+        grid.scrollToPosition(4);
+        idleUntil(asked::get);
+        // 丰田 is tapped while 大众's next page is pending; that page answers before 丰田's cars do.
+        brands.performItemClick(null, 1, 1);
+        page2.countDown();
+        settle();
+        assertEquals(5, grid.getAdapter().getItemCount());
+        toyota.countDown();
+        idleUntil(() -> grid.getAdapter().getItemCount() == 2 && !a.isLoading);
+        settle();
+        // A load-more comes while 比亚迪's first page is pending.
+        brands.performItemClick(null, 2, 2);
+        a.onLoadMoreRequested();
+        idleUntil(() -> !a.isLoading && grid.findViewHolderForAdapterPosition(0) != null);
+        assertEquals(1, grid.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void modificationStoreRetriesAFailedPageAndRefreshesFromPageOne() {
+        failOnce("Store/get_detail", null);
+        failOnce("Modification/index", "2");
+        ChangeCarStoreActivity a = Robolectric.buildActivity(ChangeCarStoreActivity.class,
+                new Intent().putExtra("companyid", "509").putExtra("id", "509")).setup().get();
+        ListView works = a.mListViewTab1;
+        idleUntil(() -> works.getAdapter().getCount() == 5 && !a.mSr_change_car_tab2.isRefreshing());
+        assertEquals("网络繁忙", ShadowToast.getTextOfLatestToast());
+        idleUntil(() -> {
+            EHelp.loadMore(works);
+            return works.getAdapter().getCount() == 6;
+        });
+        SuperRefreshLayout refresh = a.mTab1View.findViewById(R.id.sr_change_car_tab1);
+        refresh.setRefreshingLoad();
+        idleUntil(() -> !refresh.isRefreshing());
+        assertEquals(5, works.getAdapter().getCount());
+    }
+
+    /** The stand-in's own answer for the path. */
+    private Backend.Handler stand(String path) {
+        return ReflectionHelpers.<Map<String, Backend.Handler>>getField(backend, "handlers").get(path);
+    }
+
+    /** The first request on the path for this page (null: none) fails; the stand-in answers the rest. */
+    private void failOnce(String path, String page) {
+        Backend.Handler h = stand(path);
+        AtomicBoolean failed = new AtomicBoolean();
+        backend.on(path, r -> Objects.equals(page, r.param("page")) && !failed.getAndSet(true) ? Backend.fail("网络繁忙") : h.handle(r));
+    }
+
+    /** Lets answers already on their way land. */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        idleUntil(() -> System.currentTimeMillis() > end);
     }
 
     @Test

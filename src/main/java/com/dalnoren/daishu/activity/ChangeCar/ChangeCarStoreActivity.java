@@ -18,6 +18,7 @@ import com.dalnoren.daishu.adapter.ChangeCar.ChangeCarStoreVpAdatper;
 import com.dalnoren.daishu.adapter.ChangeCar.ChangeCarTab1ListAdapter;
 import com.dalnoren.daishu.adapter.ChangeCar.ChangeCarTab2ListAdapter;
 import com.dalnoren.daishu.bean.BaseDataBean;
+import com.dalnoren.daishu.data.Global;
 import com.dalnoren.daishu.listener.IBaseDataListener;
 import com.dalnoren.daishu.presenter.BaseDataPresenter;
 import com.dalnoren.daishu.utils.DisplayImageOptionsUtils;
@@ -232,8 +233,8 @@ public class ChangeCarStoreActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onLoadMore() {
-                // The page is incremented before the request and never rolled back, so a failed or
-                // empty load still moves the next request on by one page.
+                // The page is incremented before the request; a failed load steps it back, an empty
+                // one still moves the next request on by one page.
                 mCurrtPageTab1++;
                 loadTab1Data();
             }
@@ -331,16 +332,19 @@ public class ChangeCarStoreActivity extends BaseActivity implements View.OnClick
                 }
             }
 
-            // Failure and error leave the refresh layout as it is, so its loading indicator is not
-            // cleared.
+            // Failure and error end the loading state and step the page back, so the next load asks
+            // for the same page again.
             @Override
             public void onFailure(BaseDataBean data) {
-
+                Global.showToast(data.msg, ChangeCarStoreActivity.this);
+                mSr_change_car_tab1.onLoadComplete();
+                mCurrtPageTab1--;
             }
 
             @Override
             public void onError() {
-
+                mSr_change_car_tab1.onLoadComplete();
+                mCurrtPageTab1--;
             }
         });
     }
@@ -394,12 +398,13 @@ public class ChangeCarStoreActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFailure(BaseDataBean data) {
-
+                Global.showToast(data.msg, ChangeCarStoreActivity.this);
+                mSr_change_car_tab2.onLoadComplete();
             }
 
             @Override
             public void onError() {
-
+                mSr_change_car_tab2.onLoadComplete();
             }
         });
     }

@@ -130,7 +130,7 @@ public class ChangeCarStoreOrderActivity extends BaseActivity implements View.On
         params.put("note",mXuqiu);
         params.put("store_id", mCompanyid);
 
-        new BaseDataPresenter(this).loadData("http://api.carmod.example/v1/OrderAdvance/add", params, null, new IBaseDataListener() {
+        new BaseDataPresenter(this).loadData("https://api.carmod.example/v1/OrderAdvance/add", params, null, new IBaseDataListener() {
             @Override
             public void onSuccess(BaseDataBean data) {
                 Global.showToast("订单提交成功", ChangeCarStoreOrderActivity.this);

@@ -59,7 +59,7 @@ public class CarControlInstallActivity extends AppCompatActivity {
     private ArrayList<Map<String, String>> mList;
     /**
      * Page number sent to the server; starts at 1 on refresh and is stepped back when a page comes
-     * back empty.
+     * back empty or fails.
      */
     int mCurrtPage;
 
@@ -108,7 +108,7 @@ public class CarControlInstallActivity extends AppCompatActivity {
             @Override
             public void onLoadMore() {
                 // The page is advanced before the request; loadData undoes it if nothing comes
-                // back.
+                // back or the request fails.
                 mCurrtPage++;
                 loadData();
             }
@@ -167,14 +167,16 @@ public class CarControlInstallActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(BaseDataBean data) {
-                // On failure or error the page counter stays advanced, so the next load-more skips
-                // that page.
+                // On failure or error the page counter steps back, so the next load-more asks for
+                // that page again.
                 mSrCarControlInstallActivity.onLoadComplete();
+                mCurrtPage--;
             }
 
             @Override
             public void onError() {
                 mSrCarControlInstallActivity.onLoadComplete();
+                mCurrtPage--;
             }
         });
     }

@@ -134,6 +134,7 @@ public class CityPartnerMainActivity extends AppCompatActivity {
             mTvDanweiCityPartnerMainActivity.setText("（单位：万元）");
         } else {
             mTvTixianCityPartnerMainActivity.setText(priceMoney + "");
+            mTvDanweiCityPartnerMainActivity.setText("（单位：元）");
         }
         if (h > 1) {
             mTvLeijishouyiCityPartnerMainActivity.setText("累计收益：" + h + "万元");

@@ -127,11 +127,13 @@ public class InstallStoreOrderListActivity extends AppCompatActivity {
             @Override
             public void onFailure(BaseDataBean data) {
                 mSrInstallStoreOrderListActivity.onLoadComplete();
+                mCurrtPage--;
             }
 
             @Override
             public void onError() {
                 mSrInstallStoreOrderListActivity.onLoadComplete();
+                mCurrtPage--;
             }
         });
     }

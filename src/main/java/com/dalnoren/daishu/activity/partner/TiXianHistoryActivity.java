@@ -181,8 +181,8 @@ public class TiXianHistoryActivity extends AppCompatActivity {
 			
 			@Override
 			public void onLoadMore() {
-				// The page number is advanced before the request. If the request comes back empty,
-				// onSuccess steps it back.
+				// The page number is advanced before the request. If the request comes back empty
+				// or fails, it is stepped back.
 				mCurrtPageTab3++;
 				//加载网络数据
 				loadTab3Data();
@@ -230,14 +230,16 @@ public class TiXianHistoryActivity extends AppCompatActivity {
 			
 			@Override
 			public void onFailure(BaseDataBean data) {
-				// Failure and error only stop the indicator. The page counter and the rows already
-				// shown are left as they are.
+				// Failure and error stop the indicator and step the page counter back, like an
+				// empty page; the rows already shown are left as they are.
 				sr_tab3_partner_store_activity.onLoadComplete();
+				mCurrtPageTab3--;
 			}
 			
 			@Override
 			public void onError() {
 				sr_tab3_partner_store_activity.onLoadComplete();
+				mCurrtPageTab3--;
 			}
 		});
 		
@@ -315,11 +317,13 @@ public class TiXianHistoryActivity extends AppCompatActivity {
 			@Override
 			public void onFailure(BaseDataBean data) {
 				sr_tab2_partner_store_activity.onLoadComplete();
+				mCurrtPageTab2--;
 			}
 			
 			@Override
 			public void onError() {
 				sr_tab2_partner_store_activity.onLoadComplete();
+				mCurrtPageTab2--;
 			}
 		});
 	}
@@ -394,11 +398,13 @@ public class TiXianHistoryActivity extends AppCompatActivity {
 			@Override
 			public void onFailure(BaseDataBean data) {
 				sr_tab1_partner_store_activity.onLoadComplete();
+				mCurrtPageTab1--;
 			}
 			
 			@Override
 			public void onError() {
 				sr_tab1_partner_store_activity.onLoadComplete();
+				mCurrtPageTab1--;
 			}
 		});
 		

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -39,7 +40,8 @@ import java.util.Map;
  * Screen with a brand tab list on the left and a two-column staggered grid of cars for the
  * selected brand. Paging uses mCurrentPage, starting at 1. isMore marks the request in flight as
  * an append rather than a replace, and isLoading keeps a second request from starting while one is
- * pending.
+ * pending; a tapped brand starts its own request, and an answer for a brand no longer chosen is
+ * dropped.
  */
 public class CarShop1Activity extends BaseActivity implements BaseQuickAdapter.RequestLoadMoreListener, SwipeRefreshLayout.OnRefreshListener, View.OnClickListener {
     private static String CURR_SELECT_USERID = "";
@@ -150,8 +152,8 @@ public class CarShop1Activity extends BaseActivity implements BaseQuickAdapter.R
     /**
      * Loads page mCurrentPage for carid. When isMore is set, a non-empty result is appended and an
      * empty one ends load-more. Otherwise the result replaces the grid, and an empty result clears
-     * it and shows a toast. A null response changes no data but still clears isLoading and the
-     * spinner.
+     * it and shows a toast. A null response changes no data and ends load-more like an empty page,
+     * and still clears isLoading and the spinner.
      */
     private void loadRecyclerCarDetailData(String carid) {
                 isLoading = true;
@@ -162,6 +164,7 @@ public class CarShop1Activity extends BaseActivity implements BaseQuickAdapter.R
                         .loadData("http://app.shop-service.example/v1/Car/car_list", params, null, new IBaseDataListener() {
                             @Override
                             public void onSuccess(BaseDataBean data) {
+                                if (!TextUtils.equals(carid, mCarId)) return;
                                 ArrayList<Map<String, String>> recyclerMoreList = (ArrayList<Map<String, String>>) data.response;
                                 if (recyclerMoreList != null) {
                                     if (recyclerMoreList.size() > 0) {
@@ -199,6 +202,10 @@ public class CarShop1Activity extends BaseActivity implements BaseQuickAdapter.R
                                             mRecyclerAdpater.setNewData(mRecyclerviewList);
                                         }
                                     }
+                                } else if (isMore) {
+                                    mRecyclerAdpater.loadMoreEnd();
+                                    mSrLayoutShopCarActivity.setEnabled(true);
+                                    isMore = false;
                                 }
                                 isLoading = false;
                                 // setRefreshing is called only while the layout is enabled. During
@@ -211,9 +218,11 @@ public class CarShop1Activity extends BaseActivity implements BaseQuickAdapter.R
 
                             @Override
                             public void onFailure(BaseDataBean data) {
-                                // A failed page leaves mCurrentPage incremented, so the next
-                                // load-more asks for the page after the one that failed.
+                                if (!TextUtils.equals(carid, mCarId)) return;
+                                // A failed page steps mCurrentPage back, so the next load-more
+                                // asks for the page that failed again.
                                 if (isMore) {
+                                    mCurrentPage--;
                                     mRecyclerAdpater.loadMoreFail();
                                     mSrLayoutShopCarActivity.setEnabled(true);
                                     isMore = false;
@@ -229,7 +238,9 @@ public class CarShop1Activity extends BaseActivity implements BaseQuickAdapter.R
 
                             @Override
                             public void onError() {
+                                if (!TextUtils.equals(carid, mCarId)) return;
                                 if (isMore) {
+                                    mCurrentPage--;
                                     mRecyclerAdpater.loadMoreFail();
                                     mSrLayoutShopCarActivity.setEnabled(true);
                                     isMore = false;
@@ -269,6 +280,7 @@ public class CarShop1Activity extends BaseActivity implements BaseQuickAdapter.R
                     mSrLayoutShopCarActivity.setEnabled(true);
                     mSrLayoutShopCarActivity.setRefreshing(true);
                     mCurrentPage = 1;
+                    isMore = false;
                     loadRecyclerCarDetailData(mCarId);
                     mListAdapter.notifyDataSetInvalidated();
                 }
@@ -331,12 +343,13 @@ public class CarShop1Activity extends BaseActivity implements BaseQuickAdapter.R
 
     @Override
     public void onLoadMoreRequested() {
+        // A load-more while a request is pending is dropped, so a pending first page still
+        // replaces the grid and the page number stays.
+        if (isLoading) return;
         // Pull-to-refresh is blocked during paging, so a refresh cannot reset mCurrentPage in the
         // middle of an append.
         mSrLayoutShopCarActivity.setEnabled(false);
         isMore = true;
-        // The page number goes up even when isLoading skips the request, so an ignored call still
-        // moves the page.
         mCurrentPage++;
         if (!isLoading) {
             loadRecyclerCarDetailData(mCarId);
