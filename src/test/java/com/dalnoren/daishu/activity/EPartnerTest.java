@@ -207,8 +207,9 @@ public class EPartnerTest {
     /** Scrolls to the list's end again and again, as a user whose load failed does, until it has n rows. */
     private static void loadMoreUntil(ListView lv, int n) {
         idleUntil(() -> {
+            if (lv.getAdapter().getCount() == n) return true;
             EHelp.loadMore(lv);
-            return lv.getAdapter().getCount() == n;
+            return false;
         });
     }
 

@@ -128,8 +128,9 @@ public class EShopTest {
         idleUntil(() -> works.getAdapter().getCount() == 5 && !a.mSr_change_car_tab2.isRefreshing());
         assertEquals("网络繁忙", ShadowToast.getTextOfLatestToast());
         idleUntil(() -> {
+            if (works.getAdapter().getCount() == 6) return true;
             EHelp.loadMore(works);
-            return works.getAdapter().getCount() == 6;
+            return false;
         });
         SuperRefreshLayout refresh = a.mTab1View.findViewById(R.id.sr_change_car_tab1);
         refresh.setRefreshingLoad();
