@@ -11,7 +11,10 @@ import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Handler;
 import android.support.annotation.RequiresApi;
@@ -83,13 +86,24 @@ public class Blue4 {
             }
             mBluetoothAdapter = bluetoothManager.getAdapter();
         }
-        // enable() only starts turning the adapter on. If it is still off when startScanner
-        // checks, no scan starts.
+        // enable() only starts turning the adapter on, so the scan starts again once the adapter
+        // reports STATE_ON.
         if (!mBluetoothAdapter.isEnabled()) {
             mBluetoothAdapter.enable();
+            mContext.registerReceiver(mStateReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
         }
         startScanner();
     }
+
+    private final BroadcastReceiver mStateReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR) == BluetoothAdapter.STATE_ON) {
+                context.unregisterReceiver(this);
+                startScanner();
+            }
+        }
+    };
 
 
     /**
@@ -178,7 +192,8 @@ public class Blue4 {
                 }
                 isConnected = true;// 代表已经连接上了
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
-
+                isConnected = false;
+                writeCharacteristic = null;
                 Global.showToast("连接失败",mContext);
             }
         }
@@ -221,7 +236,7 @@ public class Blue4 {
         public void onCharacteristicChanged(BluetoothGatt gatt,
                                             final BluetoothGattCharacteristic characteristic) {
             final byte[] bytes = characteristic.getValue();
-            Toast.makeText(mContext,"收到消息成功",Toast.LENGTH_SHORT).show();
+            Global.showToast("收到消息成功",mContext);
             if(onBlueStateListener != null) {
                 // Received bytes are passed on unchanged.
                 onBlueStateListener.onReceiveData(bytes);
@@ -236,7 +251,7 @@ public class Blue4 {
         {
 
             final byte[] result = characteristic.getValue();
-            Toast.makeText(mContext,"发送消息成功",Toast.LENGTH_SHORT).show();
+            Global.showToast("发送消息成功",mContext);
             if(onBlueStateListener != null) {
                 onBlueStateListener.onMessageSended(result);
             }
@@ -274,6 +289,7 @@ public class Blue4 {
                     for (BluetoothGattDescriptor dp : descripteurList) {
                         if (dp != null) {
                             dp.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                            bluetoothGatt.writeDescriptor(dp);
                         }
                     }
                     writeCharacteristic = gattCharacteristic;
@@ -290,11 +306,17 @@ public class Blue4 {
     }
     // 释放资源关闭蓝牙连接
     public void closeBlueConn(){
-        // Does nothing if there is no GATT or no connection was reported.
-        if (bluetoothGatt == null || isConnected == false) {
+        // Does nothing if there is no GATT. A link still reported connected is disconnected
+        // first; the GATT is closed either way, so its connection slot is released.
+        if (bluetoothGatt == null) {
             return;
         }
-        bluetoothGatt.disconnect();
+        if (isConnected) {
+            bluetoothGatt.disconnect();
+        }
+        bluetoothGatt.close();
+        bluetoothGatt = null;
+        isConnected = false;
     }
 
     /**

@@ -125,9 +125,10 @@ public class BlueAdapter {
             // Starts the 15 s window that both scan callbacks check.
             startScanTime = System.currentTimeMillis();
             // stopScaning must take the same API branch, so that the callback registered here is
-            // the one removed.
+            // the one removed. While Bluetooth is off there is no LE scanner and no scan starts.
             if (Build.VERSION.SDK_INT >= 21) {
-                bluetoothAdapter.getBluetoothLeScanner().startScan(scanCallback);
+                if (bluetoothAdapter.getBluetoothLeScanner() != null)
+                    bluetoothAdapter.getBluetoothLeScanner().startScan(scanCallback);
             } else {
                 bluetoothAdapter.startLeScan(mLeScanCallback);
             }
@@ -141,7 +142,8 @@ public class BlueAdapter {
     @SuppressLint("NewApi")
     public void stopScaning() {
         if (Build.VERSION.SDK_INT >= 21) {
-            bluetoothAdapter.getBluetoothLeScanner().stopScan(scanCallback);
+            if (bluetoothAdapter.getBluetoothLeScanner() != null)
+                bluetoothAdapter.getBluetoothLeScanner().stopScan(scanCallback);
         } else {
             if (mLeScanCallback != null && bluetoothAdapter != null) {
                 bluetoothAdapter.stopLeScan(mLeScanCallback);
@@ -366,8 +368,9 @@ public class BlueAdapter {
 
                             // stopConnected sets disConnected before disconnecting, so a requested
                             // stop does not reconnect. closeBlueConn leaves it false, so its
-                            // disconnect is followed by a reconnect.
-                            if (!disConnected) {
+                            // disconnect is followed by a reconnect. A new scan clears usedDevice,
+                            // and then there is no device to reconnect.
+                            if (!disConnected && usedDevice != null) {
                                 //重连蓝牙
                                 bluetoothGatt = usedDevice.connectGatt(mContext, false, mGattCallback);
                             }

@@ -78,8 +78,10 @@ public class BlueUtils {
     private void startScanner(){
         if (mBluetoothAdapter != null) {
             mBluetoothAdapter.startDiscovery();
-            // Register for broadcasts when a device is discovered
+            // Register for broadcasts when a device is discovered, and for the adapter turning on:
+            // discovery fails while init's enable() is still under way, so it starts again then.
             IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
+            filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
             mContext.registerReceiver(mReceiver, filter);
         }
     }
@@ -88,6 +90,10 @@ public class BlueUtils {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
+            if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)
+                    && intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR) == BluetoothAdapter.STATE_ON) {
+                mBluetoothAdapter.startDiscovery();
+            }
             // When discovery finds a device
             if (BluetoothDevice.ACTION_FOUND.equals(action)) {
                 // Get the BluetoothDevice object from the Intent
@@ -95,9 +101,11 @@ public class BlueUtils {
                 if (device!=null && device.getName() != null) {
                     System.out.println(".......................................蓝牙名称： " + device.getName());
                     // The first name match cancels discovery, which also ends further ACTION_FOUND
-                    // results. The connection runs on a new thread because socket connect blocks.
+                    // results, and unregisters this receiver. The connection runs on a new thread
+                    // because socket connect blocks.
                     if (mInputName.equals(device.getName())) {// 连接
                         mBluetoothAdapter.cancelDiscovery();
+                        context.unregisterReceiver(this);
                         new ConnectThread(device).start();   //搜到用户输入的名称的蓝牙
                         Global.showToast("设备：" + device.getName() + "  输入名称：" + mInputName, mContext);
                     }
@@ -109,7 +117,7 @@ public class BlueUtils {
 
     /**
      * Uses UUID_WRITE_SERVICE as the RFCOMM service UUID. If socket creation throws, mmSocket
-     * stays null.
+     * stays null and run() reports the connection as failed.
      */
     private class ConnectThread extends Thread {
         private final BluetoothSocket mmSocket;
@@ -130,6 +138,10 @@ public class BlueUtils {
             // Discovery is cancelled before connecting, because an ongoing discovery slows the
             // connection.
             mBluetoothAdapter.cancelDiscovery();
+            if (mmSocket == null) {
+                Global.showToast("连接失败", BlueUtils.this.mContext);
+                return;
+            }
             try {
                 mmSocket.connect();    //链接
                 Global.showToast("连接成功。。", BlueUtils.this.mContext);
@@ -144,7 +156,7 @@ public class BlueUtils {
 
         public void cancel() {
             try {
-                mmSocket.close();
+                if (mmSocket != null) mmSocket.close();
             } catch (IOException e) { }
         }
     }
