@@ -357,14 +357,19 @@ public class AddCarInfoActivity extends BaseActivity implements View.OnClickList
                     // The id is looked up by display name, so two brands sharing a name collapse
                     // to the last id put into mPinPaiId.
                     mPinpai_id = mPinPaiId.get(carReturnDetail);
-                    // Loading the series list here does not clear the earlier series, model text
-                    // or ids, so after changing brand the old mChexi_id and mKuanxing_id stay set
-                    // until a new pick replaces them.
+                    // A new brand clears the earlier series and model, text and ids, so they are
+                    // picked again from the new brand's lists.
+                    kv_chexi.getTxtValue().setText("");
+                    kv_chexing.getTxtValue().setText("");
+                    mChexi_id = null;
+                    mKuanxing_id = null;
                     loadCarChexi(mPinpai_id);
                     break;
                 case CAR_SERIES:
                     kv_chexi.getTxtValue().setText(carReturnDetail);
                     mChexi_id = mCheXiId.get(carReturnDetail);
+                    kv_chexing.getTxtValue().setText("");
+                    mKuanxing_id = null;
                     loadCarChexing(mChexi_id);
                     break;
                 case CAR_MODUL:

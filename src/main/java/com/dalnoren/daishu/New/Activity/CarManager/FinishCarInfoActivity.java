@@ -607,9 +607,8 @@ public class FinishCarInfoActivity extends Activity implements View.OnClickListe
 	BaoxianCompany company;
 
 	/**
-	 * Applies a picked name. For brand and series it also starts loading the next level's list. It
-	 * does not clear choices made further down, so an older series or model id stays until it is
-	 * picked again.
+	 * Applies a picked name. For brand and series it also starts loading the next level's list and
+	 * clears the choices made further down, so they are picked again from the new lists.
 	 */
 	private void startParse(String carReturnDetail, String type) {
 		if (carReturnDetail != null && type != null) {
@@ -617,11 +616,17 @@ public class FinishCarInfoActivity extends Activity implements View.OnClickListe
 			case CAR_BRAND:// 品牌
 				kv_pinpai.getTxtValue().setText(carReturnDetail);
 				mPinpai_id = mPinPaiId.get(carReturnDetail);
+				kv_chexi.getTxtValue().setText("");
+				kv_chexing.getTxtValue().setText("");
+				mChexi_id = null;
+				mKuanxing_id = null;
 				loadCarChexi(mPinpai_id);
 				break;
 			case CAR_SERIES:// 车系
 				kv_chexi.getTxtValue().setText(carReturnDetail);
 				mChexi_id = mCheXiId.get(carReturnDetail);
+				kv_chexing.getTxtValue().setText("");
+				mKuanxing_id = null;
 				loadCarChexing(mChexi_id);
 				break;
 			case CAR_MODUL:// 车型

@@ -59,12 +59,15 @@ public class ServiceDetailAdapter extends MyBaseAdapter<SerDetailBean> {
         // shared click listener.
         setOnClickListener(h.lly_qianyue, position);
 
-        // With no member the image and shop name are left untouched, so a recycled row shows the
+        // With no member the image and shop name are cleared, so a recycled row does not show the
         // previous row's member.
         if (item.getMember()!=null){
             SerDetailMember detailMember=item.getMember();
             ComUtil.displayImage(getContext(), h.img_head, detailMember.getThumb());
             h.txt_shopname.setText(HyUtil.isNoEmpty(detailMember.getName())?detailMember.getName():"未知");
+        }else {
+            ComUtil.displayImage(getContext(), h.img_head, null);
+            h.txt_shopname.setText("未知");
         }
 
         // The offer has no fallback, so a null offer is shown as "报价:null".

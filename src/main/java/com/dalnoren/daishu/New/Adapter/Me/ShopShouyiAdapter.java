@@ -37,11 +37,14 @@ public class ShopShouyiAdapter extends MyBaseAdapter<ShopShopshouyiBean.DataBean
         }
         ShopShopshouyiBean.DataBean item = getItem(position);
 
-        // With no store the image and name are left untouched, so a recycled row keeps the
+        // With no store the image and name are cleared, so a recycled row does not keep the
         // previous item's image and name.
         if (item.getStore() != null) {
             ComUtil.displayImage(getContext(), h.img_back, item.getStore().getThumb());
             h.txt_shopname.setText(HyUtil.isNoEmpty(item.getStore().getName()) ? item.getStore().getName() : "--");
+        } else {
+            ComUtil.displayImage(getContext(), h.img_back, null);
+            h.txt_shopname.setText("--");
         }
         // A missing amount shows "0" rather than "--".
         h.txt_price.setText(HyUtil.isNoEmpty(item.getMoney()) ? item.getMoney() : "0");

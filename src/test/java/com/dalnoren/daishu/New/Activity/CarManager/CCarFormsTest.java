@@ -84,6 +84,20 @@ public class CCarFormsTest {
         pick(a, R.id.kv_chexing, model, "2");
     }
 
+    /** Picks a car, then another series, then another brand: each clears the picks below it. */
+    private static void repick(Activity a, List<String> seriesList, List<String> models) {
+        type(a, R.id.et_car_activate_number_activate_activity, "B66666");
+        pickCar(a, "大众", "帕萨特", "2018款 舒适型", seriesList, models);
+        pick(a, R.id.kv_chexi, "高尔夫", "1");
+        a.findViewById(R.id.btn_commit).performClick();
+        assertEquals("大众|高尔夫| 请选择车型", value(a, R.id.kv_pinpai) + "|" + value(a, R.id.kv_chexi) + "|"
+                + value(a, R.id.kv_chexing) + " " + ShadowToast.getTextOfLatestToast());
+        pick(a, R.id.kv_pinpai, "丰田", "0");
+        a.findViewById(R.id.btn_commit).performClick();
+        assertEquals("丰田|| 请选择车系", value(a, R.id.kv_pinpai) + "|" + value(a, R.id.kv_chexi) + "|"
+                + value(a, R.id.kv_chexing) + " " + ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void addCarInfoAddsACarThatTheManageListThenShows() throws Exception {
         TestBackend.login();
@@ -129,6 +143,17 @@ public class CCarFormsTest {
         a.findViewById(R.id.btn_commit).performClick();
         assertEquals("请选择车系", ShadowToast.getTextOfLatestToast());
         assertTrue(!a.isFinishing() && cars().isEmpty());
+    }
+
+    @Test
+    public void bothCarFormsClearTheSeriesAndModelOfAnEarlierBrand() throws Exception {
+        TestBackend.login();
+        AddCarInfoActivity a = Robolectric.buildActivity(AddCarInfoActivity.class).setup().get();
+        idleUntil(() -> a.mPinpaiList.contains("大众"));
+        repick(a, a.mChexiList, a.mChexingList);
+        FinishCarInfoActivity f = Robolectric.buildActivity(FinishCarInfoActivity.class).setup().get();
+        idleUntil(() -> text(f, R.id.btn_commit).equals("保存") && f.mPinpaiList.contains("大众"));
+        repick(f, f.mChexiList, f.mChexingList);
     }
 
     @Test

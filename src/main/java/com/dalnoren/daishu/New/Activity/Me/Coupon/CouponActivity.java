@@ -132,9 +132,9 @@ public class CouponActivity extends BaseActivity implements OnRefreshListener, O
             case R.id.lly_title:
                 Intent intent = new Intent(context, CouponDetailActivity.class);
                 intent.putExtra("C_FLAG",position);
-                // posi indexes the current datas, so it must match the adapter shown at that
-                // moment.
-                intent.putExtra("C_FLAG2",datas.get(posi));
+                // obj is the tapped row's coupon from the adapter shown, which still holds the old
+                // rows while a tab switch or refresh waits for its reply.
+                intent.putExtra("C_FLAG2",(CouponBean) obj);
                 startActivity(intent);
                 break;
         }
@@ -142,7 +142,7 @@ public class CouponActivity extends BaseActivity implements OnRefreshListener, O
 
     @Override
     public void onLoadmore(RefreshLayout refreshlayout) {
-        // Increments before the request, and a failed request does not undo the increment.
+        // Increments before the request; a failed request steps it back.
         PAGE_INDEX += 1;
         requestData();
     }
@@ -174,10 +174,18 @@ public class CouponActivity extends BaseActivity implements OnRefreshListener, O
                 }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadmore();
-                // A failure empties the list even during load-more, and always uses the
-                // unused-coupon adapter.
-                datas = new ArrayList<>();
-                updateUI();
+                // A failed first page empties the list; a failed later page keeps the rows already
+                // loaded and steps the page back, so the next load-more asks for it again.
+                if (PAGE_INDEX > 1) {
+                    PAGE_INDEX--;
+                } else {
+                    datas = new ArrayList<>();
+                }
+                if(position == 0){
+                    updateUI();
+                }else{
+                    updateUI2();
+                }
             }
 
             @Override

@@ -53,6 +53,7 @@ public class AddserviceActivity extends BaseActivity implements View.OnClickList
     private List<String> infostrdatas = new ArrayList<>();
     private int Clickposition;
     private int Clickinfoposition;
+    private String Clickinfoid;
     private TimePickerView pvTime;
     private String latitude;
     private String longtitude;
@@ -158,15 +159,14 @@ public class AddserviceActivity extends BaseActivity implements View.OnClickList
                 // The progress dialog is turned on for the request that follows.
                 okHttpManager.setShowDialog(this, true);
                 HashMap<String, String> map = new HashMap<>();
-                // Clickposition and Clickinfoposition start at 0, so these lookups rely on
-                // txt_xuqiu and txt_carinfo being non-empty, which only the select dialogs fill
-                // in. The checks above are what keep the indexes tied to a real choice.
+                // Clickposition starts at 0, so this lookup relies on txt_xuqiu being non-empty,
+                // which only the select dialog fills in. The check above is what keeps the index
+                // tied to a real choice.
                 map.put("task_type", data.get(Clickposition).getId() + "");
                 map.put("subscribe_time", time);
-                // infodatas is replaced on every car list fetch, so Clickinfoposition indexes
-                // whichever list came back last. Example: picking position 2, then refetching a
-                // list of 2 cars, makes this throw.
-                map.put("car_info", infodatas.get(Clickinfoposition).getId());
+                // The car id is kept when the car is picked, since infodatas is replaced on every
+                // car list fetch, even one whose dialog is then dismissed.
+                map.put("car_info", Clickinfoid);
                 map.put("name", name);
                 map.put("phone", phone);
                 map.put("mileage", distance);
@@ -286,6 +286,7 @@ public class AddserviceActivity extends BaseActivity implements View.OnClickList
                             public void Ensure(int position) {
                                 txt_carinfo.setText(infostrdatas.get(position));
                                 Clickinfoposition = position;
+                                Clickinfoid = infodatas.get(position).getId();
                             }
                         });
                         selectdialog.show();

@@ -350,27 +350,27 @@ public class ServiceDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * position indexes datas, which may have changed since the row was drawn if a reply arrived in
-     * between.
+     * obj is the tapped row's offer from the adapter shown; datas may have been cleared or replaced
+     * since the row was drawn, by a refresh that has not answered or has failed.
      */
     @Override
-    public void onViewClick(int id, Object obj, final int position) {
+    public void onViewClick(int id, final Object obj, final int position) {
         switch (id) {
             case R.id.lly_qianyue:
                 WarnDialog dialog = new WarnDialog(getContext(), "是否签约?", new WarnDialog.EnsureListener() {
                     @Override
                     public void ensure() {
-                        qianyueRequest(position);
+                        qianyueRequest((SerDetailBean) obj);
                     }
                 });
                 dialog.show();
                 break;
             case R.id.lly_shop:
                 // A member id of 0 means there is no shop to open, so a toast is shown instead.
-                if (datas.get(position).getMember().getId() != 0) {
+                if (((SerDetailBean) obj).getMember().getId() != 0) {
                     Intent intent = new Intent(this, ShopCarWebAcitivity.class);
                     intent.putExtra("C_FLAG_TITLE", "详情");
-                    intent.putExtra("C_FLAG", "http://app.shop.example/index/index/weixiudian/id/" + datas.get(position).getMember().getId() + "/type/1");
+                    intent.putExtra("C_FLAG", "http://app.shop.example/index/index/weixiudian/id/" + ((SerDetailBean) obj).getMember().getId() + "/type/1");
                     startActivity(intent);
                 }else{
                     MyToast.show(getContext(),"获取店铺详情失败");
@@ -381,13 +381,13 @@ public class ServiceDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Signs the response at position with its member as store; on success finishes with RESULT_OK.
+     * Signs the response item with its member as store; on success finishes with RESULT_OK.
      */
-    private void qianyueRequest(int position) {
+    private void qianyueRequest(SerDetailBean item) {
         okHttpManager.setShowDialog(ServiceDetailActivity.this, true);
         HashMap<String, String> map = new HashMap<String, String>();
-        map.put("id", "" + datas.get(position).getId());
-        map.put("storeid", "" + datas.get(position).getMember().getId());
+        map.put("id", "" + item.getId());
+        map.put("storeid", "" + item.getMember().getId());
         okHttpManager.postRequest2(ServiceDetailActivity.this, R.string.PARTCONTRACT, map, new DataCallBack() {
             @Override
             protected void onFailure(String response, String other, String msg) {

@@ -36,7 +36,8 @@ public class ServiceMainActivity extends Activity implements View.OnClickListene
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // initView adds fresh fragments, so the saved ones are not restored beside them.
+        super.onCreate(null);
         setContentView(R.layout.act_servicemain);
        //状态栏颜色设置
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

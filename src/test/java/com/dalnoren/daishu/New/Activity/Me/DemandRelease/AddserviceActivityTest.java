@@ -47,11 +47,15 @@ public class AddserviceActivityTest {
 
     /** What AddCarInfoActivity leaves on the server: one car of the member. */
     private void addCar() {
+        addCar("9001", "A88888", "奥迪");
+    }
+
+    private void addCar(String id, String num, String brand) {
         Map<String, String> car = new LinkedHashMap<>();
-        car.put("id", "9001");
+        car.put("id", id);
         car.put("prov_key", "京");
-        car.put("num", "A88888");
-        car.put("brand", "奥迪");
+        car.put("num", num);
+        car.put("brand", brand);
         backend.list(backend.memberByPhone(TestBackend.PHONE), "cars").add(car);
     }
 
@@ -120,6 +124,38 @@ public class AddserviceActivityTest {
         shadowOf(a).receiveResult(addCar.intent, 2000, null);
         pickFirstOfNewSelectDialog();
         assertEquals("京A88888 奥迪", ((TextView) a.findViewById(R.id.txt_carinfo)).getText().toString());
+    }
+
+    @Test
+    public void savesThePickedCarAfterTheCarListShrank() throws Exception {
+        TestBackend.login();
+        addCar();
+        addCar("9002", "B99999", "宝马");
+        AddserviceActivity a = Robolectric.buildActivity(AddserviceActivity.class).setup().get();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        idleUntil(() -> !loading.isShowing());
+        a.findViewById(R.id.txt_carinfo).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof SelectDialog);
+        Dialog cars = ShadowDialog.getLatestDialog();
+        ((ListView) cars.findViewById(R.id.loopView)).performItemClick(null, 1, 1);
+        cars.findViewById(R.id.txt_ensure).performClick();
+        // The first car goes; the car field is tapped again and its dialog closed without a pick.
+        backend.list(backend.memberByPhone(TestBackend.PHONE), "cars").remove(0);
+        a.findViewById(R.id.txt_carinfo).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != cars && ShadowDialog.getLatestDialog() instanceof SelectDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_cancle).performClick();
+        assertEquals("京B99999 宝马", ((TextView) a.findViewById(R.id.txt_carinfo)).getText().toString());
+
+        type(a, R.id.txt_xuqiu, "保养");
+        type(a, R.id.txt_time, "2018-07-01 10:00");
+        type(a, R.id.edit_name, "袋鼠车主");
+        type(a, R.id.edit_phone, "13800138000");
+        type(a, R.id.edit_distance, "46000");
+        type(a, R.id.edit_content, "发动机异响");
+        type(a, R.id.txt_loacate, "北京市东城区长安街 1 号");
+        a.findViewById(R.id.txt_right).performClick();
+        idleUntil(a::isFinishing);
+        assertEquals("发布需求成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.dalnoren.daishu.New.Activity.Me.DemandRelease;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 
 import backend.Backend;
 
@@ -97,7 +99,15 @@ public class ServiceDetailActivityTest {
         idleUntil(() -> offers.getCount() == 5);
         assertEquals(View.VISIBLE + " " + View.GONE, d.findViewById(R.id.lly_close).getVisibility() + " " + d.findViewById(R.id.btn_offer).getVisibility());
         d.findViewById(R.id.txt_refrsh).performClick();
+        // A row still shown while the next page loads opens its own shop.
+        row(offers, 0).findViewById(R.id.lly_shop).performClick();
+        assertEquals("http://app.shop.example/index/index/weixiudian/id/2/type/1", shadowOf(d).getNextStartedActivity().getStringExtra("C_FLAG"));
         idleUntil(() -> offers.getCount() == 1);
+        // A pull to refresh on page 2 shows that page once.
+        d.onRefresh(d.findViewById(R.id.refresh));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        idleUntil(() -> !loading.isShowing());
+        assertEquals(1, offers.getCount());
         d.findViewById(R.id.txt_refrsh).performClick();
         idleUntil(() -> offers.getCount() == 5);
 
@@ -116,6 +126,18 @@ public class ServiceDetailActivityTest {
         // Where JumpDialog leads (bespeak status "0"): the seed's booking and the signed store's.
         ListView bookings = Robolectric.buildActivity(YuYueListActivity.class, new Intent().putExtra("C_FLAG", "0")).setup().get().findViewById(R.id.lv_recommend_activity);
         idleUntil(() -> bookings.getAdapter().getCount() == 2 && "城市合伙人汽修店".equals(((java.util.Map<?, ?>) bookings.getAdapter().getItem(0)).get("storename")));
+    }
+
+    @Test
+    public void anOfferWithoutAShopShowsNoOtherOffersShop() throws Exception {
+        TestBackend.login();
+        backend.on("MemberTask/partindex", r -> Backend.ok(new Gson().fromJson("[{\"id\":\"1\",\"offer\":\"450\",\"member\":"
+                + "{\"id\":\"2\",\"name\":\"城市合伙人汽修店\"}},{\"id\":\"2\",\"offer\":\"380\"}]", List.class), null));
+        ServiceDetailActivity d = Robolectric.buildActivity(ServiceDetailActivity.class, demand(ServiceDetailActivity.class, "105", "1", "0", "fabu")).setup().get();
+        ListView offers = d.findViewById(R.id.my_list);
+        idleUntil(() -> offers.getCount() == 2);
+        View recycled = offers.getAdapter().getView(1, row(offers, 0), offers);
+        assertEquals("未知", ((TextView) recycled.findViewById(R.id.txt_shopname)).getText().toString());
     }
 
     @Test

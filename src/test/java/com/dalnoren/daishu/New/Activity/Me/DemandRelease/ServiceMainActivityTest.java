@@ -3,6 +3,7 @@ package com.dalnoren.daishu.New.Activity.Me.DemandRelease;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -22,7 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
+import backend.AreaD;
 import backend.Backend;
 
 import static com.dalnoren.daishu.TestBackend.idleUntil;
@@ -58,6 +64,29 @@ public class ServiceMainActivityTest {
         ((ViewGroup) tab.getChildAt(0)).getChildAt(index).performClick();
     }
 
+    /** Scrolls the list to its last row, as a user does to load more, letting the frames that lay it out pass. */
+    private static void scrollToEnd(ListView list) {
+        int rows = list.getCount();
+        idleUntil(() -> {
+            list.setSelection(rows - 1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return list.getCount() != rows || !list.canScrollVertically(1);
+        });
+    }
+
+    @Test
+    public void aRecreatedBoardHoldsOneListPerTabAndListsDemandsWhenTheBannerFails() throws Exception {
+        TestBackend.login();
+        backend.on("Index/lunboindex", r -> Backend.fail("网络异常"));
+        ActivityController<ServiceMainActivity> c = Robolectric.buildActivity(ServiceMainActivity.class).setup();
+        ListView list = part(c.get(), ServiceMainFrament.class).getView().findViewById(R.id.list);
+        idleUntil(() -> list.getCount() == 5);
+        ServiceMainActivity a = c.recreate().get();
+        a.findViewById(R.id.lly_me).performClick();
+        idleUntil(() -> a.getFragmentManager().getFragments().size() == 2 && part(a, MeFragment.class) != null);
+        assertEquals(View.GONE, part(a, ServiceMainFrament.class).getView().getVisibility());
+    }
+
     @Test
     public void postingOrMyListNeedsALogin() {
         ServiceMainActivity a = Robolectric.buildActivity(ServiceMainActivity.class).setup().get();
@@ -83,6 +112,19 @@ public class ServiceMainActivityTest {
         idleUntil(() -> list.getCount() == 5);
         MyScrollView banner = board.findViewById(R.id.my_scoll);
         assertEquals(2, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
+        // A failed load-more keeps the rows, and the next one asks for the same page.
+        backend.on("MemberTask/gettask", r -> Backend.fail("网络异常"));
+        fragment.onLoadmore(board.findViewById(R.id.refresh));
+        idleUntil(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(5, list.getCount());
+        AreaD.register(backend);
+        fragment.onLoadmore(board.findViewById(R.id.refresh));
+        idleUntil(() -> list.getCount() == 6);
+        // Shown again after the other tab, the board reloads page 1 in place of what it held.
+        a.findViewById(R.id.lly_me).performClick();
+        idleUntil(() -> part(a, MeFragment.class) != null);
+        a.findViewById(R.id.lly_pingtai).performClick();
+        idleUntil(() -> list.getCount() == 5);
         fragment.onLoadmore(board.findViewById(R.id.refresh));
         idleUntil(() -> list.getCount() == 6);
         // A posted demand, then a closed one, after a load-more: the board reloads from page 1.
@@ -95,7 +137,11 @@ public class ServiceMainActivityTest {
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         idleUntil(() -> list.getCount() == 5);
 
+        fragment.onLoadmore(board.findViewById(R.id.refresh));
+        idleUntil(() -> list.getCount() == 6);
+        // Another status starts at its page 1, and the old status's rows go at once.
         clickTab(board, R.id.tab, 1);
+        assertEquals(0, list.getCount());
         idleUntil(() -> list.getCount() == 2);
         list.getAdapter().getView(0, null, list).findViewById(R.id.lly_click).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
@@ -117,9 +163,24 @@ public class ServiceMainActivityTest {
 
         clickTab(mine, R.id.tab_two, 2);
         idleUntil(() -> list.getCount() == 5);
+        backend.on("MemberTask/getrealease", r -> Backend.fail("网络异常"));
         fragment.onLoadmore(mine.findViewById(R.id.refresh));
+        idleUntil(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(5, list.getCount());
+        AreaD.register(backend);
+        scrollToEnd(list);
+        idleUntil(() -> list.getCount() == 6);
+        scrollToEnd(list);
+        idleUntil(() -> "没有更多了哦~~".equals(ShadowToast.getTextOfLatestToast()));
+        // After the empty page, another status and back: load-more works again.
+        clickTab(mine, R.id.tab_two, 0);
+        idleUntil(() -> "空调不制冷".equals(firstText(list)));
+        clickTab(mine, R.id.tab_two, 2);
+        idleUntil(() -> list.getCount() == 5);
+        scrollToEnd(list);
         idleUntil(() -> list.getCount() == 6);
         clickTab(mine, R.id.tab_two, 1);
+        assertEquals(0, list.getCount());
         idleUntil(() -> "常规保养".equals(firstText(list)));
         clickTab(mine, R.id.tab_one, 1);
         idleUntil(() -> "内饰清洗".equals(firstText(list)) && list.getCount() == 1);

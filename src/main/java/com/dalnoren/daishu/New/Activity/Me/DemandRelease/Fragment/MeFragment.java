@@ -109,7 +109,9 @@ public class MeFragment extends Fragment implements OnRefreshListener, OnLoadmor
                     @Override
                     public void onClick(View view) {
                         datas=new ArrayList<>();
-                        // A new status starts again from page 1.
+                        // The cleared list is shown at once, so no row of the old status can be
+                        // tapped; a new status starts again from page 1.
+                        updateUI();
                         PAGE_INDEX=1;
                         positiontwo= (int) view.getTag();
                         fragmentchange=true;
@@ -146,6 +148,7 @@ public class MeFragment extends Fragment implements OnRefreshListener, OnLoadmor
                     @Override
                     public void onClick(View view) {
                         datas=new ArrayList<>();
+                        updateUI();
                         PAGE_INDEX=1;
                         positionone= (int) view.getTag();
                         fragmentchange=true;
@@ -189,9 +192,14 @@ public class MeFragment extends Fragment implements OnRefreshListener, OnLoadmor
                 }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadmore();
-                // A failed request always empties the list, on every page, and the no-data text is
-                // shown.
-                datas=new ArrayList<>();
+                // A failed first page empties the list and the no-data text is shown; a failed later
+                // page keeps the rows already loaded and steps the page back, so the next
+                // load-more asks for it again.
+                if (PAGE_INDEX>1){
+                    PAGE_INDEX--;
+                }else{
+                    datas=new ArrayList<>();
+                }
                 updateUI();
             }
 
@@ -261,6 +269,7 @@ public class MeFragment extends Fragment implements OnRefreshListener, OnLoadmor
     public void onRefresh(RefreshLayout refreshlayout) {
         PAGE_INDEX=1;
         datas=new ArrayList<>();
+        updateUI();
         fragmentchange=true;
         requestData();
     }

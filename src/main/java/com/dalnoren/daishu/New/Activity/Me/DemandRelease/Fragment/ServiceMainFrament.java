@@ -37,8 +37,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Shows a banner carousel above a paged, two-tab list of tasks. The list is loaded only after the
- * banner request succeeds.
+ * Shows a banner carousel above a paged, two-tab list of tasks. The list is loaded once the banner
+ * request has answered, whether or not it succeeded.
  */
 public class ServiceMainFrament extends Fragment implements IAdapterListener,OnRefreshListener, OnLoadmoreListener {
     private View view;
@@ -97,6 +97,7 @@ public class ServiceMainFrament extends Fragment implements IAdapterListener,OnR
                 refreshLayout.finishLoadmore();
                 bannerdatas=new ArrayList<>();
                 updateUI();
+                requestData(true);
             }
 
             @Override
@@ -106,18 +107,17 @@ public class ServiceMainFrament extends Fragment implements IAdapterListener,OnR
                 refreshLayout.finishLoadmore();
                 okHttpManager.hideLoading();
                 if (HyUtil.isNoEmpty(url)){
-                    // When the banner response has content, the list request follows even if the
-                    // parsed banner list is empty. On a failed or empty response, the list is
-                    // never requested.
+                    // The list request follows whether the banner response has content or not,
+                    // as it does after a failed banner request.
                     bannerdatas= GsonUtils.jsonToArrayList(url,SerMainBannerBean.class);
                     if (HyUtil.isNoEmpty(bannerdatas)){
                         initScroll();
                     }
                     fragmentchange=true;
-                    // Passing true keeps the current list, so a page-1 response replaces it and
-                    // later pages append to it.
-                    requestData(true);
                 }
+                // Passing true keeps the current list, so a page-1 response replaces it and
+                // later pages append to it.
+                requestData(true);
             }
         });
     }
@@ -179,11 +179,12 @@ public class ServiceMainFrament extends Fragment implements IAdapterListener,OnR
 
     /**
      * The isbanner argument only decides whether the current list is cleared before the request.
-     * Only false clears it.
+     * Only false clears it, and the cleared list is shown at once so no stale row can be tapped.
      */
     public void requestData(boolean isbanner) {
         if (!isbanner){
             datas=new ArrayList<>();
+            updateUI();
         }
         HashMap<String,String> map=new HashMap<>();
         map.put("status",position+"");
@@ -197,7 +198,13 @@ public class ServiceMainFrament extends Fragment implements IAdapterListener,OnR
                 }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadmore();
-                datas=new ArrayList<>();
+                // A failed later page keeps the rows already loaded and steps the page back, so
+                // the next load-more asks for it again.
+                if (PAGE_INDEX>1){
+                    PAGE_INDEX--;
+                }else{
+                    datas=new ArrayList<>();
+                }
                 updateUI();
             }
 
@@ -307,6 +314,7 @@ public class ServiceMainFrament extends Fragment implements IAdapterListener,OnR
         if (requestCode == 999) {
             if(resultCode == getActivity().RESULT_OK) {
                 datas=new ArrayList<>();
+                updateUI();
                 fragmentchange=true;
                 // Passing true keeps the list, but it was just replaced with an empty one, so the
                 // reload starts again from page 1, whose reply fills it fresh.
