@@ -32,7 +32,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import backend.AreaB;
 import backend.Backend;
@@ -178,7 +177,7 @@ public class EBookingTest {
         idleUntil(() -> rows(a, R.id.lv_recommend_activity) == 6);
         a.onLoadmore(refresh);
         idleUntil(() -> "附近没有相应商铺".equals(ShadowToast.getTextOfLatestToast()));
-        List<String> pages = failAndRecordPages("store/getlist");
+        List<String> pages = EHelp.failAndRecordPages(backend, "store/getlist");
         a.onLoadmore(refresh);
         idleUntil(() -> "服务器繁忙".equals(ShadowToast.getTextOfLatestToast()));
         a.onLoadmore(refresh);
@@ -215,7 +214,7 @@ public class EBookingTest {
         assertEquals("705", EHelp.row(lv, 0, "id"));
         assertEquals(View.VISIBLE, lv.getChildAt(0).findViewById(R.id.type_icon).getVisibility());
 
-        List<String> pages = failAndRecordPages("Bespeak/get_bespeak_list");
+        List<String> pages = EHelp.failAndRecordPages(backend, "Bespeak/get_bespeak_list");
         EHelp.loadMore(lv);
         idleUntil(() -> "服务器繁忙".equals(ShadowToast.getTextOfLatestToast()));
         EHelp.loadMore(lv);
@@ -227,16 +226,6 @@ public class EBookingTest {
         sr.setRefreshingLoad();
         idleUntil(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(sr.isRefreshing());
-    }
-
-    /** From now on the path fails; the pages the app asks for are kept. */
-    private List<String> failAndRecordPages(String path) {
-        List<String> pages = new CopyOnWriteArrayList<>();
-        backend.on(path, r -> {
-            pages.add(r.param("page"));
-            return Backend.fail("服务器繁忙");
-        });
-        return pages;
     }
 
     private static void tab(YuYueListActivity a, int index) {

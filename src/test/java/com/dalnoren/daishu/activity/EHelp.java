@@ -17,7 +17,11 @@ import org.robolectric.util.ReflectionHelpers;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import backend.Backend;
 
 import okhttp3.FormBody;
 import okhttp3.Request;
@@ -75,5 +79,15 @@ final class EHelp {
     static void ensure() {
         Dialog d = ShadowDialog.getLatestDialog();
         d.findViewById(R.id.txt_ensure).performClick();
+    }
+
+    /** From now on the path fails; the pages the app asks for are kept. */
+    static List<String> failAndRecordPages(Backend backend, String path) {
+        List<String> pages = new CopyOnWriteArrayList<>();
+        backend.on(path, r -> {
+            pages.add(r.param("page"));
+            return Backend.fail("服务器繁忙");
+        });
+        return pages;
     }
 }

@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import backend.Backend;
 
@@ -105,7 +104,7 @@ public class EStoresTeamTest {
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13700000001", call.getDataString());
 
-        List<String> pages = failAndRecordPages("Member/getOneOfTeamList");
+        List<String> pages = EHelp.failAndRecordPages(backend, "Member/getOneOfTeamList");
         EHelp.loadMore(a.findViewById(R.id.listview));
         idleUntil(() -> "服务器繁忙".equals(ShadowToast.getTextOfLatestToast()));
         EHelp.loadMore(a.findViewById(R.id.listview));
@@ -140,7 +139,7 @@ public class EStoresTeamTest {
         assertEquals("杨帆", EHelp.row(lv, 5, "nickname"));
         assertEquals("收益明细", text(a, R.id.tv_title_topbar_fragment_car_control));
 
-        List<String> pages = failAndRecordPages("Member/getUserEarnPriceInfo");
+        List<String> pages = EHelp.failAndRecordPages(backend, "Member/getUserEarnPriceInfo");
         EHelp.loadMore(lv);
         idleUntil(() -> "服务器繁忙".equals(ShadowToast.getTextOfLatestToast()));
         EHelp.loadMore(lv);
@@ -148,13 +147,4 @@ public class EStoresTeamTest {
         assertEquals(Arrays.asList("3", "3"), pages);
     }
 
-    /** From now on the path fails; the pages the app asks for are kept. */
-    private List<String> failAndRecordPages(String path) {
-        List<String> pages = new CopyOnWriteArrayList<>();
-        backend.on(path, r -> {
-            pages.add(r.param("page"));
-            return Backend.fail("服务器繁忙");
-        });
-        return pages;
-    }
 }

@@ -6,16 +6,21 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.Frame.view.KeyValueView;
 import com.dalnoren.daishu.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.dalnoren.daishu.TestBackend.idleUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Small helpers for area C's screen tests. */
@@ -66,5 +71,22 @@ public final class CHelp {
     public static String next(Activity a) {
         Intent i = shadowOf(a).getNextStartedActivity();
         return i == null ? null : i.getComponent().getClassName();
+    }
+
+    /** The user scrolls the list to a row; at the last row the next page loads while load-more is on. */
+    public static void scrollTo(AbsListView list, int position) {
+        list.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The user pulls the list down from its top, then waits for the loading dialog to go. */
+    public static void pullDown(SmartRefreshLayout layout) {
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        for (int y = 100; y <= 350; y += 50) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 350, 0));
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 }

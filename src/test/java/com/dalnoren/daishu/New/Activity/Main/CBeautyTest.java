@@ -3,9 +3,7 @@ package com.dalnoren.daishu.New.Activity.Main;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -35,7 +33,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import backend.Backend;
 
 import static com.dalnoren.daishu.New.Activity.CHelp.next;
+import static com.dalnoren.daishu.New.Activity.CHelp.pullDown;
 import static com.dalnoren.daishu.New.Activity.CHelp.rows;
+import static com.dalnoren.daishu.New.Activity.CHelp.scrollTo;
 import static com.dalnoren.daishu.TestBackend.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,23 +63,6 @@ public class CBeautyTest {
         View row = list.getAdapter().getView(position, null, list);
         return ((TextView) row.findViewById(R.id.txt_shopname)).getText() + " "
                 + ReflectionHelpers.getField(row.findViewById(R.id.rb_driver), "mStarCount");
-    }
-
-    /** The user scrolls the list to a row; at the last row the next page loads while load-more is on. */
-    private static void scrollTo(ListView list, int position) {
-        list.setSelection(position);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The user pulls the list down from its top, then waits for the loading dialog to go. */
-    private static void pullDown(SmartRefreshLayout layout) {
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
-        for (int y = 100; y <= 350; y += 50) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 350, 0));
-        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -2,11 +2,8 @@ package com.dalnoren.daishu.New.Activity.ShopCar;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.util.Base64;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -40,7 +37,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import backend.Backend;
 
+import static com.dalnoren.daishu.New.Activity.CHelp.pullDown;
 import static com.dalnoren.daishu.New.Activity.CHelp.rows;
+import static com.dalnoren.daishu.New.Activity.CHelp.scrollTo;
 import static com.dalnoren.daishu.New.Activity.CHelp.text;
 import static com.dalnoren.daishu.TestBackend.idleUntil;
 import static org.junit.Assert.assertEquals;
@@ -66,23 +65,6 @@ public class CShopCarTest {
 
     private static String rowText(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    /** The user scrolls the list to a row; at the last row the next page loads while load-more is on. */
-    private static void scrollTo(AbsListView list, int position) {
-        list.setSelection(position);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The user pulls the list down from its top, then waits for the loading dialog to go. */
-    private static void pullDown(SmartRefreshLayout layout) {
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
-        for (int y = 100; y <= 350; y += 50) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 350, 0));
-        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
