@@ -105,7 +105,7 @@ public class CarRailActivity extends BaseActivity {
 
         HashMap<String,String> params = new HashMap<String,String>();
         BaseDataPresenter baseDataPresenter = new BaseDataPresenter(this);
-        baseDataPresenter.loadData("http://app.carservice.example/v1/KulalaCar/cancelFence",params,null,new IBaseDataListener(){
+        baseDataPresenter.loadData("https://app.carservice.example/v1/KulalaCar/cancelFence",params,null,new IBaseDataListener(){
             @Override
             public void onSuccess(BaseDataBean data)
             {
