@@ -151,6 +151,13 @@ public class EShopTest {
         refresh.setRefreshingLoad();
         idleUntil(() -> !refresh.isRefreshing());
         assertEquals(5, works.getAdapter().getCount());
+
+        backend.stop(); // no network: each tab tells the user
+        for (SuperRefreshLayout tab : new SuperRefreshLayout[]{refresh, a.mSr_change_car_tab2}) {
+            ShadowToast.reset();
+            tab.setRefreshingLoad();
+            idleUntil(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()) && !tab.isRefreshing());
+        }
     }
 
     /** The stand-in's own answer for the path. */

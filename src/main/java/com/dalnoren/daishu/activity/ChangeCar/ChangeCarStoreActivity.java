@@ -343,6 +343,7 @@ public class ChangeCarStoreActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onError() {
+                Global.showToast("网络连接失败", ChangeCarStoreActivity.this);
                 mSr_change_car_tab1.onLoadComplete();
                 mCurrtPageTab1--;
             }
@@ -404,6 +405,7 @@ public class ChangeCarStoreActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onError() {
+                Global.showToast("网络连接失败", ChangeCarStoreActivity.this);
                 mSr_change_car_tab2.onLoadComplete();
             }
         });
