@@ -1415,7 +1415,9 @@ public class ControlCarFragment1 extends BaseFragment {
 
     //设置推送广播
     public void setCarControlTuisongBroadcast() {
-        mBroadcastUtils = new DalnorenBroadcastUtils(mContext);
+        // initData runs again each time the pager makes this page's view anew; the one
+        // DalnorenBroadcastUtils is kept, and receiveBroadcast drops its earlier receiver.
+        if (mBroadcastUtils == null) mBroadcastUtils = new DalnorenBroadcastUtils(mContext);
         mBroadcastUtils.receiveBroadcast("car_conrol_notify")
                 .setOnReceivebroadcastListener(new DalnorenBroadcastUtils.OnReceiveBroadcastListener() {
                     @Override

@@ -13,6 +13,8 @@ import android.app.Application;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
@@ -24,6 +26,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.Http.OkHttpManager;
 import com.amap.api.maps.MapView;
 import com.dalnoren.daishu.New.Activity.CarManager.InstructionsActivity;
 import com.dalnoren.daishu.R;
@@ -54,6 +57,7 @@ import java.util.List;
 import java.util.Map;
 
 import backend.Backend;
+import cn.jpush.android.api.JPushInterface;
 
 /** The car-control host, its control tab and its service tab, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -159,6 +163,27 @@ public class ControlCarControlActivityTest {
         assertEquals(View.INVISIBLE, v(R.id.iv_left_top_car_door_control_car_control).getVisibility());
         assertEquals(View.VISIBLE, v(R.id.img_right_up_window).getVisibility());
         assertEquals("12.30v", text(R.id.tv_voltage_control_car_control));
+    }
+
+    @Test
+    public void aPushAfterLeavingReachesNoControlTabOfAnEarlierView() {
+        openOnCar();
+        Fragment control = host.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_control_car + ":0");
+        TabLayout tabs = (TabLayout) v(R.id.tb_layout_control_car);
+        View root = host.getWindow().getDecorView();
+        for (int tab : new int[]{2, 0, 2, 0}) { // 管理 drops the control page's view, 车控 makes it anew
+            tabs.getTabAt(tab).select();
+            until(() -> { // each frame drawn moves the pager's scroll on
+                root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+                return (control.getView() == null) == (tab == 2);
+            });
+        }
+        until(() -> OkHttpManager.getClient().dispatcher().runningCallsCount() == 0); // the new view's status has come
+        shadowOf(Looper.getMainLooper()).idle();
+        opened.remove(opened.size() - 1).pause().stop().destroy();
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).addCategory(app.getPackageName())
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":\"1\",\"msgtype\":1,\"txt\":{\"isOnline\":1,\"gps\":\"31.3000,121.5500\",\"isLock\":1}}"));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
