@@ -7,12 +7,16 @@ import com.dalnoren.daishu.data.Global;
 import com.google.gson.Gson;
 
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 import okhttp3.FormBody;
 import okhttp3.Request;
 import okhttp3.Response;
+
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,6 +52,24 @@ public final class TestBackend {
             Global.USERINFOMAP = (Map<String, String>) body.get("response");
             return Global.USERINFOMAP;
         }
+    }
+
+    /** Holds the stand-in's answers to the path back (and, its server being one thread, every answer after them) until release. */
+    public static CountDownLatch hold(Backend backend, String path) {
+        CountDownLatch gate = new CountDownLatch(1);
+        Backend.Handler handler = ReflectionHelpers.<Map<String, Backend.Handler>>getField(backend, "handlers").get(path);
+        backend.on(path, r -> {
+            gate.await(5, TimeUnit.SECONDS);
+            return handler.handle(r);
+        });
+        return gate;
+    }
+
+    /** Lets the held answers come and runs the main looper until the app has taken each of them. */
+    public static void release(CountDownLatch gate) {
+        gate.countDown();
+        idleUntil(() -> OkHttpManager.getClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds, failing after fifteen seconds. */

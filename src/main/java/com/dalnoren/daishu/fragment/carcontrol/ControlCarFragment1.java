@@ -442,6 +442,7 @@ public class ControlCarFragment1 extends BaseFragment {
         new BaseDataPresenter(mContext).loadData("https://app.carservice.example/v1/KulalaCar/getCarSatus", params, null, new IBaseDataListener() {
             @Override
             public void onSuccess(BaseDataBean data) {
+                if (!isAdded()) return;
                 mCarStateMap = (Map<String, String>) data.response;
                 Log.e("TAG", String.valueOf(data.response));
                 if (mCarStateMap != null) {
@@ -460,6 +461,7 @@ public class ControlCarFragment1 extends BaseFragment {
 
             @Override
             public void onFailure(BaseDataBean data) {
+                if (!isAdded()) return;
                 if (closeBorrowCar) {
                     mCarStateMap = new HashMap<>();
                     parseCarState();
@@ -523,6 +525,7 @@ public class ControlCarFragment1 extends BaseFragment {
         new BaseDataPresenter(mContext).loadData("https://app.carservice.example/v1/KulalaCar/getCarSatus", params, null, new IBaseDataListener() {
             @Override
             public void onSuccess(BaseDataBean data) {
+                if (!isAdded()) return;
                 if (data.response != null) {
                     mCarStateMap = (Map<String, String>) data.response;
 
@@ -545,6 +548,7 @@ public class ControlCarFragment1 extends BaseFragment {
 
             @Override
             public void onFailure(BaseDataBean data) {
+                if (!isAdded()) return;
                 mCarStateMap = new HashMap<>();
                 parseCarState();
                 Global.showToast(data.msg, mContext);

@@ -55,6 +55,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import backend.Backend;
 import cn.jpush.android.api.JPushInterface;
@@ -184,6 +185,29 @@ public class ControlCarControlActivityTest {
         app.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).addCategory(app.getPackageName())
                 .putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":\"1\",\"msgtype\":1,\"txt\":{\"isOnline\":1,\"gps\":\"31.3000,121.5500\",\"isLock\":1}}"));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aStatusAnswerThatLandsAfterLeavingCrashesNothing() {
+        CountDownLatch status;
+        for (int i = 0; i < 2; i++) { // refused (no car yet), then the car's
+            status = TestBackend.hold(backend, "KulalaCar/getCarSatus");
+            open();
+            opened.remove(opened.size() - 1).pause().stop().destroy();
+            TestBackend.release(status);
+            ACars.add(backend, "A12345", true, true);
+        }
+
+        // The status that checks a returned car, asked after 还车's answer.
+        open();
+        click(R.id.iv_borrow_car_mode_tooth_control_car_control);
+        dialogClick(R.id.button3_dialog_control_fragment_car_control);
+        until(() -> "2".equals(SpUtils.getString(app, "borrow_car", "1")));
+        status = TestBackend.hold(backend, "KulalaCar/getCarSatus");
+        click(R.id.btn_borrow_car_return_tooth_control_car_control);
+        until(() -> "还车成功".equals(ShadowToast.getTextOfLatestToast()));
+        opened.remove(opened.size() - 1).pause().stop().destroy();
+        TestBackend.release(status);
     }
 
     @Test
