@@ -27,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 import backend.AreaD;
 import backend.Backend;
@@ -72,6 +73,19 @@ public class ServiceMainActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return list.getCount() != rows || !list.canScrollVertically(1);
         });
+    }
+
+    @Test
+    public void aBannerAnswerThatLandsAfterLeavingEitherTabCrashesNothing() throws Exception {
+        TestBackend.login();
+        for (int i = 0; i < 3; i++) { // the board, the 我的 tab, then a refused banner
+            if (i == 2) backend.on("Index/lunboindex", r -> Backend.fail("网络异常"));
+            CountDownLatch banner = TestBackend.hold(backend, "Index/lunboindex");
+            ActivityController<ServiceMainActivity> c = Robolectric.buildActivity(ServiceMainActivity.class).setup();
+            if (i == 1) c.get().findViewById(R.id.lly_me).performClick();
+            c.pause().stop().destroy();
+            TestBackend.release(banner);
+        }
     }
 
     @Test

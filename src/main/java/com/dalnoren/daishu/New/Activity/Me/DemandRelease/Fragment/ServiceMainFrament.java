@@ -92,6 +92,9 @@ public class ServiceMainFrament extends Fragment implements IAdapterListener,OnR
             @Override
             protected void onFailure(String url, String code, String msg) {
                 okHttpManager.hideLoading();
+                if (!isAdded()){
+                    return;
+                }
                 MyToast.show(getActivity(),msg);
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadmore();
@@ -103,6 +106,9 @@ public class ServiceMainFrament extends Fragment implements IAdapterListener,OnR
             @Override
             protected void onSuccess(String url, String code, String msg) {
                 okHttpManager.hideLoading();
+                if (!isAdded()){
+                    return;
+                }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadmore();
                 okHttpManager.hideLoading();
