@@ -149,19 +149,17 @@ public class Blue4 {
             // used instead.
             if (deviceName == null)
                 deviceName = badata.getName();
-            final String finalDeviceName1 = deviceName;
             System.out.println(".......................................蓝牙名称： " + deviceName);
-            String finalDeviceName = deviceName;
             if (device != null) {
                 System.out.println(".......................................蓝牙地址： " + device.getAddress());
-                System.out.println(".......................................蓝牙名称...： " + finalDeviceName);
+                System.out.println(".......................................蓝牙名称...： " + deviceName);
                 // Exact, case-sensitive match; mInputName is set by init. Scanning stops on the
                 // first match, so only one device is connected.
-                if(mInputName.equals(finalDeviceName)) {
+                if(mInputName.equals(deviceName)) {
                     mBluetoothAdapter.stopLeScan(mLeScanCallback);
                     bluetoothGatt = device.connectGatt(mContext, false, mGattCallback);
                     usedDevice = device;
-                    Global.showToast("设备："+finalDeviceName1+"  输入名称："+mInputName,mContext);
+                    Global.showToast("设备："+deviceName+"  输入名称："+mInputName,mContext);
                 }
             }
         }
