@@ -511,9 +511,8 @@ public class BlueAdapter {
         if (isConnected && bluetoothGatt != null && bluetoothGatt.connect()) {
             if (writeCharacteristic != null) {
                 isOk = true;
-                String sends = message;
-                Log.i(">>>Blue>>>", " 发包蓝牙：" + sends);
-                writeCharacteristic.setValue(HexUtil.hexStringToBytes(sends));
+                Log.i(">>>Blue>>>", " 发包蓝牙：" + message);
+                writeCharacteristic.setValue(HexUtil.hexStringToBytes(message));
                 bluetoothGatt.writeCharacteristic(writeCharacteristic);
                 readRssiRemote();
             }
