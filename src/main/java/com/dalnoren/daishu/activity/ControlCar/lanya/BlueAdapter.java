@@ -126,7 +126,7 @@ public class BlueAdapter {
             startScanTime = System.currentTimeMillis();
             // stopScaning must take the same API branch, so that the callback registered here is
             // the one removed. While Bluetooth is off there is no LE scanner and no scan starts.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if (bluetoothAdapter.getBluetoothLeScanner() != null)
                     bluetoothAdapter.getBluetoothLeScanner().startScan(scanCallback);
             } else {
@@ -141,7 +141,7 @@ public class BlueAdapter {
 
     @SuppressLint("NewApi")
     public void stopScaning() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (bluetoothAdapter.getBluetoothLeScanner() != null)
                 bluetoothAdapter.getBluetoothLeScanner().stopScan(scanCallback);
         } else {
