@@ -126,7 +126,7 @@ public class BlueAdapter {
             startScanTime = System.currentTimeMillis();
             // stopScaning must take the same API branch, so that the callback registered here is
             // the one removed. While Bluetooth is off there is no LE scanner and no scan starts.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if (bluetoothAdapter.getBluetoothLeScanner() != null)
                     bluetoothAdapter.getBluetoothLeScanner().startScan(scanCallback);
             } else {
@@ -141,7 +141,7 @@ public class BlueAdapter {
 
     @SuppressLint("NewApi")
     public void stopScaning() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (bluetoothAdapter.getBluetoothLeScanner() != null)
                 bluetoothAdapter.getBluetoothLeScanner().stopScan(scanCallback);
         } else {
@@ -511,9 +511,8 @@ public class BlueAdapter {
         if (isConnected && bluetoothGatt != null && bluetoothGatt.connect()) {
             if (writeCharacteristic != null) {
                 isOk = true;
-                String sends = message;
-                Log.i(">>>Blue>>>", " 发包蓝牙：" + sends);
-                writeCharacteristic.setValue(HexUtil.hexStringToBytes(sends));
+                Log.i(">>>Blue>>>", " 发包蓝牙：" + message);
+                writeCharacteristic.setValue(HexUtil.hexStringToBytes(message));
                 bluetoothGatt.writeCharacteristic(writeCharacteristic);
                 readRssiRemote();
             }
