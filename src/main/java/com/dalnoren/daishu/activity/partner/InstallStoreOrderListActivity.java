@@ -70,7 +70,7 @@ public class InstallStoreOrderListActivity extends AppCompatActivity {
         mIvAddTopbarFragmentCarControl.setVisibility(View.INVISIBLE);
     }
 
-    @OnClick({R.id.iv_return_topbar_fragment_car_control, 2131297254})
+    @OnClick({R.id.iv_return_topbar_fragment_car_control, R.id.rl_topbar_manage_fragment_car_control})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_return_topbar_fragment_car_control:
