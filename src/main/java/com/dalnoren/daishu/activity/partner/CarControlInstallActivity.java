@@ -85,9 +85,9 @@ public class CarControlInstallActivity extends AppCompatActivity {
                 // Shadows the field: the adapter's rows hold every loaded page, not just the last.
                 java.util.List<Map<String, String>> mList = mInstrallStoreAdapter.getList();
                 if (mList != null && mList.size() > 0) {
-                    String carId = mList.get(position).get("id");
+                    String storeId = mList.get(position).get("id");
                     Intent intent = new Intent(CarControlInstallActivity.this, InstallStoreOrderListActivity.class);
-                    intent.putExtra("id", carId);
+                    intent.putExtra("id", storeId);
                     startActivity(intent);
                 }
             }

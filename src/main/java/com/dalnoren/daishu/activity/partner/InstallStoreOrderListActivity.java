@@ -26,7 +26,7 @@ import java.util.Map;
 
 public class InstallStoreOrderListActivity extends AppCompatActivity {
     private String mTitle = "安装点详情";
-    public String mCarId;
+    public String mStoreId;
     @BindView(R.id.iv_return_topbar_fragment_car_control)
     ImageView mIvReturnTopbarFragmentCarControl;
     @BindView(R.id.tv_title_topbar_fragment_car_control)
@@ -60,7 +60,7 @@ public class InstallStoreOrderListActivity extends AppCompatActivity {
     private void initIntent() {
         Intent intent = getIntent();
         if (intent != null) {
-            mCarId = intent.getStringExtra("id");
+            mStoreId = intent.getStringExtra("id");
         }
     }
 
@@ -105,7 +105,7 @@ public class InstallStoreOrderListActivity extends AppCompatActivity {
     private void loadData() {
         HashMap<String, String> map = new HashMap<>();
         map.put("page", mCurrtPage + "");
-        map.put("id", mCarId);
+        map.put("id", mStoreId);
         new BaseDataPresenter(this).loadData("http://api.partner-app.example/v1/Store/getAgentSaleHistory", map, null, new IBaseDataListener() {
             @Override
             public void onSuccess(BaseDataBean data) {
