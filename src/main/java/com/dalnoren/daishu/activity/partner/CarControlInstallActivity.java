@@ -23,6 +23,7 @@ import com.dalnoren.daishu.view.SuperRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -82,10 +83,10 @@ public class CarControlInstallActivity extends AppCompatActivity {
         mListviewCarControlInstallActivity.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Shadows the field: the adapter's rows hold every loaded page, not just the last.
-                java.util.List<Map<String, String>> mList = mInstrallStoreAdapter.getList();
-                if (mList != null && mList.size() > 0) {
-                    String storeId = mList.get(position).get("id");
+                // The adapter's rows hold every loaded page; mList holds only the last.
+                List<Map<String, String>> stores = mInstrallStoreAdapter.getList();
+                if (stores != null && stores.size() > 0) {
+                    String storeId = stores.get(position).get("id");
                     Intent intent = new Intent(CarControlInstallActivity.this, InstallStoreOrderListActivity.class);
                     intent.putExtra("id", storeId);
                     startActivity(intent);
