@@ -107,7 +107,7 @@ public class CarShop1Activity extends BaseActivity implements BaseQuickAdapter.R
     private void initRecyclerview() {
         mRecyclerviewList = new ArrayList<>();
 
-        // The list handed to the adapter is replaced wholesale on a fresh load at line 158, so
+        // The list handed to the adapter is replaced on a fresh load by loadRecyclerCarDetailData, so
         // mRecyclerviewList and the adapter's data stay the same object only through setNewData.
         mRecyclerAdpater = new ShopCarRecyclerAdpater(R.layout.recyclerview_item_shop_car_activity, mRecyclerviewList, 2);
         mRecyclerAdpater.setContext(this);
@@ -168,7 +168,7 @@ public class CarShop1Activity extends BaseActivity implements BaseQuickAdapter.R
                                 ArrayList<Map<String, String>> recyclerMoreList = (ArrayList<Map<String, String>>) data.response;
                                 if (recyclerMoreList != null) {
                                     if (recyclerMoreList.size() > 0) {
-                                        // Pull-to-refresh was disabled while paging at line 287,
+                                        // onLoadMoreRequested disabled pull-to-refresh,
                                         // so every isMore branch turns it back on before ending
                                         // the refresh state.
                                         if (isMore) {
@@ -272,7 +272,7 @@ public class CarShop1Activity extends BaseActivity implements BaseQuickAdapter.R
                 // Selecting a brand resets paging to page 1 and reloads the grid for that brand's
                 // "id". The spinner is shown by hand because this load is not started by a swipe.
                 mLvTabShopCarActivity.setItemChecked(position, true);
-                // mListviewList can become null if the brand request returns no list at line 253,
+                // mListviewList can become null if loadLvCarPinpaiData's request returns no list,
                 // and this check covers that case.
                 if (mListviewList != null){
                     mListAdapter.setSelectedItem(position);
@@ -287,7 +287,7 @@ public class CarShop1Activity extends BaseActivity implements BaseQuickAdapter.R
             }
         });
         // Row 0 is checked before any brand data exists, to match the default selection set on the
-        // adapter at line 224.
+        // adapter by setDefSelect(0) above.
         mLvTabShopCarActivity.setItemChecked(0, true);
 
         loadLvCarPinpaiData();
