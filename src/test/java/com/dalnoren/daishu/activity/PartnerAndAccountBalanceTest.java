@@ -43,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The city partner's screens and the member's account balance. */
 @RunWith(RobolectricTestRunner.class)
-public class EPartnerTest {
+public class PartnerAndAccountBalanceTest {
 
     private final Backend backend = TestBackend.start();
 
