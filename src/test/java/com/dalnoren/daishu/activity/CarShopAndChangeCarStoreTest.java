@@ -42,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The car mall and the modification store with its order form. */
 @RunWith(RobolectricTestRunner.class)
-public class EShopTest {
+public class CarShopAndChangeCarStoreTest {
 
     private final Backend backend = TestBackend.start();
 
