@@ -47,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Booking a service (YuyueActivity, YyShopActivity) and the booking list (YuYueListActivity). */
 @RunWith(RobolectricTestRunner.class)
-public class EBookingTest {
+public class BookingTest {
 
     private final Backend backend = TestBackend.start();
 
