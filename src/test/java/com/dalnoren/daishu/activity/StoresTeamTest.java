@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Store search, team, member upgrade and earnings screens. */
 @RunWith(RobolectricTestRunner.class)
-public class EStoresTeamTest {
+public class StoresTeamTest {
 
     private final Backend backend = TestBackend.start();
 
