@@ -38,8 +38,8 @@ import backend.Backend;
 import backend.Member;
 
 import static com.dalnoren.daishu.TestBackend.idleUntil;
-import static com.dalnoren.daishu.activity.EHelp.rows;
-import static com.dalnoren.daishu.activity.EHelp.text;
+import static com.dalnoren.daishu.activity.ScreenHelp.rows;
+import static com.dalnoren.daishu.activity.ScreenHelp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -103,8 +103,8 @@ public class BookingTest {
         YuYueListActivity list = Robolectric.buildActivity(YuYueListActivity.class).setup().get();
         idleUntil(() -> rows(list, R.id.lv_recommend_activity) == 2);
         ListView lv = list.findViewById(R.id.lv_recommend_activity);
-        assertEquals("袋鼠养护(望京店)", EHelp.row(lv, 0, "storename"));
-        assertEquals("打蜡", EHelp.row(lv, 0, "content"));
+        assertEquals("袋鼠养护(望京店)", ScreenHelp.row(lv, 0, "storename"));
+        assertEquals("打蜡", ScreenHelp.row(lv, 0, "content"));
     }
 
     @Test
@@ -115,16 +115,16 @@ public class BookingTest {
                 new Intent().putExtra("C_FLAG", "0")).setup().get();
         ListView lv = a.findViewById(R.id.lv_recommend_activity);
         idleUntil(() -> lv.getChildCount() == 1);
-        EHelp.loadMore(lv);
+        ScreenHelp.loadMore(lv);
         idleUntil(() -> "暂无预约清单".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, lv.getAdapter().getCount());
 
         lv.getChildAt(0).findViewById(R.id.type_icon).performClick();
-        EHelp.ensure();
+        ScreenHelp.ensure();
         idleUntil(() -> ShadowToast.showedToast("取消成功") && lv.getAdapter().getCount() == 0);
 
         tab(a, 3);
-        idleUntil(() -> lv.getChildCount() == 1 && "703".equals(EHelp.row(lv, 0, "id")));
+        idleUntil(() -> lv.getChildCount() == 1 && "703".equals(ScreenHelp.row(lv, 0, "id")));
         lv.getChildAt(0).findViewById(R.id.type_icon).performClick();
         Intent detail = shadowOf(a).getNextStartedActivity();
         YuYueDetailActivity d = Robolectric.buildActivity(YuYueDetailActivity.class, detail).setup().get();
@@ -132,7 +132,7 @@ public class BookingTest {
         assertEquals("订单号:DD20240110003", text(d, R.id.order_sn));
 
         tab(a, 2);
-        idleUntil(() -> lv.getChildCount() == 1 && "702".equals(EHelp.row(lv, 0, "id")));
+        idleUntil(() -> lv.getChildCount() == 1 && "702".equals(ScreenHelp.row(lv, 0, "id")));
         lv.getChildAt(0).findViewById(R.id.type_icon).performClick();
         assertEquals("http://app.example/h5/buy_bespeak/802", shadowOf(a).getNextStartedActivity().getStringExtra("url"));
         assertTrue(a.isFinishing());
@@ -177,7 +177,7 @@ public class BookingTest {
         idleUntil(() -> rows(a, R.id.lv_recommend_activity) == 6);
         a.onLoadmore(refresh);
         idleUntil(() -> "附近没有相应商铺".equals(ShadowToast.getTextOfLatestToast()));
-        List<String> pages = EHelp.failAndRecordPages(backend, "store/getlist");
+        List<String> pages = ScreenHelp.failAndRecordPages(backend, "store/getlist");
         a.onLoadmore(refresh);
         idleUntil(() -> "服务器繁忙".equals(ShadowToast.getTextOfLatestToast()));
         a.onLoadmore(refresh);
@@ -199,9 +199,9 @@ public class BookingTest {
         }
         YuYueListActivity a = Robolectric.buildActivity(YuYueListActivity.class).setup().get();
         ListView lv = a.findViewById(R.id.lv_recommend_activity);
-        idleUntil(() -> lv.getChildCount() == 1 && "705".equals(EHelp.row(lv, 0, "id")));
+        idleUntil(() -> lv.getChildCount() == 1 && "705".equals(ScreenHelp.row(lv, 0, "id")));
         tab(a, 1);
-        idleUntil(() -> lv.getChildCount() > 0 && lv.getAdapter().getCount() == 5 && "701".equals(EHelp.row(lv, 0, "id")));
+        idleUntil(() -> lv.getChildCount() > 0 && lv.getAdapter().getCount() == 5 && "701".equals(ScreenHelp.row(lv, 0, "id")));
         // Scrolled-off 已接单 rows leave their views for reuse; the 待付款 answer is still on its
         // way when the user switches back to 未接单.
         lv.setSelection(4);
@@ -211,13 +211,13 @@ public class BookingTest {
         long settled = System.currentTimeMillis() + 500;
         idleUntil(() -> lv.getChildCount() >= 1 && System.currentTimeMillis() > settled);
         assertEquals(1, lv.getAdapter().getCount());
-        assertEquals("705", EHelp.row(lv, 0, "id"));
+        assertEquals("705", ScreenHelp.row(lv, 0, "id"));
         assertEquals(View.VISIBLE, lv.getChildAt(0).findViewById(R.id.type_icon).getVisibility());
 
-        List<String> pages = EHelp.failAndRecordPages(backend, "Bespeak/get_bespeak_list");
-        EHelp.loadMore(lv);
+        List<String> pages = ScreenHelp.failAndRecordPages(backend, "Bespeak/get_bespeak_list");
+        ScreenHelp.loadMore(lv);
         idleUntil(() -> "服务器繁忙".equals(ShadowToast.getTextOfLatestToast()));
-        EHelp.loadMore(lv);
+        ScreenHelp.loadMore(lv);
         idleUntil(() -> pages.size() == 2);
         assertEquals(Arrays.asList("2", "2"), pages);
 

@@ -37,7 +37,7 @@ import backend.AreaE;
 import backend.Backend;
 
 import static com.dalnoren.daishu.TestBackend.idleUntil;
-import static com.dalnoren.daishu.activity.EHelp.text;
+import static com.dalnoren.daishu.activity.ScreenHelp.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,7 +54,7 @@ public class EPartnerTest {
 
     /** Clicks the view and returns the class and extra "mType"/"url" of the screen it starts. */
     private static String opens(Activity a, int id) {
-        EHelp.click(a.findViewById(id));
+        ScreenHelp.click(a.findViewById(id));
         Intent i = shadowOf(a).getNextStartedActivity();
         String extra = i.hasExtra("mType") ? " " + i.getStringExtra("mType") : i.hasExtra("url") ? " " + i.getStringExtra("url") : "";
         return i.getComponent().getShortClassName().replaceAll(".*\\.", "") + extra;
@@ -62,12 +62,12 @@ public class EPartnerTest {
 
     @Test
     public void partnerDashboardShowsTheBalanceAndOpensItsPages() throws Exception {
-        EHelp.login(EHelp.PARTNER);
+        ScreenHelp.login(ScreenHelp.PARTNER);
         Global.H5Map.put("agent_tixian", "http://app.example/h5/agent_tixian");
         CityPartnerMainActivity a = Robolectric.buildActivity(CityPartnerMainActivity.class).setup().get();
         idleUntil(() -> text(a, R.id.tv_tixian_city_partner_main_activity).equals("105.0"));
         assertEquals("累计收益：205.0元", text(a, R.id.tv_leijishouyi_city_partner_main_activity));
-        assertEquals("1", backend.memberByPhone(EHelp.PARTNER).more.get("visits"));
+        assertEquals("1", backend.memberByPhone(ScreenHelp.PARTNER).more.get("visits"));
         assertEquals("WebActivity http://app.example/h5/agent_tixian", opens(a, R.id.btn_tixian_city_partner_main_activity));
         assertEquals("PartnerStoreActivity", opens(a, R.id.tv_store_guanli_city_partner_main_activity));
         assertEquals("BillManagerActivity", opens(a, R.id.tv_zhangdan_guanli_city_partner_main_activity));
@@ -81,7 +81,7 @@ public class EPartnerTest {
 
     @Test
     public void partnerDashboardUnitFollowsTheBalanceAfterARestart() throws Exception {
-        EHelp.login(EHelp.PARTNER);
+        ScreenHelp.login(ScreenHelp.PARTNER);
         AtomicInteger calls = new AtomicInteger();
         backend.on("Member/getAgentEarn", r -> {
             Map<String, String> earn = new LinkedHashMap<>();
@@ -100,7 +100,7 @@ public class EPartnerTest {
 
     @Test
     public void installPlacesAndSalesLoadAFailedPageAgain() throws Exception {
-        EHelp.login(EHelp.PARTNER);
+        ScreenHelp.login(ScreenHelp.PARTNER);
         JsonArray sales = backend.data().getAsJsonObject("areaE").getAsJsonArray("sales");
         for (int i = 0; i < 5; i++) sales.add(record("storeid", "506", "ordersn", "KS2024030100" + i, "paytime", "1709251200"));
         AreaE.register(backend);
@@ -120,7 +120,7 @@ public class EPartnerTest {
 
     @Test
     public void withdrawalTabsLoadAFailedPageAgain() throws Exception {
-        EHelp.login(EHelp.PARTNER);
+        ScreenHelp.login(ScreenHelp.PARTNER);
         JsonArray deposits = backend.data().getAsJsonObject("areaE").getAsJsonArray("deposits");
         for (int i = 0; i < 18; i++) deposits.add(record("userid", "2", "type", "2", "status", "" + i % 3, "price", "10.00", "ordersn", "TX202403010" + i));
         AreaE.register(backend);
@@ -139,11 +139,11 @@ public class EPartnerTest {
 
     @Test
     public void installPlacesByPageOpenAPlacesSaleHistory() throws Exception {
-        EHelp.login(EHelp.PARTNER);
+        ScreenHelp.login(ScreenHelp.PARTNER);
         CarControlInstallActivity a = Robolectric.buildActivity(CarControlInstallActivity.class).setup().get();
         ListView lv = a.findViewById(R.id.listview_car_control_install_activity);
         idleUntil(() -> lv.getAdapter().getCount() == 5);
-        EHelp.loadMore(lv);
+        ScreenHelp.loadMore(lv);
         idleUntil(() -> lv.getAdapter().getCount() == 7);
         lv.performItemClick(null, 5, 5);
         Intent next = shadowOf(a).getNextStartedActivity();
@@ -152,22 +152,22 @@ public class EPartnerTest {
         InstallStoreOrderListActivity sales = Robolectric.buildActivity(InstallStoreOrderListActivity.class, next).setup().get();
         assertEquals(2131297254, R.id.rl_topbar_manage_fragment_car_control);
         assertEquals("安装点详情", text(sales, R.id.tv_title_topbar_fragment_car_control));
-        idleUntil(() -> EHelp.rows(sales, R.id.listview_install_store_order_list_activity) == 1);
-        assertEquals("KS20240210003", EHelp.row(sales.findViewById(R.id.listview_install_store_order_list_activity), 0, "ordersn"));
-        EHelp.click(sales.findViewById(R.id.iv_return_topbar_fragment_car_control));
+        idleUntil(() -> ScreenHelp.rows(sales, R.id.listview_install_store_order_list_activity) == 1);
+        assertEquals("KS20240210003", ScreenHelp.row(sales.findViewById(R.id.listview_install_store_order_list_activity), 0, "ordersn"));
+        ScreenHelp.click(sales.findViewById(R.id.iv_return_topbar_fragment_car_control));
         assertEquals(true, sales.isFinishing());
     }
 
     @Test
     public void withdrawalsBillsAndStoresByTab() throws Exception {
-        EHelp.login(EHelp.PARTNER);
+        ScreenHelp.login(ScreenHelp.PARTNER);
         TiXianHistoryActivity t = Robolectric.buildActivity(TiXianHistoryActivity.class,
                 new Intent().putExtra("mType", "2")).setup().get();
         ListView ok = t.mTab1View.findViewById(R.id.listview_tab1_partner_store_activity);
         ListView failed = t.mTab2View.findViewById(R.id.listview_tab2_partner_store_activity);
         idleUntil(() -> ok.getAdapter().getCount() == 1 && failed.getAdapter().getCount() == 1);
-        assertEquals("提现成功", EHelp.row(ok, 0, "status"));
-        assertEquals("TX20240210004", EHelp.row(failed, 0, "ordersn"));
+        assertEquals("提现成功", ScreenHelp.row(ok, 0, "status"));
+        assertEquals("TX20240210004", ScreenHelp.row(failed, 0, "ordersn"));
         assertEquals(0, ((ListView) t.mTab3View.findViewById(R.id.listview_tab3_partner_store_activity)).getAdapter().getCount());
 
         BillManagerActivity bills = Robolectric.buildActivity(BillManagerActivity.class).setup().get();
@@ -208,7 +208,7 @@ public class EPartnerTest {
     private static void loadMoreUntil(ListView lv, int n) {
         idleUntil(() -> {
             if (lv.getAdapter().getCount() == n) return true;
-            EHelp.loadMore(lv);
+            ScreenHelp.loadMore(lv);
             return false;
         });
     }

@@ -35,7 +35,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import backend.Backend;
 
 import static com.dalnoren.daishu.TestBackend.idleUntil;
-import static com.dalnoren.daishu.activity.EHelp.text;
+import static com.dalnoren.daishu.activity.ScreenHelp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,7 +56,7 @@ public class EShopTest {
         CarShop1Activity a = Robolectric.buildActivity(CarShop1Activity.class).setup().get();
         RecyclerView grid = a.findViewById(R.id.recycler_view_shop_car_activity);
         idleUntil(() -> grid.getAdapter().getItemCount() == 5);
-        assertEquals(3, EHelp.rows(a, R.id.lv_tab_shop_car_activity));
+        assertEquals(3, ScreenHelp.rows(a, R.id.lv_tab_shop_car_activity));
         grid.scrollToPosition(4);
         idleUntil(() -> grid.getAdapter().getItemCount() == 6);
         // Showing the last row asks for the next (empty) page: let that answer land before a brand is picked.
@@ -144,7 +144,7 @@ public class EShopTest {
         assertEquals("网络繁忙", ShadowToast.getTextOfLatestToast());
         idleUntil(() -> {
             if (works.getAdapter().getCount() == 6) return true;
-            EHelp.loadMore(works);
+            ScreenHelp.loadMore(works);
             return false;
         });
         SuperRefreshLayout refresh = a.mTab1View.findViewById(R.id.sr_change_car_tab1);
@@ -184,7 +184,7 @@ public class EShopTest {
                 new Intent().putExtra("companyid", "509").putExtra("id", "509")).setup().get();
         ListView works = a.mListViewTab1;
         idleUntil(() -> works.getAdapter().getCount() == 5 && "极速改装工坊".equals(text(a, R.id.tv_head_store_name_change_car_store)));
-        EHelp.loadMore(works);
+        ScreenHelp.loadMore(works);
         idleUntil(() -> works.getAdapter().getCount() == 6);
         assertEquals("北京市朝阳区酒仙桥路 4 号", a.tv_address_chang_car_store_tab2.getText().toString());
         assertEquals(1 + 2, a.mListViewTab2.getAdapter().getCount());

@@ -106,7 +106,7 @@ public class StartTest {
     @Test
     public void aSignedInMemberTakesTheSessionToTheStorePageAndSeesTheirPrice() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.edit_phone_login)).setText(EHelp.PARTNER);
+        ((EditText) login.findViewById(R.id.edit_phone_login)).setText(ScreenHelp.PARTNER);
         ((EditText) login.findViewById(R.id.edit_password_login)).setText("secret");
         login.findViewById(R.id.btn_login).performClick();
         TestBackend.idleUntil(login::isFinishing);

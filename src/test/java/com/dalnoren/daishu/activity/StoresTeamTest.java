@@ -27,8 +27,8 @@ import java.util.List;
 import backend.Backend;
 
 import static com.dalnoren.daishu.TestBackend.idleUntil;
-import static com.dalnoren.daishu.activity.EHelp.rows;
-import static com.dalnoren.daishu.activity.EHelp.text;
+import static com.dalnoren.daishu.activity.ScreenHelp.rows;
+import static com.dalnoren.daishu.activity.ScreenHelp.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -51,18 +51,18 @@ public class StoresTeamTest {
                 .putExtra("latitude", "39.9087").putExtra("longtitude", "116.4605").putExtra("isnowcity", true)).setup().get();
         ListView lv = a.findViewById(R.id.listview_discount_oil);
         idleUntil(() -> lv.getAdapter().getCount() == 5);
-        EHelp.loadMore(lv);
+        ScreenHelp.loadMore(lv);
         idleUntil(() -> lv.getAdapter().getCount() == 10);
         a.findViewById(R.id.tv_car_category_list_search).performClick();
         assertEquals("请输入关键字", ShadowToast.getTextOfLatestToast());
         ((EditText) a.findViewById(R.id.edit_car_category_list_search)).setText("望京");
         a.findViewById(R.id.tv_car_category_list_search).performClick();
         idleUntil(() -> lv.getAdapter().getCount() == 1);
-        assertEquals("袋鼠养护(望京店)", EHelp.row(lv, 0, "name"));
+        assertEquals("袋鼠养护(望京店)", ScreenHelp.row(lv, 0, "name"));
         TabLayout tabs = a.findViewById(R.id.tab);
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
         idleUntil(() -> lv.getAdapter() instanceof OilStoreAdapter && lv.getAdapter().getCount() == 1);
-        assertEquals("中石油望京加油站", EHelp.row(lv, 0, "name"));
+        assertEquals("中石油望京加油站", ScreenHelp.row(lv, 0, "name"));
     }
 
     @Test
@@ -72,7 +72,7 @@ public class StoresTeamTest {
         ListView lv = a.findViewById(R.id.listview_discount_oil);
         idleUntil(() -> lv.getAdapter().getCount() == 5);
         backend.on("search/getStoreList", r -> Backend.fail("门店服务繁忙"));
-        EHelp.loadMore(lv);
+        ScreenHelp.loadMore(lv);
         idleUntil(() -> "门店服务繁忙".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, a.findViewById(R.id.sr_discount_oil).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.txt_nodata).getVisibility());
@@ -81,7 +81,7 @@ public class StoresTeamTest {
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
         idleUntil(() -> lv.getAdapter() instanceof OilStoreAdapter && lv.getAdapter().getCount() == 5);
         backend.on("search/getGasStationList", r -> Backend.fail("油站服务繁忙"));
-        EHelp.loadMore(lv);
+        ScreenHelp.loadMore(lv);
         idleUntil(() -> "油站服务繁忙".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, a.findViewById(R.id.sr_discount_oil).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.txt_nodata).getVisibility());
@@ -99,15 +99,15 @@ public class StoresTeamTest {
         assertArrayEquals(new String[]{Manifest.permission.CALL_PHONE},
                 shadowOf(a).getLastRequestedPermission().requestedPermissions);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        EHelp.ensure();
+        ScreenHelp.ensure();
         Intent call = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13700000001", call.getDataString());
 
-        List<String> pages = EHelp.failAndRecordPages(backend, "Member/getOneOfTeamList");
-        EHelp.loadMore(a.findViewById(R.id.listview));
+        List<String> pages = ScreenHelp.failAndRecordPages(backend, "Member/getOneOfTeamList");
+        ScreenHelp.loadMore(a.findViewById(R.id.listview));
         idleUntil(() -> "服务器繁忙".equals(ShadowToast.getTextOfLatestToast()));
-        EHelp.loadMore(a.findViewById(R.id.listview));
+        ScreenHelp.loadMore(a.findViewById(R.id.listview));
         idleUntil(() -> pages.size() == 2);
         assertEquals(Arrays.asList("2", "2"), pages);
     }
@@ -134,15 +134,15 @@ public class StoresTeamTest {
         RecommendMoneyActivity a = Robolectric.buildActivity(RecommendMoneyActivity.class).setup().get();
         ListView lv = a.findViewById(R.id.lv_recommend_activity);
         idleUntil(() -> lv.getAdapter().getCount() == 5);
-        EHelp.loadMore(lv);
+        ScreenHelp.loadMore(lv);
         idleUntil(() -> lv.getAdapter().getCount() == 6);
-        assertEquals("杨帆", EHelp.row(lv, 5, "nickname"));
+        assertEquals("杨帆", ScreenHelp.row(lv, 5, "nickname"));
         assertEquals("收益明细", text(a, R.id.tv_title_topbar_fragment_car_control));
 
-        List<String> pages = EHelp.failAndRecordPages(backend, "Member/getUserEarnPriceInfo");
-        EHelp.loadMore(lv);
+        List<String> pages = ScreenHelp.failAndRecordPages(backend, "Member/getUserEarnPriceInfo");
+        ScreenHelp.loadMore(lv);
         idleUntil(() -> "服务器繁忙".equals(ShadowToast.getTextOfLatestToast()));
-        EHelp.loadMore(lv);
+        ScreenHelp.loadMore(lv);
         idleUntil(() -> pages.size() == 2);
         assertEquals(Arrays.asList("3", "3"), pages);
     }

@@ -29,13 +29,13 @@ import okhttp3.Response;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Small helpers of area E's screen tests. */
-final class EHelp {
+/** Small helpers of the screen tests in this package. */
+final class ScreenHelp {
 
     /** The seed's city partner. */
     static final String PARTNER = "13900139000";
 
-    private EHelp() {
+    private ScreenHelp() {
     }
 
     /** Logs a seed member in through the app's shared client, as LoginActivity does. */
