@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The dialogs no first-commit screen opens (and WarnDialog's cancel listener, never set there). */
+/** The small dialogs, each through its buttons (and WarnDialog's cancel listener, which no screen sets). */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
 
