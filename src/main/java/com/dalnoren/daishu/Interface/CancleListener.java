@@ -3,6 +3,6 @@ package com.dalnoren.daishu.Interface;
 /**
  * Callback for a cancel action; WarnDialog calls it only when its cancel button is pressed.
  */
-public abstract interface CancleListener {
+public interface CancleListener {
     void cancle();
 }
