@@ -249,7 +249,7 @@ public class YuyueActivity extends BaseActivity implements View.OnClickListener 
                             // The first entry is shown as the label but serid and clickserposition
                             // are not changed, so they stay at "1" and index 0 until the user
                             // picks an item.
-                            beautyserDatas = (List<BeautySerBean>) GsonUtils.jsonToArrayList(data, BeautySerBean.class);
+                            beautyserDatas = GsonUtils.jsonToArrayList(data, BeautySerBean.class);
                             // An empty data array makes get(0) throw.
                             txt_type.setText(beautyserDatas.get(0).getName());
                             updateSerPop();

@@ -151,7 +151,7 @@ public class ShopCarListRecyclerAdpater extends BaseQuickAdapter<Map<String, Str
     @Override
     public long getItemId(int position) {
         // Ids equal positions, so they are not stable across inserts or removals.
-        return (long) position;
+        return position;
 
     }
 

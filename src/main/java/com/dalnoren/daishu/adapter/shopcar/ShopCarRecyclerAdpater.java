@@ -151,7 +151,7 @@ public class ShopCarRecyclerAdpater extends BaseQuickAdapter<Map<String, String>
     @Override
     public long getItemId(int position) {
         // Position-based ids change whenever items shift.
-        return (long) position;
+        return position;
 
     }
 
