@@ -31,8 +31,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         // Fields are set before initView so that initRootView in a subclass can inflate with
         // mMinflater and mMcontainer; mBundle is null on a first creation.
         mBundle = savedInstanceState;
-        View rootView = initView();
-        return rootView;
+        return initView();
     }
 
     public View initView() {
