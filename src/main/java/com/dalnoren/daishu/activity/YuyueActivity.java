@@ -2,6 +2,7 @@ package com.dalnoren.daishu.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -372,7 +373,7 @@ public class YuyueActivity extends BaseActivity implements View.OnClickListener 
         // The popup is built focusable, and a background drawable is set so outside touches
         // dismiss it.
         carInfoPopupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        carInfoPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        carInfoPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         carInfoPopupWindow.setOutsideTouchable(true);
         carInfoPopupWindow.setTouchable(true);
     }
