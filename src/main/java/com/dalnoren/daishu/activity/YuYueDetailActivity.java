@@ -133,7 +133,7 @@ public class YuYueDetailActivity  extends BaseActivity implements View.OnClickLi
         }
         // Store image, name, phone, address and booking time are filled in for every status,
         // including unknown ones.
-        AllUtils.getInstance().displayImage(img,map.get("storeimg"),2,0);
+        AllUtils.getInstance().displayImage(img,map.get("storeimg"),AllUtils.CIRCLE,0);
         content.setText(map.get("storename"));
         phone.setText(map.get("storephone"));
         shopaddress.setText(map.get("storeaddress"));

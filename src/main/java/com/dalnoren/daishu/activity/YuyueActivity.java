@@ -488,7 +488,7 @@ public class YuyueActivity extends BaseActivity implements View.OnClickListener 
             Map<String, String> map = list.get(i);
             shoplist.add(map);
             if (i == 0) {
-                AllUtils.getInstance().displayImage(shop_img, map.get("thumb"), 2, 0);
+                AllUtils.getInstance().displayImage(shop_img, map.get("thumb"), AllUtils.CIRCLE, 0);
                 shopname.setText(map.get("name"));
                 shopphone.setText(map.get("phone"));
                 shopaddress.setText(map.get("address"));
@@ -552,7 +552,7 @@ public class YuyueActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void refreshShopView() {
-        AllUtils.getInstance().displayImage(shop_img, thumb, 2, 0);
+        AllUtils.getInstance().displayImage(shop_img, thumb, AllUtils.CIRCLE, 0);
         shopname.setText(name);
         shopphone.setText(phones);
         shopaddress.setText(address);

@@ -41,9 +41,9 @@ public class FixShopAdapter extends AllBaseAdapter<Map<String, String>> {
         public void refreshView(int position) {
             Map<String,String> map = FixShopAdapter.this.mList.get(position);
             if (map != null) {
-                // The trailing 2 and 0 go straight to displayImage; their meaning is fixed there,
-                // not here.
-                AllUtils.getInstance().displayImage(this.shop_img,map.get("thumb"), 2,0);
+                // The trailing 0 goes straight to displayImage, which reads it only for the BOUND
+                // style.
+                AllUtils.getInstance().displayImage(this.shop_img,map.get("thumb"), AllUtils.CIRCLE,0);
                 // The "" prefix turns a missing key into the text "null" rather than passing null
                 // to setText.
                 this.shopname.setText("" + map.get("name"));

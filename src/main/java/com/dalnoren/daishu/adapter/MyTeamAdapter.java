@@ -44,7 +44,7 @@ public class MyTeamAdapter extends AllBaseAdapter<Map<String, String>> {
         public void refreshView(int position) {
             Map<String, String> map = MyTeamAdapter.this.mList.get(position);
             if (map != null) {
-                AllUtils.getInstance().displayImage(this.head_img, map.get("header"), 2, 0);
+                AllUtils.getInstance().displayImage(this.head_img, map.get("header"), AllUtils.CIRCLE, 0);
                 // A missing count shows as "null台", because the concatenation turns null into
                 // text.
                 this.number.setText("" + map.get("num") + "台");

@@ -15,7 +15,7 @@ import java.util.Map;
 
 /**
  * RecyclerView counterpart of MyTeamAdapter built on BaseQuickAdapter. The labels are the same,
- * but the count suffix is "人" here and "台" there, and the image is loaded with 0,0 instead of 2,0.
+ * but the count suffix is "人" here and "台" there, and the image is loaded as DEFAULT, not CIRCLE.
  */
 public class MyTeamAdapter2 extends BaseQuickAdapter<Map<String, String>, BaseViewHolder> {
     private Context mMyContext;
@@ -72,7 +72,7 @@ public class MyTeamAdapter2 extends BaseQuickAdapter<Map<String, String>, BaseVi
                 .setText(R.id.number, item.get("num") + "人");
 
         ImageView iv_car_pic_recycler_item_shop_car_activity = (ImageView) helper.getView(R.id.head_img);
-        AllUtils.getInstance().displayImage(iv_car_pic_recycler_item_shop_car_activity, item.get("header"), 0, 0);
+        AllUtils.getInstance().displayImage(iv_car_pic_recycler_item_shop_car_activity, item.get("header"), AllUtils.DEFAULT, 0);
 
     }
 

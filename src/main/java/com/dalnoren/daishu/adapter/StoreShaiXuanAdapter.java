@@ -52,7 +52,7 @@ public class StoreShaiXuanAdapter extends AllBaseAdapter<Map<String, String>> {
         @Override
         public void refreshView(int position) {
             Map<String, String> store = mList.get(position);
-            AllUtils.getInstance().displayImage(thumb, store.get("thumb"), 0, 0);
+            AllUtils.getInstance().displayImage(thumb, store.get("thumb"), AllUtils.DEFAULT, 0);
             name.setText(store.get("name"));
             address.setText(store.get("address"));
             phone.setText(store.get("phone"));

@@ -89,7 +89,7 @@ public class YuYueListAdapter extends AllBaseAdapter<Map<String, String>> {
             if (map != null) {
 
 
-                AllUtils.getInstance().displayImage(this.img, map.get("storeimg"), 2, 0);
+                AllUtils.getInstance().displayImage(this.img, map.get("storeimg"), AllUtils.CIRCLE, 0);
                 this.shopname.setText("" + map.get("storename"));
                 this.phone.setText("联系电话：" + map.get("storephone"));
                 this.shopaddress.setText("地址：" + map.get("storeaddress"));

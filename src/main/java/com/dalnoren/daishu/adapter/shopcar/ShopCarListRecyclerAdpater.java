@@ -103,7 +103,7 @@ public class ShopCarListRecyclerAdpater extends BaseQuickAdapter<Map<String, Str
         Log.e("TAG_width", "" + iv_car_pic_recycler_item_shop_car_activity.getLayoutParams().width);
         Log.e("TAG_height", "" + iv_car_pic_recycler_item_shop_car_activity.getLayoutParams().height);
 
-        AllUtils.getInstance().displayImage(iv_car_pic_recycler_item_shop_car_activity, item.get("thumb"), 0, 0);
+        AllUtils.getInstance().displayImage(iv_car_pic_recycler_item_shop_car_activity, item.get("thumb"), AllUtils.DEFAULT, 0);
 
         helper.getView(R.id.iv_share_recycler_item_shop_car_activity).setOnClickListener(new View.OnClickListener() {
             @Override

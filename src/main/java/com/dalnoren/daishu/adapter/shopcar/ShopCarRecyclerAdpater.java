@@ -103,7 +103,7 @@ public class ShopCarRecyclerAdpater extends BaseQuickAdapter<Map<String, String>
         ImageView iv_car_pic_recycler_item_shop_car_activity = (ImageView) helper.getView(R.id.iv_car_pic_recycler_item_shop_car_activity);
 
 
-        AllUtils.getInstance().displayImage(iv_car_pic_recycler_item_shop_car_activity, item.get("thumb"), 0, 0);
+        AllUtils.getInstance().displayImage(iv_car_pic_recycler_item_shop_car_activity, item.get("thumb"), AllUtils.DEFAULT, 0);
 
         helper.getView(R.id.iv_share_recycler_item_shop_car_activity).setOnClickListener(new View.OnClickListener() {
             @Override
