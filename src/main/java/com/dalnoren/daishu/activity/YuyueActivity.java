@@ -2,6 +2,7 @@ package com.dalnoren.daishu.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -249,7 +250,7 @@ public class YuyueActivity extends BaseActivity implements View.OnClickListener 
                             // The first entry is shown as the label but serid and clickserposition
                             // are not changed, so they stay at "1" and index 0 until the user
                             // picks an item.
-                            beautyserDatas = (List<BeautySerBean>) GsonUtils.jsonToArrayList(data, BeautySerBean.class);
+                            beautyserDatas = GsonUtils.jsonToArrayList(data, BeautySerBean.class);
                             // An empty data array makes get(0) throw.
                             txt_type.setText(beautyserDatas.get(0).getName());
                             updateSerPop();
@@ -372,7 +373,7 @@ public class YuyueActivity extends BaseActivity implements View.OnClickListener 
         // The popup is built focusable, and a background drawable is set so outside touches
         // dismiss it.
         carInfoPopupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        carInfoPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        carInfoPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         carInfoPopupWindow.setOutsideTouchable(true);
         carInfoPopupWindow.setTouchable(true);
     }
@@ -487,7 +488,7 @@ public class YuyueActivity extends BaseActivity implements View.OnClickListener 
             Map<String, String> map = list.get(i);
             shoplist.add(map);
             if (i == 0) {
-                AllUtils.getInstance().displayImage(shop_img, map.get("thumb"), 2, 0);
+                AllUtils.getInstance().displayImage(shop_img, map.get("thumb"), AllUtils.CIRCLE, 0);
                 shopname.setText(map.get("name"));
                 shopphone.setText(map.get("phone"));
                 shopaddress.setText(map.get("address"));
@@ -551,7 +552,7 @@ public class YuyueActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void refreshShopView() {
-        AllUtils.getInstance().displayImage(shop_img, thumb, 2, 0);
+        AllUtils.getInstance().displayImage(shop_img, thumb, AllUtils.CIRCLE, 0);
         shopname.setText(name);
         shopphone.setText(phones);
         shopaddress.setText(address);
