@@ -42,7 +42,7 @@ public class ChangeCarTab1ListAdapter extends AllBaseAdapter<Map<String, String>
         @Override
         public void refreshView(int position) {
             Map<String, String> work = mList.get(position);
-            AllUtils.getInstance().displayImage(img, work.get("thumb"), 0, 0);
+            AllUtils.getInstance().displayImage(img, work.get("thumb"), AllUtils.DEFAULT, 0);
             title.setText(work.get("title"));
             description.setText(work.get("description"));
         }

@@ -70,7 +70,7 @@ public class ChangeCarTab2ListAdapter extends BaseAdapter {
         if (mMap!=null) {
             // The value for this position's key is an image URL. A missing key passes null to
             // displayImage.
-            AllUtils.getInstance().displayImage(viewHolder.imageView_tab2_item_change_car_store, mMap.get(position+""), 0, 0);
+            AllUtils.getInstance().displayImage(viewHolder.imageView_tab2_item_change_car_store, mMap.get(position+""), AllUtils.DEFAULT, 0);
         }
         return convertView;
     }

@@ -54,7 +54,7 @@ public class BillManagerAdapter extends AllBaseAdapter<Map<String, String>> {
             if (buffer != null) {
                 // The last two arguments go to displayImage as given; their meaning lies in
                 // AllUtils.
-                AllUtils.getInstance().displayImage(mIv_user_head_list_item_partner_store_city, buffer.get("thumb"), 2, 0);
+                AllUtils.getInstance().displayImage(mIv_user_head_list_item_partner_store_city, buffer.get("thumb"), AllUtils.CIRCLE, 0);
                 // The name field shows "ordersn" and the phone field shows the formatted
                 // "paytime"; the view names do not match the keys shown.
                 tv_user_name_list_item_bill_manager_activity.setText(buffer.get("ordersn"));

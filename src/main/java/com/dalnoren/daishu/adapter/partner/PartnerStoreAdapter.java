@@ -46,7 +46,7 @@ public class PartnerStoreAdapter extends AllBaseAdapter<Map<String, String>> {
             // cleared.
             Map<String, String> buffer = mList.get(position);
             if (buffer != null) {
-                AllUtils.getInstance().displayImage(mIv_user_head_list_item_partner_store_city, buffer.get("thumb"), 2, 0);
+                AllUtils.getInstance().displayImage(mIv_user_head_list_item_partner_store_city, buffer.get("thumb"), AllUtils.CIRCLE, 0);
                 tv_user_name_list_item_partner_store_city.setText(buffer.get("name"));
                 // Map.get returns null for a missing key, which passes straight to setText here
                 // rather than being joined into a string.
