@@ -64,9 +64,9 @@ public class BlueAdapterTest {
         shadowOf(blue.bluetoothAdapter).setEnabled(true);
         blue.gotoDiscoverDevice(false); // the control tab connects to the bound name
         blue.setDeviceName("DS-CAR-01");
-        BluetoothDevice device = ACars.found("DS-CAR-01").get(0);
+        BluetoothDevice device = CarControlTestHelper.found("DS-CAR-01").get(0);
         assertTrue(blue.needConnectDevice("DS-CAR-01"));
-        ACars.linkUp(device);
+        CarControlTestHelper.linkUp(device);
         blue.gotoDiscoverDevice(true); // the Bluetooth screen lists the names meanwhile
         shadowOf(blue.bluetoothGatt).notifyDisconnection(device.getAddress());
         assertEquals(Collections.singletonList("蓝牙断开连接"), failed);

@@ -1,8 +1,8 @@
 package com.dalnoren.daishu.activity.ControlCar;
 
-import static com.dalnoren.daishu.activity.ControlCar.ACars.found;
-import static com.dalnoren.daishu.activity.ControlCar.ACars.linkUp;
-import static com.dalnoren.daishu.activity.ControlCar.ACars.until;
+import static com.dalnoren.daishu.activity.ControlCar.CarControlTestHelper.found;
+import static com.dalnoren.daishu.activity.ControlCar.CarControlTestHelper.linkUp;
+import static com.dalnoren.daishu.activity.ControlCar.CarControlTestHelper.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,7 +54,7 @@ public class BlueToothActivityTest {
     public void setUp() throws Exception {
         backend = TestBackend.start();
         TestBackend.login();
-        car = ACars.add(backend, "A12345", true, true);
+        car = CarControlTestHelper.add(backend, "A12345", true, true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH,
                 Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);

@@ -1,6 +1,6 @@
 package com.dalnoren.daishu.activity.ControlCar;
 
-import static com.dalnoren.daishu.activity.ControlCar.ACars.until;
+import static com.dalnoren.daishu.activity.ControlCar.CarControlTestHelper.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

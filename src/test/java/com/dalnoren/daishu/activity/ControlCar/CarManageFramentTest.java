@@ -1,6 +1,6 @@
 package com.dalnoren.daishu.activity.ControlCar;
 
-import static com.dalnoren.daishu.activity.ControlCar.ACars.until;
+import static com.dalnoren.daishu.activity.ControlCar.CarControlTestHelper.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -61,7 +61,7 @@ public class CarManageFramentTest {
         backend = TestBackend.start();
         TestBackend.login();
         MyShare.get(RuntimeEnvironment.getApplication()).putBoolean("notice", true);
-        for (int i = 1; i <= 12; i++) cars.add(ACars.add(backend, "C" + i, i == 1, i == 1));
+        for (int i = 1; i <= 12; i++) cars.add(CarControlTestHelper.add(backend, "C" + i, i == 1, i == 1));
         controller = Robolectric.buildActivity(ControlCarControlActivity.class).setup();
         host = controller.get();
         ((ViewPager) host.findViewById(R.id.vp_control_car)).setCurrentItem(2);

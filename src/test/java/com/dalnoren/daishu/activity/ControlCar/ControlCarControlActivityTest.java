@@ -1,7 +1,7 @@
 package com.dalnoren.daishu.activity.ControlCar;
 
-import static com.dalnoren.daishu.activity.ControlCar.ACars.dialogClick;
-import static com.dalnoren.daishu.activity.ControlCar.ACars.until;
+import static com.dalnoren.daishu.activity.ControlCar.CarControlTestHelper.dialogClick;
+import static com.dalnoren.daishu.activity.ControlCar.CarControlTestHelper.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -90,7 +90,7 @@ public class ControlCarControlActivityTest {
 
     /** Opens the host on an active default car and waits until its status is drawn. */
     private Map<String, String> openOnCar(String... status) {
-        Map<String, String> car = ACars.add(backend, "A12345", true, true);
+        Map<String, String> car = CarControlTestHelper.add(backend, "A12345", true, true);
         for (int i = 0; i < status.length; i += 2) car.put(status[i], status[i + 1]);
         open();
         until(() -> "京A12345".equals(text(R.id.tv_car_id_control_car_control)));
@@ -232,7 +232,7 @@ public class ControlCarControlActivityTest {
 
     @Test
     public void withoutAnActiveCarTheSimulationChangesOnlyTheScreen() {
-        Map<String, String> car = ACars.add(backend, "B1", false, true);
+        Map<String, String> car = CarControlTestHelper.add(backend, "B1", false, true);
         open();
         until(() -> "暂无激活设备".equals(ShadowToast.getTextOfLatestToast()) && "京B1".equals(text(R.id.tv_car_id_control_car_control)));
         click(R.id.tv_no_defences_control_cara_control);
@@ -286,9 +286,9 @@ public class ControlCarControlActivityTest {
         click(R.id.iv_blue_tooth_control_car_control);
         assertEquals("蓝牙控制", text(R.id.tv_net_mode_control_car_control));
         assertTrue(SpUtils.getBoolean(app, "BLUETOOTH", false));
-        BluetoothDevice device = ACars.found("DS-CAR-01").get(0);
+        BluetoothDevice device = CarControlTestHelper.found("DS-CAR-01").get(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        ACars.linkUp(device);
+        CarControlTestHelper.linkUp(device);
         until(() -> "连接成功,可以发送指令".equals(ShadowToast.getTextOfLatestToast()));
         click(R.id.tv_find_car_control_car_control);
         assertTrue(ShadowDialog.getLatestDialog().isShowing()); // the command's dialog, not "正在连接蓝牙请稍等"

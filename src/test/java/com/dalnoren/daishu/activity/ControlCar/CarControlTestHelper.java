@@ -31,8 +31,8 @@ import backend.AreaB;
 import backend.Backend;
 import backend.Member;
 
-/** Area A's test helpers: cars of the seed member in the backend's shared store, the car's BLE end, and waiting. */
-final class ACars {
+/** Helpers of the car-control tests: cars of the seed member in the backend's shared store, the car's BLE end, and waiting. */
+final class CarControlTestHelper {
 
     static Map<String, String> add(Backend b, String num, boolean active, boolean isDefault) {
         Member m = b.memberByPhone(TestBackend.PHONE);
@@ -95,6 +95,6 @@ final class ACars {
         gatt.connect();
     }
 
-    private ACars() {
+    private CarControlTestHelper() {
     }
 }
