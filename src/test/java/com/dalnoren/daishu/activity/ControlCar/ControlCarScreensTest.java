@@ -63,7 +63,7 @@ import okhttp3.FormBody;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** The car-control screens of area B, each driven the way the app opens it, against the backend stand-in. */
+/** The car-control screens, each driven the way the app opens it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ControlCarScreensTest {
 
