@@ -90,7 +90,7 @@ public class CarDetailManageActivity extends BaseActivity implements View.OnClic
     private void initData() {
         // Empty or missing logo values are passed straight through; how they are shown depends on
         // displayImage.
-        AllUtils.getInstance().displayImage(mIv_car_pinpai_pic_car_detail_car_control_activity, mLogo, 2, 0);
+        AllUtils.getInstance().displayImage(mIv_car_pinpai_pic_car_detail_car_control_activity, mLogo, AllUtils.CIRCLE, 0);
         mTv_car_car_number_pic_car_detail_car_control_activity.setText(mCarnumber);
         mTv1_car_car_number_pic_car_detail_car_control_activity.setText(mCarnumber);
         mTv_car_pinpai_pic_car_detail_car_control_activity.setText(mBrand);

@@ -108,7 +108,7 @@ public class PatternLockActivity extends Activity {
             mTvDeletePwdShowDialogPattenLock.setVisibility(View.GONE);
         }
         //本地获取用户头像,网络加载更新
-        AllUtils.getInstance().displayImage(mIvUserHeadPatternLock, SpUtils.getString(this, "pattern_lock_user_head_password", ""), 2, 0);
+        AllUtils.getInstance().displayImage(mIvUserHeadPatternLock, SpUtils.getString(this, "pattern_lock_user_head_password", ""), AllUtils.CIRCLE, 0);
         //得到本地用户的手机号码然后换成xxx****xxxx这种形式
         String phone = SpUtils.getString(this, "pattern_lock_user_phone_password", "");
         if (phone != null && phone.length() == 11) {
@@ -158,7 +158,7 @@ public class PatternLockActivity extends Activity {
                         if (!TextUtils.isEmpty(mImageUrl)) {
                             SpUtils.putString(PatternLockActivity.this, "pattern_lock_user_head_password", mImageUrl);
                         }
-                        AllUtils.getInstance().displayImage(mIvUserHeadPatternLock, mImageUrl, 2, 0);
+                        AllUtils.getInstance().displayImage(mIvUserHeadPatternLock, mImageUrl, AllUtils.CIRCLE, 0);
                     }
                 }
             }

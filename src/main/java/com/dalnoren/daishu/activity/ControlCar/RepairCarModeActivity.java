@@ -87,7 +87,7 @@ public class RepairCarModeActivity extends BaseActivity {
         }
 
         if(!TextUtils.isEmpty(mLogo)) {
-            AllUtils.getInstance().displayImage(mIvLogoRepairCarModeActivity, mLogo, 2, 0);
+            AllUtils.getInstance().displayImage(mIvLogoRepairCarModeActivity, mLogo, AllUtils.CIRCLE, 0);
         }
 
     }

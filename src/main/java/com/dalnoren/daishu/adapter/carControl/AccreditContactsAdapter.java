@@ -70,8 +70,8 @@ public class AccreditContactsAdapter extends AllBaseAdapter<Map<String,String>>{
 
             if (map!=null) {
 
-                AllUtils.getInstance().displayImage(mIv_accredit_user_head_list_item_accredit_contacts, map.get("header"), 2, 0);
-                AllUtils.getInstance().displayImage(mIv_accredit_car_pic_list_item_accredit_contacts, map.get("logo"), 2, 0);
+                AllUtils.getInstance().displayImage(mIv_accredit_user_head_list_item_accredit_contacts, map.get("header"), AllUtils.CIRCLE, 0);
+                AllUtils.getInstance().displayImage(mIv_accredit_car_pic_list_item_accredit_contacts, map.get("logo"), AllUtils.CIRCLE, 0);
 
                 // Appending "" turns a missing key into the text "null" rather than passing null
                 // to setText.

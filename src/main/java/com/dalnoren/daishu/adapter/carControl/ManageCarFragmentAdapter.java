@@ -105,7 +105,7 @@ public class ManageCarFragmentAdapter extends AllBaseAdapter<Map<String, String>
             mId = map.get("id");
 
             if(map.get("logo") != null){//汽车标志图片
-                AllUtils.getInstance().displayImage(mIv_car_pinpai_pic_item_list_manage_frament_car_control,map.get("logo"), 2, 0);
+                AllUtils.getInstance().displayImage(mIv_car_pinpai_pic_item_list_manage_frament_car_control,map.get("logo"), AllUtils.CIRCLE, 0);
             }
 
             if(map.get("prov_key") != null && map.get("num") != null){//车辆号码

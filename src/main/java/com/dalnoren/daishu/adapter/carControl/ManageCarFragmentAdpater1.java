@@ -100,7 +100,7 @@ public class ManageCarFragmentAdpater1 extends AllBaseAdapter<CarControlCarListB
             // Each text or image below is set only when its source values are non-null; otherwise
             // the view keeps whatever it showed before.
             if (responseBean.logo != null) {
-                AllUtils.getInstance().displayImage(mIv_car_pinpai_pic_item_list_manage_frament_car_control, responseBean.logo, 2, 0);
+                AllUtils.getInstance().displayImage(mIv_car_pinpai_pic_item_list_manage_frament_car_control, responseBean.logo, AllUtils.CIRCLE, 0);
             }
 
             if (responseBean.prov_key != null && responseBean.num != null) {

@@ -50,7 +50,7 @@ public class RecommendMoneyAdapter extends AllBaseAdapter<Map<String, String>> {
             // Null entries are skipped.
             Map<String,String> recommendBean = mList.get(position);
             if ( recommendBean != null) {
-                AllUtils.getInstance().displayImage(iv_user_head_list_item_recommend_money, recommendBean.get("header"), 2, 0);
+                AllUtils.getInstance().displayImage(iv_user_head_list_item_recommend_money, recommendBean.get("header"), AllUtils.CIRCLE, 0);
                 tv_user_name_list_item_recommend_money.setText(recommendBean.get("nickname") + "");
                 tv_user_phone_list_item_recommend_money.setText(recommendBean.get("mphone") + "");
                 // The amount is always shown with a leading "+". A missing total_price shows as
