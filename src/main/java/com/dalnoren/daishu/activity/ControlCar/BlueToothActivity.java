@@ -3,6 +3,7 @@ package com.dalnoren.daishu.activity.ControlCar;
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.RequiresApi;
@@ -375,7 +376,7 @@ public class BlueToothActivity extends BaseActivity {
             int permission2 = this.checkSelfPermission(Manifest.permission.BLUETOOTH_ADMIN);
             int permission4 = this.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
             int permission5 = this.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
-            if (permission1 != 0 || permission2 != 0 || permission4 != 0 || permission5 != 0) {
+            if (permission1 != PackageManager.PERMISSION_GRANTED || permission2 != PackageManager.PERMISSION_GRANTED || permission4 != PackageManager.PERMISSION_GRANTED || permission5 != PackageManager.PERMISSION_GRANTED) {
                 this.requestPermissions(new String[]{Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN
                         , Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, 1);
                 return false;
