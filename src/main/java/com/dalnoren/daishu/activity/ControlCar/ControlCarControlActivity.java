@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.dalnoren.daishu.R;
 import com.dalnoren.daishu.activity.BaseFragmentActivity;
 import com.dalnoren.daishu.adapter.carControl.CarControlFragmentPagerAdapter;
+import com.dalnoren.daishu.fragment.carcontrol.ControlCarFragment1;
 import com.dalnoren.daishu.utils.SpUtils;
 import com.dalnoren.daishu.view.alan.NoScrollViewPager;
 
@@ -63,9 +64,9 @@ public class ControlCarControlActivity extends BaseFragmentActivity {
     private void borrowCar() {
         // Mode "2" means borrowing is on. A missing key defaults to "1", and any other value
         // counts as off.
-        mBorrowCarIsOpen = SpUtils.getString(this, "borrow_car", "1");
+        mBorrowCarIsOpen = SpUtils.getString(this, "borrow_car", ControlCarFragment1.BORROW_USER);
 
-        if ("2".equals(mBorrowCarIsOpen)) {
+        if (ControlCarFragment1.BORROW_ACCREDIT.equals(mBorrowCarIsOpen)) {
             openBorrowCarMode(true);
         } else {
             openBorrowCarMode(false);
