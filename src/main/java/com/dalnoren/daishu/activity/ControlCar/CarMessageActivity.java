@@ -143,7 +143,7 @@ public class CarMessageActivity extends BaseActivity implements View.OnClickList
      */
     private void loadTab3Data() {
         HashMap<String,String> params=new HashMap<>();
-        params.put("type", "3");
+        params.put("type", "" + MESSAGE_SAFE);
         if (isSearchByTime || loadSearchTab3){
             params.put("startTime", ""+ mStartTimes);
             params.put("endTime", ""+ mEndTimes);
@@ -232,7 +232,7 @@ public class CarMessageActivity extends BaseActivity implements View.OnClickList
      */
     private void loadTab2Data() {
         HashMap<String,String> params=new HashMap<>();
-        params.put("type", "2");
+        params.put("type", "" + MESSAGE_WARN);
         if (isSearchByTime || loadSearchTab2){
             params.put("startTime", ""+mStartTimes);
             params.put("endTime", ""+mEndTimes);
@@ -312,7 +312,7 @@ public class CarMessageActivity extends BaseActivity implements View.OnClickList
      */
     private void loadTab1Data() {
         HashMap<String,String> params=new HashMap<>();
-        params.put("type", "1");
+        params.put("type", "" + MESSAGE_CONTROL);
         if (isSearchByTime || loadSearchTab1){
             params.put("startTime", ""+ mStartTimes);
             params.put("endTime", ""+ mEndTimes);
