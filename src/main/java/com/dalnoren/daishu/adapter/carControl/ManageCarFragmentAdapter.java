@@ -91,15 +91,12 @@ public class ManageCarFragmentAdapter extends AllBaseAdapter<Map<String, String>
             return mView;
         }
 
-        /**
-         * The parameter is the row position, despite being named size.
-         */
         @Override
-        public void refreshView(int size) {
+        public void refreshView(int position) {
 
             // The map is captured as final so the click handlers below act on the car bound in
             // this pass.
-            final Map<String, String> map = mList.get(size);
+            final Map<String, String> map = mList.get(position);
 
             // mId ends up holding the id of the most recently bound row, not of any selected row.
             mId = map.get("id");
@@ -251,7 +248,7 @@ public class ManageCarFragmentAdapter extends AllBaseAdapter<Map<String, String>
                                             // Removes by the position captured at bind time, so
                                             // the list must not have shifted since this row was
                                             // bound.
-                                            mList.remove(size);
+                                            mList.remove(position);
                                             notifyDataSetChanged();
                                             // Closes the open swipe menu so the recycled view does
                                             // not reappear slid open.
