@@ -42,10 +42,10 @@ public class WarnMessageActivityHistoryAdapter extends AllBaseAdapter<Map<String
 
             // Null entries are skipped. Content is shown as is, and addtime is converted for
             // display by timedate.
-            Map<String,String> rechargeBean = mList.get(position);
-            if (rechargeBean != null) {
-                mTv_tab2_car_history_message_activity.setText(rechargeBean.get("content"));
-                mTv_tab2_time_car_history_message_activity.setText(AllUtils.getInstance().timedate(rechargeBean.get("addtime")));
+            Map<String,String> message = mList.get(position);
+            if (message != null) {
+                mTv_tab2_car_history_message_activity.setText(message.get("content"));
+                mTv_tab2_time_car_history_message_activity.setText(AllUtils.getInstance().timedate(message.get("addtime")));
 
             }
 
