@@ -119,14 +119,14 @@ public class CarTrackMapActivity extends BaseActivity {
     /**
      * 设置中心点和自适应缩放级别
      *
-     * @param user
-     * @param car
+     * @param start
+     * @param end
      */
-    public void mapBounds(LatLng user, LatLng car) {
+    public void mapBounds(LatLng start, LatLng end) {
 
         //构建 LatLngBounds
         final LatLngBounds bounds = new LatLngBounds.Builder()
-                .include(user).include(car).build();
+                .include(start).include(end).build();
 
         //使用CameraUpdateFactory类初始化CameraUpdate对象
         //设置地图显示的范围

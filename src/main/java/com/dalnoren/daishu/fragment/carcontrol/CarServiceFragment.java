@@ -536,10 +536,10 @@ public class CarServiceFragment extends BaseFragment implements LocationSource, 
         geocodeSearch.getFromLocationAsyn(query);
     }
 
-    public void mapBounds(LatLng south, LatLng north) {
+    public void mapBounds(LatLng user, LatLng car) {
         LatLngBounds bounds = new LatLngBounds.Builder()
-                .include(south)
-                .include(north)
+                .include(user)
+                .include(car)
                 .build();
         if (aMap != null) {
             // The value 15 here is the padding in pixels around the bounds, not a zoom level as in
