@@ -125,9 +125,9 @@ public class RepairCarModeActivity extends BaseActivity {
         }
     }
 
-    private void sendModeStateToServer(String s) {
+    private void sendModeStateToServer(String open) {
         HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("open",""+s);
+        hashMap.put("open",""+open);
         BaseDataPresenter baseDataPresenter = new BaseDataPresenter(this);
         baseDataPresenter.loadData("http://app.example/v1/car/maintenance", hashMap, null, new IBaseDataListener() {
             @Override
