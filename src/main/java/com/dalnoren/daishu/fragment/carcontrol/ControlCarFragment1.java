@@ -840,35 +840,35 @@ public class ControlCarFragment1 extends BaseFragment {
                 BlueAdapter.getInstance().setListener(new BlueAdapter.LogTextListener() {
                     @Override
                     public void change(String change) {
-                        str += change + "\n";
+                        blueLog += change + "\n";
                     }
 
                     @Override
                     public void read(String read) {
-                        str += read + "\n";
+                        blueLog += read + "\n";
                     }
 
                     @Override
                     public void ress(String ress) {
-                        str += ress + "\n";
+                        blueLog += ress + "\n";
                     }
 
                     @Override
                     public void write(String write) {
-                        str += write + "\n";
+                        blueLog += write + "\n";
                     }
 
                     @Override
                     public void duanxiann(String duanxiann) {
-                        str += duanxiann + "\n";
+                        blueLog += duanxiann + "\n";
                     }
 
                     @Override
                     public void cread(String duanxiann) {
-                        str += duanxiann + "\n";
+                        blueLog += duanxiann + "\n";
                     }
                 });
-                text.setText(str);
+                text.setText(blueLog);
                 switch (view.getId()) {
                     case R.id.btn_borrow_car_return_tooth_control_car_control:
                         //还车按钮得动作
@@ -1024,7 +1024,7 @@ public class ControlCarFragment1 extends BaseFragment {
         }
 
     }
-    String str="";
+    String blueLog="";
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
     private void initBlueTooth() {
         initBlueTooth1();
