@@ -1434,9 +1434,9 @@ public class ControlCarFragment1 extends BaseFragment {
                 });
     }
 
-    private void parseNotifyJson(String str) {
+    private void parseNotifyJson(String notifyJson) {
         Gson gson = new Gson();
-        CarControlNotifyBean carControlNotifyBean = gson.fromJson(str, CarControlNotifyBean.class);
+        CarControlNotifyBean carControlNotifyBean = gson.fromJson(notifyJson, CarControlNotifyBean.class);
         refreshCarState(carControlNotifyBean);
     }
 
