@@ -87,7 +87,7 @@ public class RepairCarModeActivity extends BaseActivity {
         }
 
         if(!TextUtils.isEmpty(mLogo)) {
-            AllUtils.getInstance().displayImage(mIvLogoRepairCarModeActivity, mLogo, 2, 0);
+            AllUtils.getInstance().displayImage(mIvLogoRepairCarModeActivity, mLogo, AllUtils.CIRCLE, 0);
         }
 
     }
@@ -125,9 +125,9 @@ public class RepairCarModeActivity extends BaseActivity {
         }
     }
 
-    private void sendModeStateToServer(String s) {
+    private void sendModeStateToServer(String open) {
         HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("open",""+s);
+        hashMap.put("open",""+open);
         BaseDataPresenter baseDataPresenter = new BaseDataPresenter(this);
         baseDataPresenter.loadData("http://app.example/v1/car/maintenance", hashMap, null, new IBaseDataListener() {
             @Override
