@@ -195,7 +195,7 @@ public class ControlCarControlActivityTest {
             open();
             opened.remove(opened.size() - 1).pause().stop().destroy();
             TestBackend.release(status);
-            ACars.add(backend, "A12345", true, true);
+            CarControlTestHelper.add(backend, "A12345", true, true);
         }
 
         // The status that checks a returned car, asked after 还车's answer.
