@@ -5,7 +5,7 @@ import java.util.Map;
 
 import static backend.Backend.empty;
 
-public class AreaStart {
+public class SignInEndpoints {
 
     public static void register(Backend b) {
         // member/login: by phone (+ password, which is RSA-encrypted by the app and not checked
@@ -73,6 +73,6 @@ public class AreaStart {
         m.uuid = uuid;
     }
 
-    private AreaStart() {
+    private SignInEndpoints() {
     }
 }
