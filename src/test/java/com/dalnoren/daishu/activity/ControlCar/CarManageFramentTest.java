@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
-import backend.AreaA;
+import backend.CarControlEndpoints;
 import backend.Backend;
 
 /** The host's 管理 tab (the member's cars) and the activation screen. */
@@ -101,7 +101,7 @@ public class CarManageFramentTest {
         scroll.onScroll(list, 0, 10, 10);
         scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         until(() -> "网络繁忙".equals(ShadowToast.getTextOfLatestToast()));
-        AreaA.register(backend);
+        CarControlEndpoints.register(backend);
         scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         until(() -> list.getAdapter().getCount() == 12);
         ((SuperRefreshLayout) host.findViewById(R.id.sr_car_manage_fragment)).setRefreshingLoad();

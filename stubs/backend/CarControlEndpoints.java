@@ -13,7 +13,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class AreaA {
+public class CarControlEndpoints {
 
     /** The car-list fields of the gaps file (besides the nested buletooth object). */
     static final String[] LIST_FIELDS = {"id", "userid", "series", "brand", "module", "prov_key", "is_del",
@@ -222,6 +222,6 @@ public class AreaA {
         return s == null ? "" : s;
     }
 
-    private AreaA() {
+    private CarControlEndpoints() {
     }
 }
