@@ -1,6 +1,6 @@
 // Stand-in for the app's backend server: area C's endpoints (insurance companies, instructions, the
 // member's cars through the car forms, repair stores, the car shop: home, goods, instalment plans,
-// shops). Data: seed.json "areaC"; car brands/series/models come from "areaB" (AreaB serves them).
+// shops). Data: seed.json "areaC"; car brands/series/models come from "areaB" (CarScreenEndpoints serves them).
 package backend;
 
 import static backend.Backend.empty;
@@ -27,15 +27,15 @@ public class AreaC {
 
         b.on("Instructions/indexgets", r -> records(b, "areaC", "instructions"));
 
-        // ---- the member's cars (the shared "cars" list, fields as AreaB.newCar)
-        b.on("KulalaCar/getcarlist", r -> AreaB.page(b.list(r.requireMember(), "cars"), r.param("page")));
+        // ---- the member's cars (the shared "cars" list, fields as CarScreenEndpoints.newCar)
+        b.on("KulalaCar/getcarlist", r -> CarScreenEndpoints.page(b.list(r.requireMember(), "cars"), r.param("page")));
 
         b.on("KulalaCar/addkulala", r -> {
             Member m = r.requireMember();
             List<Map<String, String>> cars = b.list(m, "cars");
             if (empty(r.param("prov_key")) || empty(r.param("num"))) return Backend.fail("请填写车牌号");
             if (plateTaken(cars, r.param("prov_key"), r.param("num"), null)) return Backend.fail("该车辆已添加");
-            Map<String, String> car = AreaB.newCar(b, m);
+            Map<String, String> car = CarScreenEndpoints.newCar(b, m);
             String error = apply(b, car, r);
             if (error != null) return Backend.fail(error);
             car.put("is_default", cars.isEmpty() ? "1" : "0");

@@ -2,7 +2,7 @@
 // commands, borrow mode, the member's car list with default/delete/activate, Bluetooth binding). The car
 // itself is out of reach: a command is accepted, changes the status stored on the car record and is kept as
 // the car's control message (the member's "carMessages"). Cars are
-// the shared list b.list(member, "cars") with the fields of AreaB.newCar; status defaults: seed.json "areaA".
+// the shared list b.list(member, "cars") with the fields of CarScreenEndpoints.newCar; status defaults: seed.json "areaA".
 package backend;
 
 import com.google.gson.JsonElement;
@@ -121,7 +121,7 @@ public class CarControlEndpoints {
 
         // ---- the member's cars, by page of 10
         b.on("KulalaMemberCar/getCarList", r -> {
-            List<Map<String, String>> page = AreaB.page(b.list(r.requireMember(), "cars"), r.param("page"));
+            List<Map<String, String>> page = CarScreenEndpoints.page(b.list(r.requireMember(), "cars"), r.param("page"));
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, String> car : page) {
                 Map<String, Object> row = new LinkedHashMap<>();

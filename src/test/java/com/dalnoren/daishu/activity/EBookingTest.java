@@ -33,7 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import backend.AreaB;
+import backend.CarScreenEndpoints;
 import backend.Backend;
 import backend.Member;
 
@@ -66,7 +66,7 @@ public class EBookingTest {
         ShadowActivity.IntentForResult addCar = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(AddCarInfoActivity.class.getName(), addCar.intent.getComponent().getClassName());
         Member m = backend.memberByPhone(TestBackend.PHONE);
-        Map<String, String> car = AreaB.newCar(backend, m);
+        Map<String, String> car = CarScreenEndpoints.newCar(backend, m);
         car.put("prov_key", "京");
         car.put("num", "A12345");
         backend.list(m, "cars").add(car);
@@ -142,7 +142,7 @@ public class EBookingTest {
     public void aServiceTypeNoShopNearbyOffersDropsTheShopShownBefore() throws Exception {
         TestBackend.login();
         Member m = backend.memberByPhone(TestBackend.PHONE);
-        Map<String, String> car = AreaB.newCar(backend, m);
+        Map<String, String> car = CarScreenEndpoints.newCar(backend, m);
         car.put("prov_key", "京");
         car.put("num", "A12345");
         backend.list(m, "cars").add(car);

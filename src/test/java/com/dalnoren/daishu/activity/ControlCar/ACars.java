@@ -27,7 +27,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
-import backend.AreaB;
+import backend.CarScreenEndpoints;
 import backend.Backend;
 import backend.Member;
 
@@ -36,7 +36,7 @@ final class ACars {
 
     static Map<String, String> add(Backend b, String num, boolean active, boolean isDefault) {
         Member m = b.memberByPhone(TestBackend.PHONE);
-        Map<String, String> car = AreaB.newCar(b, m);
+        Map<String, String> car = CarScreenEndpoints.newCar(b, m);
         car.put("prov_key", "京");
         car.put("num", num);
         car.put("brand", "大众");

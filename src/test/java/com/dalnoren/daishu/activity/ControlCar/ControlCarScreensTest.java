@@ -56,7 +56,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import backend.AreaB;
+import backend.CarScreenEndpoints;
 import backend.Backend;
 import butterknife.internal.DebouncingOnClickListener;
 import okhttp3.FormBody;
@@ -524,7 +524,7 @@ public class ControlCarScreensTest {
     /** The next call of this path fails; later calls get the stand-in's answers again. */
     private void failOnce(String path) {
         backend.on(path, r -> {
-            AreaB.register(backend);
+            CarScreenEndpoints.register(backend);
             return Backend.fail("网络不给力");
         });
     }

@@ -32,7 +32,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-import backend.AreaB;
+import backend.CarScreenEndpoints;
 import backend.Backend;
 import backend.Member;
 
@@ -190,7 +190,7 @@ public class CCarFormsTest {
     @Test
     public void carDetailShowsEveryFieldOfTheCar() {
         Member m = backend.memberByPhone(TestBackend.PHONE);
-        Map<String, String> car = AreaB.newCar(backend, m);
+        Map<String, String> car = CarScreenEndpoints.newCar(backend, m);
         String[] kv = {"brand", "大众", "series", "帕萨特", "module", "2018款 舒适型", "is_active", "1", "prov_key", "京",
                 "num", "A12345", "engine_displacement", "2.0T", "make_time", "2018-01-01", "road_time", "2018-03-01",
                 "mileage", "12000", "reg_time", "2018-02-01", "engine", "E123", "car_code", "VIN1", "insurance", "中国人保",

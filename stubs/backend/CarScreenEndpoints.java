@@ -17,7 +17,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class AreaB {
+public class CarScreenEndpoints {
 
     static final int PAGE = 10;
 
@@ -337,6 +337,6 @@ public class AreaB {
         return String.valueOf(System.currentTimeMillis() / 1000);
     }
 
-    private AreaB() {
+    private CarScreenEndpoints() {
     }
 }
