@@ -15,7 +15,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class AreaC {
+public class CarInfoShopEndpoints {
 
     /** Fields a car form may send besides plate, brand, series and model. */
     static final String[] CAR_OPTIONAL = {"car_code", "engine", "engine_displacement", "make_time", "road_time",
@@ -239,6 +239,6 @@ public class AreaC {
         }
     }
 
-    private AreaC() {
+    private CarInfoShopEndpoints() {
     }
 }
