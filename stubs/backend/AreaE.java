@@ -26,7 +26,7 @@ public class AreaE {
     public static void register(Backend b) {
         final List<Map<String, String>> stores = b.seedList("areaE", "stores");
         final List<Map<String, String>> stations = b.seedList("areaE", "gasStations");
-        // Shared with AreaD: signing a demand's offer adds its booking here.
+        // Shared with CouponDemandEndpoints: signing a demand's offer adds its booking here.
         final List<Map<String, String>> bookings = b.list("bookings");
         bookings.addAll(b.seedList("areaE", "bookings"));
         final List<Map<String, String>> team = b.seedList("areaE", "team");

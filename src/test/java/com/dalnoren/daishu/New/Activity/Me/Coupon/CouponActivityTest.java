@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import backend.AreaD;
+import backend.CouponDemandEndpoints;
 import backend.Backend;
 
 import static com.dalnoren.daishu.TestBackend.idleUntil;
@@ -85,7 +85,7 @@ public class CouponActivityTest {
         a.onLoadmore(a.findViewById(R.id.refresh));
         idleUntil(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(5, list.getCount());
-        AreaD.register(backend);
+        CouponDemandEndpoints.register(backend);
         scrollToEnd(list);
         idleUntil(() -> list.getCount() == 6);
         scrollToEnd(list);
@@ -98,7 +98,7 @@ public class CouponActivityTest {
         idleUntil(() -> "网络中断".equals(ShadowToast.getTextOfLatestToast()));
         TextView shop = list.getAdapter().getView(0, null, list).findViewById(R.id.txt_shopuse);
         assertEquals(View.VISIBLE + " 使用店铺:安途汽修(海淀店)", shop.getVisibility() + " " + shop.getText());
-        AreaD.register(backend);
+        CouponDemandEndpoints.register(backend);
         clickTab(a, 0);
         idleUntil(() -> list.getCount() == 5);
         scrollToEnd(list);

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import backend.AreaD;
+import backend.CouponDemandEndpoints;
 import backend.Backend;
 
 import static com.dalnoren.daishu.TestBackend.idleUntil;
@@ -117,7 +117,7 @@ public class ServiceMainActivityTest {
         fragment.onLoadmore(board.findViewById(R.id.refresh));
         idleUntil(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(5, list.getCount());
-        AreaD.register(backend);
+        CouponDemandEndpoints.register(backend);
         fragment.onLoadmore(board.findViewById(R.id.refresh));
         idleUntil(() -> list.getCount() == 6);
         // Shown again after the other tab, the board reloads page 1 in place of what it held.
@@ -167,7 +167,7 @@ public class ServiceMainActivityTest {
         fragment.onLoadmore(mine.findViewById(R.id.refresh));
         idleUntil(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(5, list.getCount());
-        AreaD.register(backend);
+        CouponDemandEndpoints.register(backend);
         scrollToEnd(list);
         idleUntil(() -> list.getCount() == 6);
         scrollToEnd(list);

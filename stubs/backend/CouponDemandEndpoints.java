@@ -20,7 +20,7 @@ import java.util.Map;
  * status "1" once the publisher signed with it; its shop is the member who made it (store_id, "0" =
  * no shop).
  */
-public class AreaD {
+public class CouponDemandEndpoints {
 
     /** Rows per page of every list here. */
     static final int PAGE = 5;
@@ -261,6 +261,6 @@ public class AreaD {
         return s == null ? "" : s;
     }
 
-    private AreaD() {
+    private CouponDemandEndpoints() {
     }
 }
