@@ -175,7 +175,7 @@ public class CouponDemandEndpoints {
             o.put("status", "1");
             t.put("status", "1");
             t.put("bespeak_status", "0");
-            Map<String, String> bk = AreaE.newBooking(b, m, t.get("name"), t.get("phone"), t.get("describe"), t.get("subscribe_time"));
+            Map<String, String> bk = BookingPartnerEndpoints.newBooking(b, m, t.get("name"), t.get("phone"), t.get("describe"), t.get("subscribe_time"));
             bk.put("price", o.get("offer"));
             bk.put("storeid", o.get("store_id"));
             bk.put("storename", o.get("store_name"));

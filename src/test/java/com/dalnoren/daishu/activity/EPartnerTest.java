@@ -33,7 +33,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import backend.AreaE;
+import backend.BookingPartnerEndpoints;
 import backend.Backend;
 
 import static com.dalnoren.daishu.TestBackend.idleUntil;
@@ -103,7 +103,7 @@ public class EPartnerTest {
         EHelp.login(EHelp.PARTNER);
         JsonArray sales = backend.data().getAsJsonObject("areaE").getAsJsonArray("sales");
         for (int i = 0; i < 5; i++) sales.add(record("storeid", "506", "ordersn", "KS2024030100" + i, "paytime", "1709251200"));
-        AreaE.register(backend);
+        BookingPartnerEndpoints.register(backend);
         failOnce("Partner/getStoreList");
         failOnce("Store/getAgentSaleHistory");
         CarControlInstallActivity a = Robolectric.buildActivity(CarControlInstallActivity.class).setup().get();
@@ -123,7 +123,7 @@ public class EPartnerTest {
         EHelp.login(EHelp.PARTNER);
         JsonArray deposits = backend.data().getAsJsonObject("areaE").getAsJsonArray("deposits");
         for (int i = 0; i < 18; i++) deposits.add(record("userid", "2", "type", "2", "status", "" + i % 3, "price", "10.00", "ordersn", "TX202403010" + i));
-        AreaE.register(backend);
+        BookingPartnerEndpoints.register(backend);
         TiXianHistoryActivity t = Robolectric.buildActivity(TiXianHistoryActivity.class,
                 new Intent().putExtra("mType", "2")).setup().get();
         int[] lists = {R.id.listview_tab1_partner_store_activity, R.id.listview_tab2_partner_store_activity, R.id.listview_tab3_partner_store_activity};

@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-public class AreaE {
+public class BookingPartnerEndpoints {
 
     /** Rows per page of every list here (Member/getOneOfTeamList takes its own "size"). */
     static final int PAGE = 5;
@@ -324,6 +324,6 @@ public class AreaE {
         }
     }
 
-    private AreaE() {
+    private BookingPartnerEndpoints() {
     }
 }
