@@ -1,6 +1,7 @@
-// Stand-in for the app's backend server: area E's endpoints (store and gas-station search, bookings,
-// nearby stores, team, earnings, agent earnings and withdrawals, city-partner stores, bills, visits
-// and sale history, car mall, modification works, store detail and orders, service types).
+// Stand-in for the app's backend server: the booking, partner and user-centre endpoints (store and
+// gas-station search, bookings, nearby stores, team, earnings, agent earnings and withdrawals,
+// city-partner stores, bills, visits and sale history, car mall, modification works, store detail
+// and orders, service types).
 // Catalogue and starting records: seed.json "areaE"; every call's changes live in this instance.
 package backend;
 

@@ -15,7 +15,7 @@ import java.util.Map;
 
 public class CarControlEndpoints {
 
-    /** The car-list fields of the gaps file (besides the nested buletooth object). */
+    /** The fields of a car-list row (besides the nested buletooth object). */
     static final String[] LIST_FIELDS = {"id", "userid", "series", "brand", "module", "prov_key", "is_del",
             "is_default", "addtime", "num", "logo", "is_active", "is_buletooth", "car_code", "engine",
             "engine_displacement", "make_time", "road_time", "mileage", "reg_time", "insurance",

@@ -1,6 +1,7 @@
-// Stand-in for the app's backend server: area C's endpoints (insurance companies, instructions, the
-// member's cars through the car forms, repair stores, the car shop: home, goods, instalment plans,
-// shops). Data: seed.json "areaC"; car brands/series/models come from "areaB" (CarScreenEndpoints serves them).
+// Stand-in for the app's backend server: the car-info and car-shop endpoints (insurance companies,
+// instructions, the member's cars through the car forms, repair stores, the car shop: home, goods,
+// instalment plans, shops). Data: seed.json "areaC"; car brands/series/models come from "areaB"
+// (CarScreenEndpoints serves them).
 package backend;
 
 import static backend.Backend.empty;

@@ -21,7 +21,7 @@ public class CarScreenEndpoints {
 
     static final int PAGE = 10;
 
-    /** Every field the car list answers with ("" until set), in the order of the gaps file. */
+    /** Every field the car list answers with ("" until set). */
     static final String[] CAR_FIELDS = {"id", "userid", "series", "brand", "module", "prov_key", "is_del",
             "is_default", "addtime", "num", "logo", "is_active", "is_buletooth", "car_code", "engine",
             "engine_displacement", "make_time", "road_time", "mileage", "reg_time", "insurance",
@@ -222,7 +222,7 @@ public class CarScreenEndpoints {
 
         b.on("KulalaOrderBills/orderRecord", r -> page(b.list(r.requireMember(), "orders"), r.param("page")));
 
-        // ---- member info and rescue phone (also read by other areas' screens)
+        // ---- member info and rescue phone (also read by other screens)
         b.on("member/memberinfo", r -> r.requireMember().toMap());
 
         // The number of the rescue point nearest to the position sent.

@@ -1,5 +1,5 @@
-// Stand-in for the app's backend server: area D's endpoints (coupons, the demand board: task types,
-// banners, post a demand, offers, contract, close, the platform list and "my" lists).
+// Stand-in for the app's backend server: the coupon and demand endpoints (coupons, the demand board:
+// task types, banners, post a demand, offers, contract, close, the platform list and "my" lists).
 // Catalogue and starting records: seed.json "areaD"; every call's changes live in this instance.
 package backend;
 

@@ -34,7 +34,7 @@ public class Member {
     public transient String password = "";
     /** Third-party (QQ/WeChat) open id the member registered with; not sent back. */
     public transient String qqkey = "";
-    /** Any other fields an area wants in the member's map (all strings). */
+    /** Any other fields an endpoint wants in the member's map (all strings). */
     public final transient Map<String, String> more = new LinkedHashMap<>();
 
     static Member fromJson(JsonObject o) {
