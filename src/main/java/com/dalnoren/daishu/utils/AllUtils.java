@@ -77,7 +77,7 @@ public class AllUtils {
     public String enctyptPw(String password) {
         byte[] bt = CryptUtil.rsaEncrypt(password.getBytes(),
             CryptUtil.keyStrToPublicKey("MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAxorweSALPrXENon8P1aTIwsDiy1wsTc6JyoZ/Ue7z84w4nLTJiCQ42+sCWqvVTSgJLXPSeXFftG/FfKzIpuDb8RotQbh11N5sOzflFfPkWG+i6MmFF40dIN7kJ+91we1/EEogELVxzp0YokyUlp7STwOYzZbdszEAsbp6JhQALr4Oe/x83Puj653xStpWR+EB9LAy15VrfYpjhAz31Sq4LvZZtIsKAVTrDjXBPl302I4DazO8d/d+pRwVefekrRJhqsMCAczfHFw2hDujDjhtMSAXmmoTqwCo4baFv9zqrqXXiSQyU/d2Cmqi01Jrp6sGLyiT69aEWcC5NTbgVZQsQIDAQAB"));
-        password = Base64.encodeToString(bt, 0);
+        password = Base64.encodeToString(bt, Base64.DEFAULT);
         return password;
     }
 

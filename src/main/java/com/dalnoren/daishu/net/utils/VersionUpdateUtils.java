@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 
 import com.dalnoren.daishu.bean.BaseDataBean;
 import com.dalnoren.daishu.data.Global;
@@ -68,7 +69,7 @@ public class VersionUpdateUtils {
 
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        if (Global.getAndroidSDKVersion() < 11) {
+                                        if (Global.getAndroidSDKVersion() < Build.VERSION_CODES.HONEYCOMB) {
 
                                             Uri uri = Uri.parse(hashmap.get("appurl"));
                                             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
