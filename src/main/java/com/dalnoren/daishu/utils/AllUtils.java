@@ -288,7 +288,7 @@ public class AllUtils {
 
     public String timedate(String time) {
         SimpleDateFormat sdr = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        long i = (long) Long.parseLong(time);
+        long i = Long.parseLong(time);
         String times = sdr.format(new Date(i * 1000L));
         return times;
 
@@ -297,7 +297,7 @@ public class AllUtils {
     /*实际时间戳转换*/
     public String timedate2(String time) {
         SimpleDateFormat sdr = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        long i = (long) Long.parseLong(time);
+        long i = Long.parseLong(time);
         String times = sdr.format(new Date(i));
         return times;
     }
