@@ -77,8 +77,7 @@ public class AllUtils {
     public String enctyptPw(String password) {
         byte[] bt = CryptUtil.rsaEncrypt(password.getBytes(),
             CryptUtil.keyStrToPublicKey("MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAxorweSALPrXENon8P1aTIwsDiy1wsTc6JyoZ/Ue7z84w4nLTJiCQ42+sCWqvVTSgJLXPSeXFftG/FfKzIpuDb8RotQbh11N5sOzflFfPkWG+i6MmFF40dIN7kJ+91we1/EEogELVxzp0YokyUlp7STwOYzZbdszEAsbp6JhQALr4Oe/x83Puj653xStpWR+EB9LAy15VrfYpjhAz31Sq4LvZZtIsKAVTrDjXBPl302I4DazO8d/d+pRwVefekrRJhqsMCAczfHFw2hDujDjhtMSAXmmoTqwCo4baFv9zqrqXXiSQyU/d2Cmqi01Jrp6sGLyiT69aEWcC5NTbgVZQsQIDAQAB"));
-        password = Base64.encodeToString(bt, Base64.DEFAULT);
-        return password;
+        return Base64.encodeToString(bt, Base64.DEFAULT);
     }
 
     public void startActivity(Context cxt, Class<?> cls) {
@@ -289,8 +288,7 @@ public class AllUtils {
     public String timedate(String time) {
         SimpleDateFormat sdr = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         long i = Long.parseLong(time);
-        String times = sdr.format(new Date(i * 1000L));
-        return times;
+        return sdr.format(new Date(i * 1000L));
 
     }
 
@@ -298,8 +296,7 @@ public class AllUtils {
     public String timedate2(String time) {
         SimpleDateFormat sdr = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         long i = Long.parseLong(time);
-        String times = sdr.format(new Date(i));
-        return times;
+        return sdr.format(new Date(i));
     }
 
     /**
@@ -329,8 +326,7 @@ public class AllUtils {
             byte[] buffer = new byte[size];
             in.read(buffer);
             in.close();
-            String text = new String(buffer);
-            AssetsStr = text;
+            AssetsStr = new String(buffer);
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -437,8 +433,7 @@ public class AllUtils {
         double lat1 = 0.017453292519943295D * start.latitude;
         double lat2 = 0.017453292519943295D * end.latitude;
         double radius = 6371.0D;
-        double distance = Math.acos(Math.sin(lat1) * Math.sin(lat2) + Math.cos(lat1) * Math.cos(lat2) * Math.cos(lon2 - lon1)) * radius;
-        return distance;
+        return Math.acos(Math.sin(lat1) * Math.sin(lat2) + Math.cos(lat1) * Math.cos(lat2) * Math.cos(lon2 - lon1)) * radius;
     }
 
 
@@ -447,8 +442,7 @@ public class AllUtils {
      */
     public LatLng fromGpsToAmap(double latitude, double Longitude) {
         LatLng lng = new LatLng(latitude, Longitude);
-        LatLng lngGoogle = CoordinateUtil.transformFromWGSToGCJ(lng);
-        return lngGoogle;
+        return CoordinateUtil.transformFromWGSToGCJ(lng);
     }
 
 
