@@ -32,19 +32,19 @@ public class AdvertLinkTest {
 
     @Test
     public void eachAdvertTypeOpensItsScreen() {
-        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AllUtils ads = AllUtils.getInstance();
         Global.USERINFOMAP = null;
-        ads.advertLink(a, "", "2");
+        ads.advertLink(activity, "", "2");
         assertEquals("请登录...", ShadowToast.getTextOfLatestToast());
-        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        ads.advertLink(a, "", "0");
-        assertNull(shadowOf(a).getNextStartedActivity());
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        ads.advertLink(activity, "", "0");
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
         Global.USERINFOMAP = new HashMap<>();
         Global.H5Map.put("baoxian", "http://h5/baoxian");
         Global.H5Map.put("vip", "http://h5/vip");
-        SpUtils.putString(a, "pattern_lock_passwork", "");
+        SpUtils.putString(activity, "pattern_lock_passwork", "");
         Object[][] table = {
                 {"0", WebActivity.class, "http://ad/1"}, {"1", BeautyActivity.class, null},
                 {"2", WebActivity.class, "http://h5/baoxian"}, {"3", CarCategoryListActivity.class, null},
@@ -52,17 +52,17 @@ public class AdvertLinkTest {
                 {"6", CarShop1Activity.class, null}, {"7", ShopCarMainActivity.class, null},
                 {"8", ServiceMainActivity.class, null}};
         for (Object[] row : table) {
-            ads.advertLink(a, "http://ad/1", (String) row[0]);
-            Intent next = shadowOf(a).getNextStartedActivity();
+            ads.advertLink(activity, "http://ad/1", (String) row[0]);
+            Intent next = shadowOf(activity).getNextStartedActivity();
             assertEquals((String) row[0], ((Class<?>) row[1]).getName(), next.getComponent().getClassName());
             assertEquals((String) row[0], row[2], next.getStringExtra("url"));
             assertEquals("2".equals(row[0]) || "3".equals(row[0]),
                     next.getBooleanExtra("hidetopbar", false) || next.getBooleanExtra("isnowcity", false));
         }
 
-        SpUtils.putString(a, "pattern_lock_passwork", "0124");
-        ads.advertLink(a, "", "5");
-        Intent lock = shadowOf(a).getNextStartedActivity();
+        SpUtils.putString(activity, "pattern_lock_passwork", "0124");
+        ads.advertLink(activity, "", "5");
+        Intent lock = shadowOf(activity).getNextStartedActivity();
         assertEquals(PatternLockActivity.class.getName(), lock.getComponent().getClassName());
         assertEquals("from_home", lock.getStringExtra("from_home"));
         Global.USERINFOMAP = null;

@@ -31,12 +31,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class NetUtilsTest {
 
     private Backend backend;
-    private Activity a;
+    private Activity activity;
 
     @Before
     public void setUp() {
         backend = TestBackend.start();
-        a = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     @After
@@ -47,33 +47,33 @@ public class NetUtilsTest {
     private String checkVersion(String serverCode) {
         ShadowAlertDialog.reset();
         backend.data().getAsJsonObject("version").addProperty("code", serverCode);
-        new VersionUpdateUtils(a).checkUpdate(true, null);
+        new VersionUpdateUtils(activity).checkUpdate(true, null);
         TestBackend.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
     @Test
     public void aNewerVersionOffersTheDownloadAndTheSameOneIsTheLatest() {
-        assertEquals("已是最新版本", checkVersion("" + Global.getAppVersionCode(a)));
-        assertEquals("发现新版本，点击下载，下载进度在通知栏。", checkVersion("" + (Global.getAppVersionCode(a) + 1)));
+        assertEquals("已是最新版本", checkVersion("" + Global.getAppVersionCode(activity)));
+        assertEquals("发现新版本，点击下载，下载进度在通知栏。", checkVersion("" + (Global.getAppVersionCode(activity) + 1)));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        DownloadManager dm = (DownloadManager) a.getSystemService(Context.DOWNLOAD_SERVICE);
+        DownloadManager dm = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals("http://app.example/download/daishu.apk", shadowOf(shadowOf(dm).getRequest(0)).getUri().toString());
     }
 
     @Test
     public void aStoredOpenIdRegistersAndARefusedLoginLogsOut() {
-        Global.serializeData(a, "wx-open-7", "login_open_id");
-        new AutoLoginUtils().autoLogin(a);
+        Global.serializeData(activity, "wx-open-7", "login_open_id");
+        new AutoLoginUtils().autoLogin(activity);
         TestBackend.idleUntil(() -> Global.USERINFOMAP != null);
         assertEquals(backend.memberByQqkey("wx-open-7").id, Global.USERINFOMAP.get("id"));
 
-        a.getSharedPreferences("jpush", Context.MODE_PRIVATE).edit().putString("registration_id", "unknown-device").commit();
-        Global.serializeData(a, new HashMap<String, String>(), "login");
-        new AutoLoginUtils().autoLogin(a);
+        activity.getSharedPreferences("jpush", Context.MODE_PRIVATE).edit().putString("registration_id", "unknown-device").commit();
+        Global.serializeData(activity, new HashMap<String, String>(), "login");
+        new AutoLoginUtils().autoLogin(activity);
         TestBackend.idleUntil(() -> Global.USERINFOMAP == null);
-        assertNull(Global.readSerializeData(a, "login"));
-        assertNull(Global.readSerializeData(a, "login_open_id"));
+        assertNull(Global.readSerializeData(activity, "login"));
+        assertNull(Global.readSerializeData(activity, "login_open_id"));
     }
 }
