@@ -1,6 +1,7 @@
-// Stand-in for the app's backend server: area E's endpoints (store and gas-station search, bookings,
-// nearby stores, team, earnings, agent earnings and withdrawals, city-partner stores, bills, visits
-// and sale history, car mall, modification works, store detail and orders, service types).
+// Stand-in for the app's backend server: the booking, partner and user-centre endpoints (store and
+// gas-station search, bookings, nearby stores, team, earnings, agent earnings and withdrawals,
+// city-partner stores, bills, visits and sale history, car mall, modification works, store detail
+// and orders, service types).
 // Catalogue and starting records: seed.json "areaE"; every call's changes live in this instance.
 package backend;
 
@@ -16,7 +17,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-public class AreaE {
+public class BookingPartnerEndpoints {
 
     /** Rows per page of every list here (Member/getOneOfTeamList takes its own "size"). */
     static final int PAGE = 5;
@@ -26,7 +27,7 @@ public class AreaE {
     public static void register(Backend b) {
         final List<Map<String, String>> stores = b.seedList("areaE", "stores");
         final List<Map<String, String>> stations = b.seedList("areaE", "gasStations");
-        // Shared with AreaD: signing a demand's offer adds its booking here.
+        // Shared with CouponDemandEndpoints: signing a demand's offer adds its booking here.
         final List<Map<String, String>> bookings = b.list("bookings");
         bookings.addAll(b.seedList("areaE", "bookings"));
         final List<Map<String, String>> team = b.seedList("areaE", "team");
@@ -324,6 +325,6 @@ public class AreaE {
         }
     }
 
-    private AreaE() {
+    private BookingPartnerEndpoints() {
     }
 }

@@ -2,7 +2,7 @@
 // commands, borrow mode, the member's car list with default/delete/activate, Bluetooth binding). The car
 // itself is out of reach: a command is accepted, changes the status stored on the car record and is kept as
 // the car's control message (the member's "carMessages"). Cars are
-// the shared list b.list(member, "cars") with the fields of AreaB.newCar; status defaults: seed.json "areaA".
+// the shared list b.list(member, "cars") with the fields of CarScreenEndpoints.newCar; status defaults: seed.json "areaA".
 package backend;
 
 import com.google.gson.JsonElement;
@@ -13,9 +13,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class AreaA {
+public class CarControlEndpoints {
 
-    /** The car-list fields of the gaps file (besides the nested buletooth object). */
+    /** The fields of a car-list row (besides the nested buletooth object). */
     static final String[] LIST_FIELDS = {"id", "userid", "series", "brand", "module", "prov_key", "is_del",
             "is_default", "addtime", "num", "logo", "is_active", "is_buletooth", "car_code", "engine",
             "engine_displacement", "make_time", "road_time", "mileage", "reg_time", "insurance",
@@ -121,7 +121,7 @@ public class AreaA {
 
         // ---- the member's cars, by page of 10
         b.on("KulalaMemberCar/getCarList", r -> {
-            List<Map<String, String>> page = AreaB.page(b.list(r.requireMember(), "cars"), r.param("page"));
+            List<Map<String, String>> page = CarScreenEndpoints.page(b.list(r.requireMember(), "cars"), r.param("page"));
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, String> car : page) {
                 Map<String, Object> row = new LinkedHashMap<>();
@@ -222,6 +222,6 @@ public class AreaA {
         return s == null ? "" : s;
     }
 
-    private AreaA() {
+    private CarControlEndpoints() {
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the app's backend server: area D's endpoints (coupons, the demand board: task types,
-// banners, post a demand, offers, contract, close, the platform list and "my" lists).
+// Stand-in for the app's backend server: the coupon and demand endpoints (coupons, the demand board:
+// task types, banners, post a demand, offers, contract, close, the platform list and "my" lists).
 // Catalogue and starting records: seed.json "areaD"; every call's changes live in this instance.
 package backend;
 
@@ -20,7 +20,7 @@ import java.util.Map;
  * status "1" once the publisher signed with it; its shop is the member who made it (store_id, "0" =
  * no shop).
  */
-public class AreaD {
+public class CouponDemandEndpoints {
 
     /** Rows per page of every list here. */
     static final int PAGE = 5;
@@ -175,7 +175,7 @@ public class AreaD {
             o.put("status", "1");
             t.put("status", "1");
             t.put("bespeak_status", "0");
-            Map<String, String> bk = AreaE.newBooking(b, m, t.get("name"), t.get("phone"), t.get("describe"), t.get("subscribe_time"));
+            Map<String, String> bk = BookingPartnerEndpoints.newBooking(b, m, t.get("name"), t.get("phone"), t.get("describe"), t.get("subscribe_time"));
             bk.put("price", o.get("offer"));
             bk.put("storeid", o.get("store_id"));
             bk.put("storename", o.get("store_name"));
@@ -261,6 +261,6 @@ public class AreaD {
         return s == null ? "" : s;
     }
 
-    private AreaD() {
+    private CouponDemandEndpoints() {
     }
 }
