@@ -36,12 +36,12 @@ import backend.AreaB;
 import backend.Backend;
 import backend.Member;
 
-import static com.dalnoren.daishu.New.Activity.CHelp.date;
-import static com.dalnoren.daishu.New.Activity.CHelp.pick;
-import static com.dalnoren.daishu.New.Activity.CHelp.rows;
-import static com.dalnoren.daishu.New.Activity.CHelp.select;
-import static com.dalnoren.daishu.New.Activity.CHelp.text;
-import static com.dalnoren.daishu.New.Activity.CHelp.value;
+import static com.dalnoren.daishu.New.Activity.ScreenHelp.date;
+import static com.dalnoren.daishu.New.Activity.ScreenHelp.pick;
+import static com.dalnoren.daishu.New.Activity.ScreenHelp.rows;
+import static com.dalnoren.daishu.New.Activity.ScreenHelp.select;
+import static com.dalnoren.daishu.New.Activity.ScreenHelp.text;
+import static com.dalnoren.daishu.New.Activity.ScreenHelp.value;
 import static com.dalnoren.daishu.TestBackend.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

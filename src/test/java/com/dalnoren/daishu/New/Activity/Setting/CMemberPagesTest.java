@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 
-import static com.dalnoren.daishu.New.Activity.CHelp.text;
+import static com.dalnoren.daishu.New.Activity.ScreenHelp.text;
 import static com.dalnoren.daishu.TestBackend.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

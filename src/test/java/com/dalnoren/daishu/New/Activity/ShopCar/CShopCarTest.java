@@ -37,10 +37,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import backend.Backend;
 
-import static com.dalnoren.daishu.New.Activity.CHelp.pullDown;
-import static com.dalnoren.daishu.New.Activity.CHelp.rows;
-import static com.dalnoren.daishu.New.Activity.CHelp.scrollTo;
-import static com.dalnoren.daishu.New.Activity.CHelp.text;
+import static com.dalnoren.daishu.New.Activity.ScreenHelp.pullDown;
+import static com.dalnoren.daishu.New.Activity.ScreenHelp.rows;
+import static com.dalnoren.daishu.New.Activity.ScreenHelp.scrollTo;
+import static com.dalnoren.daishu.New.Activity.ScreenHelp.text;
 import static com.dalnoren.daishu.TestBackend.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;

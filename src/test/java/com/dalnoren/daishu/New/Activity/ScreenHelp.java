@@ -23,10 +23,10 @@ import org.robolectric.shadows.ShadowDialog;
 import static com.dalnoren.daishu.TestBackend.idleUntil;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Small helpers for area C's screen tests. */
-public final class CHelp {
+/** Small helpers for the screen tests. */
+public final class ScreenHelp {
 
-    private CHelp() {
+    private ScreenHelp() {
     }
 
     public static String text(Activity a, int id) {
