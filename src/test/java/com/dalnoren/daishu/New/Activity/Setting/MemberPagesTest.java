@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The city-partner page (AddPartenerActivity) and the settings (SettingActivity). */
 @RunWith(RobolectricTestRunner.class)
-public class CMemberPagesTest {
+public class MemberPagesTest {
 
     private final Backend backend = TestBackend.start();
     private final Context ctx = RuntimeEnvironment.getApplication();

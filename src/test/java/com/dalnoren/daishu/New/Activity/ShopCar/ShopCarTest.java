@@ -48,7 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The car shop: home, car list, instalment plans, web pages, shops and the route to a shop. */
 @RunWith(RobolectricTestRunner.class)
-public class CShopCarTest {
+public class ShopCarTest {
 
     private final Backend backend = TestBackend.start();
     private final Context ctx = RuntimeEnvironment.getApplication();

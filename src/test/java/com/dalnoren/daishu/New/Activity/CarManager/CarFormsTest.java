@@ -49,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The car forms (AddCarInfoActivity, FinishCarInfoActivity), the car detail, insurance companies and instructions. */
 @RunWith(RobolectricTestRunner.class)
-public class CCarFormsTest {
+public class CarFormsTest {
 
     private final Backend backend = TestBackend.start();
     private final String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());

@@ -42,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The repair and beauty stores (BeautyActivity) and their filter (BeautyListActivity). */
 @RunWith(RobolectricTestRunner.class)
-public class CBeautyTest {
+public class BeautyStoresTest {
 
     private final Backend backend = TestBackend.start();
 
