@@ -42,7 +42,7 @@ public class ServiceDetailActivityTest {
         backend.stop();
     }
 
-    /** A demand row as the lists hand it over (seed.json areaD). */
+    /** A demand row as the lists hand it over (the shape of seed.json's demands). */
     private static Intent demand(Class<?> screen, String tid, String state, String status, String flag) {
         SerMainBean bean = new Gson().fromJson("{\"tid\":\"" + tid + "\",\"state\":\"" + state + "\",\"status\":\""
                 + status + "\",\"describe\":\"需求" + tid + "\",\"bespeak_status\":\"" + (status.equals("1") ? "0" : "") + "\"}", SerMainBean.class);
