@@ -623,12 +623,12 @@ public class AddCarInfoActivity extends BaseActivity implements View.OnClickList
         okHttpManager.setShowDialog(this, true);
         okHttpManager.postRequest(this, R.string.ADDKULALA, map, new DataCallBack() {
             @Override
-            protected void onFailure(String other, String s1, String s2) {
+            protected void onFailure(String response, String other, String msg) {
                 MyToast.show(AddCarInfoActivity.this.getContext(), "添加失败");
             }
 
             @Override
-            protected void onSuccess(String data, String msg, String status) {
+            protected void onSuccess(String response, String other, String msg) {
                 // The screen closes only on success, with result 2000 so callers reload their car
                 // lists; after a failure it stays open and all fields keep their entries.
                 setResult(2000);
