@@ -186,7 +186,7 @@ public class MeFragment extends Fragment implements OnRefreshListener, OnLoadmor
         okHttpManager.setShowDialog(getActivity(),fragmentchange);
         okHttpManager.postRequest(getActivity(), urls, map, new DataCallBack() {
             @Override
-            protected void onFailure(String url, String code, String msg) {
+            protected void onFailure(String response, String other, String msg) {
                 if (HyUtil.isNoEmpty(msg)){
                     MyToast.show(getActivity(),msg);
                 }
@@ -204,17 +204,17 @@ public class MeFragment extends Fragment implements OnRefreshListener, OnLoadmor
             }
 
             @Override
-            protected void onSuccess(String url, String code, String msg) {
+            protected void onSuccess(String response, String other, String msg) {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadmore();
-                if (HyUtil.isNoEmpty(url)){
+                if (HyUtil.isNoEmpty(response)){
                     // The JSON is parsed up to three times, and an empty parse result is treated
                     // as the end of the data.
-                    if (HyUtil.isNoEmpty(GsonUtils.jsonToArrayList(url,SerMainBean.class))){
+                    if (HyUtil.isNoEmpty(GsonUtils.jsonToArrayList(response,SerMainBean.class))){
                         if (PAGE_INDEX==1){
-                            datas=GsonUtils.jsonToArrayList(url,SerMainBean.class);
+                            datas=GsonUtils.jsonToArrayList(response,SerMainBean.class);
                         }else{
-                            datas.addAll(GsonUtils.jsonToArrayList(url,SerMainBean.class));
+                            datas.addAll(GsonUtils.jsonToArrayList(response,SerMainBean.class));
                         }
                     }else{
                         if (PAGE_INDEX==1){

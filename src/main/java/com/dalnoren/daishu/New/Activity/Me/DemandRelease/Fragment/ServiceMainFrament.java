@@ -90,7 +90,7 @@ public class ServiceMainFrament extends Fragment implements IAdapterListener,OnR
         map.put("type","18");
         okHttpManager.postRequest(getActivity(), R.string.LUNBOINDEX, map, new DataCallBack() {
             @Override
-            protected void onFailure(String url, String code, String msg) {
+            protected void onFailure(String response, String other, String msg) {
                 okHttpManager.hideLoading();
                 MyToast.show(getActivity(),msg);
                 refreshLayout.finishRefresh();
@@ -101,15 +101,15 @@ public class ServiceMainFrament extends Fragment implements IAdapterListener,OnR
             }
 
             @Override
-            protected void onSuccess(String url, String code, String msg) {
+            protected void onSuccess(String response, String other, String msg) {
                 okHttpManager.hideLoading();
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadmore();
                 okHttpManager.hideLoading();
-                if (HyUtil.isNoEmpty(url)){
+                if (HyUtil.isNoEmpty(response)){
                     // The list request follows whether the banner response has content or not,
                     // as it does after a failed banner request.
-                    bannerdatas= GsonUtils.jsonToArrayList(url,SerMainBannerBean.class);
+                    bannerdatas= GsonUtils.jsonToArrayList(response,SerMainBannerBean.class);
                     if (HyUtil.isNoEmpty(bannerdatas)){
                         initScroll();
                     }
@@ -191,7 +191,7 @@ public class ServiceMainFrament extends Fragment implements IAdapterListener,OnR
         map.put("page",PAGE_INDEX+"");
         okHttpManager.postRequest(getActivity(), R.string.MEMBERTASKGETTASK, map, new DataCallBack() {
             @Override
-            protected void onFailure(String url, String code, String msg) {
+            protected void onFailure(String response, String other, String msg) {
                 okHttpManager.hideLoading();
                 if (HyUtil.isNoEmpty(msg)){
                     MyToast.show(getActivity(),msg);
@@ -209,20 +209,20 @@ public class ServiceMainFrament extends Fragment implements IAdapterListener,OnR
             }
 
             @Override
-            protected void onSuccess(String url, String code, String msg) {
+            protected void onSuccess(String response, String other, String msg) {
                 okHttpManager.hideLoading();
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadmore();
-                if (HyUtil.isNoEmpty(url)){
+                if (HyUtil.isNoEmpty(response)){
                     // This always holds after the isNoEmpty check above, so the end-of-data branch
                     // below is never taken and load-more is never disabled here.
-                    if (url!=null){
+                    if (response!=null){
                         if (PAGE_INDEX==1){
-                            datas=GsonUtils.jsonToArrayList(url,SerMainBean.class);
+                            datas=GsonUtils.jsonToArrayList(response,SerMainBean.class);
                         }else{
                             // Assumes jsonToArrayList gives a list for every non-empty response,
                             // since any response is appended onto the page-2-or-later list.
-                            datas.addAll(GsonUtils.jsonToArrayList(url,SerMainBean.class));
+                            datas.addAll(GsonUtils.jsonToArrayList(response,SerMainBean.class));
                         }
                     }else{
                         if (PAGE_INDEX==1){
