@@ -279,7 +279,7 @@ public class MeFragment extends Fragment implements OnRefreshListener, OnLoadmor
      * must be non-null, or equals throws.
      */
     @Override
-    public void onViewClick(int resId, Object view, int position) {
+    public void onViewClick(int resId, Object obj, int position) {
         Bundle mBundle = new Bundle();
         Intent mIntent;
         switch (resId) {

@@ -268,7 +268,7 @@ public class ServiceMainFrament extends Fragment implements IAdapterListener,OnR
     }
 
     @Override
-    public void onViewClick(int resId, Object view, int position) {
+    public void onViewClick(int resId, Object obj, int position) {
         Intent mIntent;
         switch (resId) {
             case R.id.lly_click:
