@@ -200,7 +200,7 @@ public class FinishCarInfoActivity extends Activity implements View.OnClickListe
 				// The server marks "no cars" with the literal "[]". Only the first car in a
 				// non-empty list is edited.
 				if (!response.equals("[]")) {
-					infodatas = (List<SerAddCarinfo>) GsonUtils.jsonToArrayList(response, SerAddCarinfo.class);
+					infodatas = GsonUtils.jsonToArrayList(response, SerAddCarinfo.class);
 					btn_commit.setText("更新");
 					// Update requests send this prov_key, so it must come from the loaded car
 					// unless a chip is tapped later.
@@ -883,7 +883,7 @@ public class FinishCarInfoActivity extends Activity implements View.OnClickListe
 	private void initCity() {
 		String s = getJson("cityjson.json", context);
 		if (HyUtil.isNoEmpty(s)) {
-			result = (List<City>) GsonUtils.jsonToArrayList(s, City.class);
+			result = GsonUtils.jsonToArrayList(s, City.class);
 		}
 		pinyinCity();
 		

@@ -67,7 +67,7 @@ public class ServiceMainFrament extends Fragment implements IAdapterListener,OnR
         width=getActivity().getResources().getDisplayMetrics().widthPixels;
         my_scoll=view.findViewById(R.id.my_scoll);
         my_scoll.getLayoutParams().width= (int) (width-UIUtil.px2dp(getActivity(), 20));
-        my_scoll.getLayoutParams().height= (int) ((width/7)*2);
+        my_scoll.getLayoutParams().height= (width/7)*2;
         my_scoll.hidePoint();
         tabLayout=view.findViewById(R.id.tab);
         list=view.findViewById(R.id.list);
