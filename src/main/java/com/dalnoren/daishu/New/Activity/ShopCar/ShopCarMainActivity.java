@@ -84,7 +84,7 @@ public class ShopCarMainActivity extends AppCompatActivity implements OnRefreshL
         }
         // Draws the layout behind a transparent status bar on API 21 and above; older devices keep
         // the default bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             View decorView = getWindow().getDecorView();
             int option = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
             decorView.setSystemUiVisibility(option);

@@ -291,7 +291,7 @@ public class ShopCarWebAcitivity extends BaseActivity implements View.OnClickLis
      */
     @SuppressLint("NewApi")
     private void hideZoom() {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             web.getSettings().setDisplayZoomControls(false);
         } else {
             setZoomControlHide(web);
@@ -313,9 +313,9 @@ public class ShopCarWebAcitivity extends BaseActivity implements View.OnClickLis
     /**
      * 关闭硬件加速
      */
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void closeSoftWare() {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             web.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
         }
     }
