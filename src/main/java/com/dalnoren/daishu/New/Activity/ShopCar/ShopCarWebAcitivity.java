@@ -426,13 +426,13 @@ public class ShopCarWebAcitivity extends BaseActivity implements View.OnClickLis
         String url = value.substring((lastposition + 1));
         HashMap<String, String> hashmap = new HashMap<>();
         if (!TextUtils.isEmpty(url)) {
-            String[] str1 = url.split("&");
-            if (str1 != null && str1.length > 0) {
-                for (String keyvalue : str1) {
+            String[] keyvalues = url.split("&");
+            if (keyvalues != null && keyvalues.length > 0) {
+                for (String keyvalue : keyvalues) {
                     if (keyvalue.contains("=")) {
-                        String[] str2 = keyvalue.split("=");
-                        if (str2 != null && str2.length == 2) {
-                            hashmap.put(str2[0], str2[1]);
+                        String[] parts = keyvalue.split("=");
+                        if (parts != null && parts.length == 2) {
+                            hashmap.put(parts[0], parts[1]);
                         }
                     }
                 }
@@ -456,13 +456,13 @@ public class ShopCarWebAcitivity extends BaseActivity implements View.OnClickLis
         String url = value.substring((lastposition + 1));
         HashMap<String, String> hashmap = new HashMap<>();
         if (!TextUtils.isEmpty(url)) {
-            String[] str1 = url.split("&");
-            if (str1 != null && str1.length > 0) {
-                for (String keyvalue : str1) {
+            String[] keyvalues = url.split("&");
+            if (keyvalues != null && keyvalues.length > 0) {
+                for (String keyvalue : keyvalues) {
                     if (keyvalue.contains("=")) {
-                        String[] str2 = keyvalue.split("=");
-                        if (str2 != null && str2.length == 2) {
-                            hashmap.put(str2[0], str2[1]);
+                        String[] parts = keyvalue.split("=");
+                        if (parts != null && parts.length == 2) {
+                            hashmap.put(parts[0], parts[1]);
                         }
                     }
                 }
