@@ -881,9 +881,9 @@ public class FinishCarInfoActivity extends Activity implements View.OnClickListe
 	 * asset is missing or empty, result stays empty and the dialog has no entries.
 	 */
 	private void initCity() {
-		String s = getJson("cityjson.json", context);
-		if (HyUtil.isNoEmpty(s)) {
-			result = GsonUtils.jsonToArrayList(s, City.class);
+		String myJson = getJson("cityjson.json", context);
+		if (HyUtil.isNoEmpty(myJson)) {
+			result = GsonUtils.jsonToArrayList(myJson, City.class);
 		}
 		pinyinCity();
 		
