@@ -677,9 +677,9 @@ public class AddCarInfoActivity extends BaseActivity implements View.OnClickList
         public int compare(City lhs, City rhs) {
             // Sorting uses only the first letter of the pinyin, so cities with the same initial
             // keep no defined order among themselves; an empty or null pinyin would throw here.
-            String a = lhs.getPinyin().substring(0, 1);
-            String b = rhs.getPinyin().substring(0, 1);
-            return a.compareTo(b);
+            String lhsInitial = lhs.getPinyin().substring(0, 1);
+            String rhsInitial = rhs.getPinyin().substring(0, 1);
+            return lhsInitial.compareTo(rhsInitial);
         }
     }
 
