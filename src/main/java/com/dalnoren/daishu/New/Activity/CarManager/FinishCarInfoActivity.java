@@ -496,7 +496,7 @@ public class FinishCarInfoActivity extends Activity implements View.OnClickListe
 
 		String vin = edit_daima.getText().toString();
 		String fadongjinum = edit_fadongjinum.getText().toString();
-		// Mended: these fields were read into nothing, so their edits were never sent.
+		// These fields are sent as they stand, empty ones too.
 		HashMap<String, String> map = new HashMap<>();
 		map.put("engine_displacement", edit_fadongjipailiang.getText().toString());
 		map.put("make_time", kv_maketime.getTxtValue().getText().toString());
@@ -803,7 +803,7 @@ public class FinishCarInfoActivity extends Activity implements View.OnClickListe
 
 		String vin = edit_daima.getText().toString();
 		String fadongjinum = edit_fadongjinum.getText().toString();
-		// Mended: these fields were read into nothing, so their edits were never sent.
+		// These fields are sent as they stand, empty ones too.
 		HashMap<String, String> map = new HashMap<>();
 		map.put("engine_displacement", edit_fadongjipailiang.getText().toString());
 		map.put("make_time", kv_maketime.getTxtValue().getText().toString());
