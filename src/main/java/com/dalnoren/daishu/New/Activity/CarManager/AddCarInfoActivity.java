@@ -623,12 +623,12 @@ public class AddCarInfoActivity extends BaseActivity implements View.OnClickList
         okHttpManager.setShowDialog(this, true);
         okHttpManager.postRequest(this, R.string.ADDKULALA, map, new DataCallBack() {
             @Override
-            protected void onFailure(String other, String s1, String s2) {
+            protected void onFailure(String response, String other, String msg) {
                 MyToast.show(AddCarInfoActivity.this.getContext(), "添加失败");
             }
 
             @Override
-            protected void onSuccess(String data, String msg, String status) {
+            protected void onSuccess(String response, String other, String msg) {
                 // The screen closes only on success, with result 2000 so callers reload their car
                 // lists; after a failure it stays open and all fields keep their entries.
                 setResult(2000);
@@ -677,9 +677,9 @@ public class AddCarInfoActivity extends BaseActivity implements View.OnClickList
         public int compare(City lhs, City rhs) {
             // Sorting uses only the first letter of the pinyin, so cities with the same initial
             // keep no defined order among themselves; an empty or null pinyin would throw here.
-            String a = lhs.getPinyin().substring(0, 1);
-            String b = rhs.getPinyin().substring(0, 1);
-            return a.compareTo(b);
+            String lhsInitial = lhs.getPinyin().substring(0, 1);
+            String rhsInitial = rhs.getPinyin().substring(0, 1);
+            return lhsInitial.compareTo(rhsInitial);
         }
     }
 

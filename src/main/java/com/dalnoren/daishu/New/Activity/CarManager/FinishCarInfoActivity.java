@@ -200,7 +200,7 @@ public class FinishCarInfoActivity extends Activity implements View.OnClickListe
 				// The server marks "no cars" with the literal "[]". Only the first car in a
 				// non-empty list is edited.
 				if (!response.equals("[]")) {
-					infodatas = (List<SerAddCarinfo>) GsonUtils.jsonToArrayList(response, SerAddCarinfo.class);
+					infodatas = GsonUtils.jsonToArrayList(response, SerAddCarinfo.class);
 					btn_commit.setText("更新");
 					// Update requests send this prov_key, so it must come from the loaded car
 					// unless a chip is tapped later.
@@ -496,7 +496,7 @@ public class FinishCarInfoActivity extends Activity implements View.OnClickListe
 
 		String vin = edit_daima.getText().toString();
 		String fadongjinum = edit_fadongjinum.getText().toString();
-		// Mended: these fields were read into nothing, so their edits were never sent.
+		// These fields are sent as they stand, empty ones too.
 		HashMap<String, String> map = new HashMap<>();
 		map.put("engine_displacement", edit_fadongjipailiang.getText().toString());
 		map.put("make_time", kv_maketime.getTxtValue().getText().toString());
@@ -803,7 +803,7 @@ public class FinishCarInfoActivity extends Activity implements View.OnClickListe
 
 		String vin = edit_daima.getText().toString();
 		String fadongjinum = edit_fadongjinum.getText().toString();
-		// Mended: these fields were read into nothing, so their edits were never sent.
+		// These fields are sent as they stand, empty ones too.
 		HashMap<String, String> map = new HashMap<>();
 		map.put("engine_displacement", edit_fadongjipailiang.getText().toString());
 		map.put("make_time", kv_maketime.getTxtValue().getText().toString());
@@ -881,9 +881,9 @@ public class FinishCarInfoActivity extends Activity implements View.OnClickListe
 	 * asset is missing or empty, result stays empty and the dialog has no entries.
 	 */
 	private void initCity() {
-		String s = getJson("cityjson.json", context);
-		if (HyUtil.isNoEmpty(s)) {
-			result = (List<City>) GsonUtils.jsonToArrayList(s, City.class);
+		String myJson = getJson("cityjson.json", context);
+		if (HyUtil.isNoEmpty(myJson)) {
+			result = GsonUtils.jsonToArrayList(myJson, City.class);
 		}
 		pinyinCity();
 		

@@ -291,7 +291,7 @@ public class ShopCarWebAcitivity extends BaseActivity implements View.OnClickLis
      */
     @SuppressLint("NewApi")
     private void hideZoom() {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             web.getSettings().setDisplayZoomControls(false);
         } else {
             setZoomControlHide(web);
@@ -313,9 +313,9 @@ public class ShopCarWebAcitivity extends BaseActivity implements View.OnClickLis
     /**
      * 关闭硬件加速
      */
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void closeSoftWare() {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             web.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
         }
     }
@@ -426,13 +426,13 @@ public class ShopCarWebAcitivity extends BaseActivity implements View.OnClickLis
         String url = value.substring((lastposition + 1));
         HashMap<String, String> hashmap = new HashMap<>();
         if (!TextUtils.isEmpty(url)) {
-            String[] str1 = url.split("&");
-            if (str1 != null && str1.length > 0) {
-                for (String keyvalue : str1) {
+            String[] keyvalues = url.split("&");
+            if (keyvalues != null && keyvalues.length > 0) {
+                for (String keyvalue : keyvalues) {
                     if (keyvalue.contains("=")) {
-                        String[] str2 = keyvalue.split("=");
-                        if (str2 != null && str2.length == 2) {
-                            hashmap.put(str2[0], str2[1]);
+                        String[] parts = keyvalue.split("=");
+                        if (parts != null && parts.length == 2) {
+                            hashmap.put(parts[0], parts[1]);
                         }
                     }
                 }
@@ -456,13 +456,13 @@ public class ShopCarWebAcitivity extends BaseActivity implements View.OnClickLis
         String url = value.substring((lastposition + 1));
         HashMap<String, String> hashmap = new HashMap<>();
         if (!TextUtils.isEmpty(url)) {
-            String[] str1 = url.split("&");
-            if (str1 != null && str1.length > 0) {
-                for (String keyvalue : str1) {
+            String[] keyvalues = url.split("&");
+            if (keyvalues != null && keyvalues.length > 0) {
+                for (String keyvalue : keyvalues) {
                     if (keyvalue.contains("=")) {
-                        String[] str2 = keyvalue.split("=");
-                        if (str2 != null && str2.length == 2) {
-                            hashmap.put(str2[0], str2[1]);
+                        String[] parts = keyvalue.split("=");
+                        if (parts != null && parts.length == 2) {
+                            hashmap.put(parts[0], parts[1]);
                         }
                     }
                 }

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 
-import static com.dalnoren.daishu.New.Activity.CHelp.text;
+import static com.dalnoren.daishu.New.Activity.ScreenHelp.text;
 import static com.dalnoren.daishu.TestBackend.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The city-partner page (AddPartenerActivity) and the settings (SettingActivity). */
 @RunWith(RobolectricTestRunner.class)
-public class CMemberPagesTest {
+public class MemberPagesTest {
 
     private final Backend backend = TestBackend.start();
     private final Context ctx = RuntimeEnvironment.getApplication();

@@ -37,10 +37,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import backend.Backend;
 
-import static com.dalnoren.daishu.New.Activity.CHelp.pullDown;
-import static com.dalnoren.daishu.New.Activity.CHelp.rows;
-import static com.dalnoren.daishu.New.Activity.CHelp.scrollTo;
-import static com.dalnoren.daishu.New.Activity.CHelp.text;
+import static com.dalnoren.daishu.New.Activity.ScreenHelp.pullDown;
+import static com.dalnoren.daishu.New.Activity.ScreenHelp.rows;
+import static com.dalnoren.daishu.New.Activity.ScreenHelp.scrollTo;
+import static com.dalnoren.daishu.New.Activity.ScreenHelp.text;
 import static com.dalnoren.daishu.TestBackend.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -48,7 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The car shop: home, car list, instalment plans, web pages, shops and the route to a shop. */
 @RunWith(RobolectricTestRunner.class)
-public class CShopCarTest {
+public class ShopCarTest {
 
     private final Backend backend = TestBackend.start();
     private final Context ctx = RuntimeEnvironment.getApplication();

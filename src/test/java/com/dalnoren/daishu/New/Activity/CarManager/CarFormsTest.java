@@ -36,12 +36,12 @@ import backend.CarScreenEndpoints;
 import backend.Backend;
 import backend.Member;
 
-import static com.dalnoren.daishu.New.Activity.CHelp.date;
-import static com.dalnoren.daishu.New.Activity.CHelp.pick;
-import static com.dalnoren.daishu.New.Activity.CHelp.rows;
-import static com.dalnoren.daishu.New.Activity.CHelp.select;
-import static com.dalnoren.daishu.New.Activity.CHelp.text;
-import static com.dalnoren.daishu.New.Activity.CHelp.value;
+import static com.dalnoren.daishu.New.Activity.ScreenHelp.date;
+import static com.dalnoren.daishu.New.Activity.ScreenHelp.pick;
+import static com.dalnoren.daishu.New.Activity.ScreenHelp.rows;
+import static com.dalnoren.daishu.New.Activity.ScreenHelp.select;
+import static com.dalnoren.daishu.New.Activity.ScreenHelp.text;
+import static com.dalnoren.daishu.New.Activity.ScreenHelp.value;
 import static com.dalnoren.daishu.TestBackend.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -49,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The car forms (AddCarInfoActivity, FinishCarInfoActivity), the car detail, insurance companies and instructions. */
 @RunWith(RobolectricTestRunner.class)
-public class CCarFormsTest {
+public class CarFormsTest {
 
     private final Backend backend = TestBackend.start();
     private final String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
