@@ -2,7 +2,7 @@
 // gas-station search, bookings, nearby stores, team, earnings, agent earnings and withdrawals,
 // city-partner stores, bills, visits and sale history, car mall, modification works, store detail
 // and orders, service types).
-// Catalogue and starting records: seed.json "areaE"; every call's changes live in this instance.
+// Catalogue and starting records: seed.json "bookingsPartners"; every call's changes live in this instance.
 package backend;
 
 import static backend.Backend.empty;
@@ -25,22 +25,22 @@ public class BookingPartnerEndpoints {
     private static final String[] DEPOSIT_STATUS = {"处理中", "提现成功", "提现失败"};
 
     public static void register(Backend b) {
-        final List<Map<String, String>> stores = b.seedList("areaE", "stores");
-        final List<Map<String, String>> stations = b.seedList("areaE", "gasStations");
+        final List<Map<String, String>> stores = b.seedList("bookingsPartners", "stores");
+        final List<Map<String, String>> stations = b.seedList("bookingsPartners", "gasStations");
         // Shared with CouponDemandEndpoints: signing a demand's offer adds its booking here.
         final List<Map<String, String>> bookings = b.list("bookings");
-        bookings.addAll(b.seedList("areaE", "bookings"));
-        final List<Map<String, String>> team = b.seedList("areaE", "team");
-        final List<Map<String, String>> earnings = b.seedList("areaE", "earnings");
-        final List<Map<String, String>> deposits = b.seedList("areaE", "deposits");
-        final List<Map<String, String>> bills = b.seedList("areaE", "bills");
-        final List<Map<String, String>> sales = b.seedList("areaE", "sales");
-        final List<Map<String, String>> brands = b.seedList("areaE", "brands");
-        final List<Map<String, String>> cars = b.seedList("areaE", "cars");
-        final List<Map<String, String>> works = b.seedList("areaE", "works");
+        bookings.addAll(b.seedList("bookingsPartners", "bookings"));
+        final List<Map<String, String>> team = b.seedList("bookingsPartners", "team");
+        final List<Map<String, String>> earnings = b.seedList("bookingsPartners", "earnings");
+        final List<Map<String, String>> deposits = b.seedList("bookingsPartners", "deposits");
+        final List<Map<String, String>> bills = b.seedList("bookingsPartners", "bills");
+        final List<Map<String, String>> sales = b.seedList("bookingsPartners", "sales");
+        final List<Map<String, String>> brands = b.seedList("bookingsPartners", "brands");
+        final List<Map<String, String>> cars = b.seedList("bookingsPartners", "cars");
+        final List<Map<String, String>> works = b.seedList("bookingsPartners", "works");
 
         // ---- service types (R.string.CARGETALL)
-        b.on("Car/getall", r -> b.seedList("areaE", "serviceTypes"));
+        b.on("Car/getall", r -> b.seedList("bookingsPartners", "serviceTypes"));
 
         // ---- store and gas-station search by key word, with the distance from lat/lng
         b.on("search/getStoreList", r -> page(withDistance(search(stores, r.param("key")), r), r.param("page")));

@@ -2,7 +2,7 @@
 // commands, borrow mode, the member's car list with default/delete/activate, Bluetooth binding). The car
 // itself is out of reach: a command is accepted, changes the status stored on the car record and is kept as
 // the car's control message (the member's "carMessages"). Cars are
-// the shared list b.list(member, "cars") with the fields of CarScreenEndpoints.newCar; status defaults: seed.json "areaA".
+// the shared list b.list(member, "cars") with the fields of CarScreenEndpoints.newCar; status defaults: seed.json "carControl".
 package backend;
 
 import com.google.gson.JsonElement;
@@ -193,7 +193,7 @@ public class CarControlEndpoints {
     /** The car's status fields, the seed's defaults filled in on the car record where still unset, and is_expires. */
     private static Map<String, String> status(Backend b, Map<String, String> car) {
         Map<String, String> s = new LinkedHashMap<>();
-        JsonObject defaults = b.data().getAsJsonObject("areaA").getAsJsonObject("carStatus");
+        JsonObject defaults = b.data().getAsJsonObject("carControl").getAsJsonObject("carStatus");
         for (Map.Entry<String, JsonElement> e : defaults.entrySet()) {
             if (text(car.get(e.getKey())).isEmpty()) car.put(e.getKey(), e.getValue().getAsString());
             s.put(e.getKey(), car.get(e.getKey()));

@@ -1,6 +1,6 @@
 // Stand-in for the app's backend server: the car-info and car-shop endpoints (insurance companies,
 // instructions, the member's cars through the car forms, repair stores, the car shop: home, goods,
-// instalment plans, shops). Data: seed.json "areaC"; car brands/series/models come from "areaB"
+// instalment plans, shops). Data: seed.json "carInfoShop"; car brands/series/models come from "carScreens"
 // (CarScreenEndpoints serves them).
 package backend;
 
@@ -24,9 +24,9 @@ public class CarInfoShopEndpoints {
             "insurance_city", "insurance_start", "insurance_num"};
 
     public static void register(Backend b) {
-        b.on("Insurance/companylist", r -> records(b, "areaC", "insuranceCompanies"));
+        b.on("Insurance/companylist", r -> records(b, "carInfoShop", "insuranceCompanies"));
 
-        b.on("Instructions/indexgets", r -> records(b, "areaC", "instructions"));
+        b.on("Instructions/indexgets", r -> records(b, "carInfoShop", "instructions"));
 
         // ---- the member's cars (the shared "cars" list, fields as CarScreenEndpoints.newCar)
         b.on("KulalaCar/getcarlist", r -> CarScreenEndpoints.page(b.list(r.requireMember(), "cars"), r.param("page")));
@@ -67,7 +67,7 @@ public class CarInfoShopEndpoints {
             double lat = number(r.param("lat")), lng = number(r.param("lng"));
             String city = r.param("city"), keyword = r.param("keyword");
             List<Map<String, String>> out = new ArrayList<>();
-            for (Map<String, String> s : records(b, "areaC", "repairStores")) {
+            for (Map<String, String> s : records(b, "carInfoShop", "repairStores")) {
                 if (!empty(city) && !city.equals(s.get("city"))) continue;
                 if (!empty(keyword) && !s.get("name").contains(keyword.trim())) continue;
                 s.put("juli", lat == 0 || lng == 0 ? ""
@@ -82,10 +82,10 @@ public class CarInfoShopEndpoints {
             String city = r.param("city");
             List<Map<String, Object>> rows = new ArrayList<>();
             int sort = 1;
-            for (Map<String, String> type : records(b, "areaC", "shopTypes")) {
+            for (Map<String, String> type : records(b, "carInfoShop", "shopTypes")) {
                 List<Map<String, String>> cars = new ArrayList<>();
                 if ("2".equals(type.get("id")) || "3".equals(type.get("id"))) {
-                    for (Map<String, String> car : records(b, "areaC", "shopCars")) {
+                    for (Map<String, String> car : records(b, "carInfoShop", "shopCars")) {
                         if (cars.size() < 3 && type.get("id").equals(car.get("type"))
                                 && (empty(city) || city.equals(car.get("city")))) {
                             cars.add(car);
@@ -104,7 +104,7 @@ public class CarInfoShopEndpoints {
         b.on("Carmall/newgoodlist", r -> {
             String type = r.param("type");
             List<Map<String, String>> cars = new ArrayList<>();
-            for (Map<String, String> car : records(b, "areaC", "shopCars")) {
+            for (Map<String, String> car : records(b, "carInfoShop", "shopCars")) {
                 if ("5".equals(type) || car.get("type").equals(type)) cars.add(car);
             }
             List<Map<String, String>> page = page(cars, r.param("page"), (int) number(seed(b).get("shopCarsPage").getAsString()));
@@ -116,7 +116,7 @@ public class CarInfoShopEndpoints {
 
         b.on("Carmall/payments", r -> {
             List<Map<String, String>> out = new ArrayList<>();
-            for (Map<String, String> p : records(b, "areaC", "payments")) {
+            for (Map<String, String> p : records(b, "carInfoShop", "payments")) {
                 if (p.get("goodsid").equals(r.param("goodsid"))) out.add(p);
             }
             return out;
@@ -134,7 +134,7 @@ public class CarInfoShopEndpoints {
         b.on("Carshop/goodsshops", r -> {
             String goodsid = r.param("id");
             Map<String, String> car = null;
-            for (Map<String, String> c : records(b, "areaC", "shopCars")) {
+            for (Map<String, String> c : records(b, "carInfoShop", "shopCars")) {
                 if (c.get("id").equals(goodsid)) car = c;
             }
             List<Map<String, Object>> out = new ArrayList<>();
@@ -156,7 +156,7 @@ public class CarInfoShopEndpoints {
     }
 
     /**
-     * Sets brand/series/model (ids resolved through the areaB catalogue, which must agree), plate
+     * Sets brand/series/model (ids resolved through the carScreens catalogue, which must agree), plate
      * and the optional fields the request carries; returns an error message or null.
      */
     private static String apply(Backend b, Map<String, String> car, Req r) {
@@ -192,7 +192,7 @@ public class CarInfoShopEndpoints {
     }
 
     private static JsonObject seed(Backend b) {
-        return b.data().getAsJsonObject("areaC");
+        return b.data().getAsJsonObject("carInfoShop");
     }
 
     private static JsonObject shop(Backend b, String id) {
@@ -211,7 +211,7 @@ public class CarInfoShopEndpoints {
     }
 
     private static Map<String, String> find(Backend b, String name, String id) {
-        for (Map<String, String> x : records(b, "areaB", name)) {
+        for (Map<String, String> x : records(b, "carScreens", name)) {
             if (x.get("id").equals(id)) return x;
         }
         return null;

@@ -1,6 +1,6 @@
 // Stand-in for the app's backend server: the car-control screens' endpoints (authorise/borrow,
 // brand catalogue and add car, car messages, fence, tracks, pattern lock, prices and orders,
-// repair mode, member info, rescue phone). Catalogue and templates: seed.json "areaB".
+// repair mode, member info, rescue phone). Catalogue and templates: seed.json "carScreens".
 package backend;
 
 import static backend.Backend.empty;
@@ -292,10 +292,10 @@ public class CarScreenEndpoints {
     }
 
     private static JsonObject seed(Backend b) {
-        return b.data().getAsJsonObject("areaB");
+        return b.data().getAsJsonObject("carScreens");
     }
 
-    /** Fresh copies of the seed records under areaB.name (nested values as JSON text). */
+    /** Fresh copies of the seed records under carScreens.name (nested values as JSON text). */
     private static List<Map<String, String>> templates(Backend b, String name) {
         List<Map<String, String>> l = new ArrayList<>();
         JsonArray a = seed(b).getAsJsonArray(name);

@@ -1,6 +1,6 @@
 // Stand-in for the app's backend server: the coupon and demand endpoints (coupons, the demand board:
 // task types, banners, post a demand, offers, contract, close, the platform list and "my" lists).
-// Catalogue and starting records: seed.json "areaD"; every call's changes live in this instance.
+// Catalogue and starting records: seed.json "couponsDemands"; every call's changes live in this instance.
 package backend;
 
 import static backend.Backend.empty;
@@ -26,11 +26,11 @@ public class CouponDemandEndpoints {
     static final int PAGE = 5;
 
     public static void register(Backend b) {
-        final List<Map<String, String>> types = b.seedList("areaD", "taskTypes");
-        final List<Map<String, String>> banners = b.seedList("areaD", "banners");
-        final List<Map<String, String>> coupons = b.seedList("areaD", "coupons");
-        final List<Map<String, String>> tasks = b.seedList("areaD", "tasks");
-        final List<Map<String, String>> offers = b.seedList("areaD", "offers");
+        final List<Map<String, String>> types = b.seedList("couponsDemands", "taskTypes");
+        final List<Map<String, String>> banners = b.seedList("couponsDemands", "banners");
+        final List<Map<String, String>> coupons = b.seedList("couponsDemands", "coupons");
+        final List<Map<String, String>> tasks = b.seedList("couponsDemands", "tasks");
+        final List<Map<String, String>> offers = b.seedList("couponsDemands", "offers");
 
         // ---- coupons of the member: status "1" unused, "2" used
         b.on("Coupon/bespeaklist", r -> {

@@ -101,7 +101,7 @@ public class PartnerAndAccountBalanceTest {
     @Test
     public void installPlacesAndSalesLoadAFailedPageAgain() throws Exception {
         ScreenHelp.login(ScreenHelp.PARTNER);
-        JsonArray sales = backend.data().getAsJsonObject("areaE").getAsJsonArray("sales");
+        JsonArray sales = backend.data().getAsJsonObject("bookingsPartners").getAsJsonArray("sales");
         for (int i = 0; i < 5; i++) sales.add(record("storeid", "506", "ordersn", "KS2024030100" + i, "paytime", "1709251200"));
         BookingPartnerEndpoints.register(backend);
         failOnce("Partner/getStoreList");
@@ -121,7 +121,7 @@ public class PartnerAndAccountBalanceTest {
     @Test
     public void withdrawalTabsLoadAFailedPageAgain() throws Exception {
         ScreenHelp.login(ScreenHelp.PARTNER);
-        JsonArray deposits = backend.data().getAsJsonObject("areaE").getAsJsonArray("deposits");
+        JsonArray deposits = backend.data().getAsJsonObject("bookingsPartners").getAsJsonArray("deposits");
         for (int i = 0; i < 18; i++) deposits.add(record("userid", "2", "type", "2", "status", "" + i % 3, "price", "10.00", "ordersn", "TX202403010" + i));
         BookingPartnerEndpoints.register(backend);
         TiXianHistoryActivity t = Robolectric.buildActivity(TiXianHistoryActivity.class,

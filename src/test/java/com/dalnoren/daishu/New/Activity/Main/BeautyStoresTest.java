@@ -55,7 +55,7 @@ public class BeautyStoresTest {
 
     /** Sets the rating that the seed's repair store at index gives. */
     private void rating(int index, String evaluate) {
-        backend.data().getAsJsonObject("areaC").getAsJsonArray("repairStores").get(index).getAsJsonObject().addProperty("evaluate", evaluate);
+        backend.data().getAsJsonObject("carInfoShop").getAsJsonArray("repairStores").get(index).getAsJsonObject().addProperty("evaluate", evaluate);
     }
 
     /** Shop name and stars of a list row, bound as the list binds it. */
