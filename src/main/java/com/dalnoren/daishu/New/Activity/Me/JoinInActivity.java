@@ -55,10 +55,10 @@ public class JoinInActivity extends BaseActivity implements View.OnClickListener
         // Price comes from preferences and defaults to "0" when never stored, so the label shows
         // "￥0" rather than failing.
         txt_price.setText(String.format("￥%1$s",SpUtils.getString(getContext(),"franchiser_price","0")));
-        // not_franchiser is true when the stored "franchiser" flag is "0" or missing, so the
-        // true branch shows the buy button and agreement row.
-        boolean not_franchiser = SpUtils.getString(getContext(),"franchiser","0").equals("0");
-        if(!not_franchiser){
+        // Despite its name, is_franchiser is true when the stored "franchiser" flag is "0" or
+        // missing, so the true branch shows the buy button and agreement row.
+        boolean is_franchiser = SpUtils.getString(getContext(),"franchiser","0").equals("0");
+        if(!is_franchiser){
             kaitong_btn.setVisibility(View.GONE);
             yikaitong_btn.setVisibility(View.VISIBLE);
             lly_xieyi.setVisibility(View.GONE);
