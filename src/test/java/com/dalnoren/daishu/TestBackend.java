@@ -57,12 +57,17 @@ public final class TestBackend {
     /** Holds the stand-in's answers to the path back (and, its server being one thread, every answer after them) until release. */
     public static CountDownLatch hold(Backend backend, String path) {
         CountDownLatch gate = new CountDownLatch(1);
-        Backend.Handler handler = ReflectionHelpers.<Map<String, Backend.Handler>>getField(backend, "handlers").get(path);
+        Backend.Handler handler = handler(backend, path);
         backend.on(path, r -> {
             gate.await(5, TimeUnit.SECONDS);
             return handler.handle(r);
         });
         return gate;
+    }
+
+    /** The stand-in's own handler of the path, for a test that wraps it. */
+    public static Backend.Handler handler(Backend backend, String path) {
+        return ReflectionHelpers.<Map<String, Backend.Handler>>getField(backend, "handlers").get(path);
     }
 
     /** Lets the held answers come and runs the main looper until the app has taken each of them. */

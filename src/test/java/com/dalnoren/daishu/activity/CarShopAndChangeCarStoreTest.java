@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 import java.util.Objects;
@@ -86,7 +85,7 @@ public class CarShopAndChangeCarStoreTest {
 
     @Test
     public void carMallRetriesAFailedPageAndEndsOnAPageWithoutList() {
-        Backend.Handler cars = stand("Car/car_list");
+        Backend.Handler cars = TestBackend.handler(backend, "Car/car_list");
         AtomicBoolean lastAsked = new AtomicBoolean();
         backend.on("Car/car_list", r -> "3".equals(r.param("page")) && !lastAsked.getAndSet(true) ? Backend.ok(null) : cars.handle(r));
         failOnce("Car/car_list", "2");
@@ -104,7 +103,7 @@ public class CarShopAndChangeCarStoreTest {
 
     @Test
     public void carMallShowsOnlyTheChosenBrandsCars() throws Exception {
-        Backend.Handler cars = stand("Car/car_list");
+        Backend.Handler cars = TestBackend.handler(backend, "Car/car_list");
         CountDownLatch page2 = new CountDownLatch(1), toyota = new CountDownLatch(1);
         AtomicBoolean asked = new AtomicBoolean();
         backend.on("Car/car_list", r -> {
@@ -160,14 +159,9 @@ public class CarShopAndChangeCarStoreTest {
         }
     }
 
-    /** The stand-in's own answer for the path. */
-    private Backend.Handler stand(String path) {
-        return ReflectionHelpers.<Map<String, Backend.Handler>>getField(backend, "handlers").get(path);
-    }
-
     /** The first request on the path for this page (null: none) fails; the stand-in answers the rest. */
     private void failOnce(String path, String page) {
-        Backend.Handler h = stand(path);
+        Backend.Handler h = TestBackend.handler(backend, path);
         AtomicBoolean failed = new AtomicBoolean();
         backend.on(path, r -> Objects.equals(page, r.param("page")) && !failed.getAndSet(true) ? Backend.fail("网络繁忙") : h.handle(r));
     }

@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -199,7 +198,7 @@ public class PartnerAndAccountBalanceTest {
 
     /** The first request on the path for page 2 fails; the stand-in answers the rest. */
     private void failOnce(String path) {
-        Backend.Handler h = ReflectionHelpers.<Map<String, Backend.Handler>>getField(backend, "handlers").get(path);
+        Backend.Handler h = TestBackend.handler(backend, path);
         AtomicBoolean failed = new AtomicBoolean();
         backend.on(path, r -> "2".equals(r.param("page")) && !failed.getAndSet(true) ? Backend.fail("网络繁忙") : h.handle(r));
     }
